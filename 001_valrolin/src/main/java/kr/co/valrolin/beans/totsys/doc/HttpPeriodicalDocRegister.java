@@ -1,0 +1,454 @@
+package kr.co.valrolin.beans.totsys.doc;
+
+import java.io.IOException;
+import java.io.PrintWriter;
+import java.net.URLDecoder;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import javax.jdo.PersistenceManager;
+import javax.jdo.Transaction;
+import javax.servlet.ServletException;
+import javax.servlet.http.HttpServlet;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+import javax.servlet.http.HttpSession;
+
+import kr.co.valrolin.beans.entity.AcceptanceLimitStrategy;
+import kr.co.valrolin.beans.entity.AccessAuth;
+import kr.co.valrolin.beans.entity.Board;
+import kr.co.valrolin.beans.entity.Category;
+import kr.co.valrolin.beans.entity.ExecutionCode;
+import kr.co.valrolin.beans.entity.MDept;
+import kr.co.valrolin.beans.entity.MUser;
+import kr.co.valrolin.beans.entity.TotDoc;
+import kr.co.valrolin.beans.entity.TotDocAppendType;
+import kr.co.valrolin.beans.entity.TotDocProcess;
+import kr.co.valrolin.beans.entity.TotDocType;
+import kr.co.valrolin.beans.entity.TotTable;
+import kr.co.valrolin.beans.entity.util.MPersistenceManager;
+import kr.co.valrolin.beans.entity.util.PMF;
+import kr.co.valrolin.beans.totsys.report.ReportUpdate;
+import kr.co.valrolin.beans.user.GroupView;
+import kr.co.valrolin.beans.user.HttpSSOLogin;
+import kr.co.valrolin.io.FileUtil;
+import kr.co.valrolin.lang.Encoder;
+import kr.co.valrolin.lang.MInteger;
+import kr.co.valrolin.lang.MLong;
+import kr.co.valrolin.lang.MString;
+import kr.co.valrolin.moumi.MoumiConfig;
+import kr.co.valrolin.moumi.doc.MDoc;
+import kr.co.valrolin.moumi.doc.table.MTableRemaker;
+import kr.co.valrolin.moumi.doc.table.item.MItemInfo;
+import kr.co.valrolin.text.html.ServletUtil;
+import kr.co.valrolin.text.html.TagFilter;
+
+import org.datanucleus.ObjectManager;
+import org.datanucleus.jdo.JDOPersistenceManager;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+/**
+ * Servlet implementation class HttpPeriodicalDocRegister
+ */
+public class HttpPeriodicalDocRegister extends HttpServlet {
+    private static final long serialVersionUID = 1L;
+
+    private static final Logger LOG = LoggerFactory.getLogger(HttpPeriodicalDocRegister.class);
+
+    public void doPost(HttpServletRequest req, HttpServletResponse res) throws ServletException, IOException {
+        res.setContentType("text/html;charset=euc-kr");
+        HttpSession session = req.getSession(true);
+
+        if (req.getMethod().equals("HEAD")) {
+            return; // Don't write any response for HEAD
+        }
+
+        PrintWriter out = res.getWriter();
+
+        if (!HttpSSOLogin.isLogin(req)) {
+            String connURL = "parent.parent.location='/login/login.jsp';";
+            out.println(ServletUtil.getJavaScript(connURL));
+            return;
+        }
+        String usID = HttpSSOLogin.getLoginID(req);
+        String dtID = HttpSSOLogin.getDeptID(req);
+
+        String docName = URLDecoder.decode(req.getParameter("docName"), "UTF-8");
+        int execNum = MInteger.parseInt(req.getParameter("execNum"));
+        String execDate = MString.checkNull(req.getParameter("execDate"));
+        LOG.debug("docName: {}", docName);
+        LOG.debug("execNum: {}, execDate: {}", execNum, execDate);
+
+        TotDocAppendType appendType = TotDocAppendType.valueOf(MString.checkNull(req.getParameter("appendType"), TotDocAppendType.COPY.toString()));
+        String handyName = Encoder.toJava(MString.checkNull(req.getParameter("handyName")));
+        Long repDocID = MLong.parseLong(req.getParameter("repDocID"), null);
+        int defItemSize = MInteger.parseInt(req.getParameter("defItemSize"), 10);
+        int accAuth = MInteger.parseInt(req.getParameter("accAuth"), 0);
+        int totRange = MInteger.parseInt(MString.checkNull(req.getParameter("totRange")), 0);
+        int tableType = MInteger.parseInt(Encoder.toJava(req.getParameter("tableType")), 0);
+        String acceptanceLimitStrategy = "LimitByDeadlineStrategy"; // always "LimitByDeadlineStrategy"
+        String prss = MString.checkNull(req.getParameter("prss"), "PRSS");
+        Long submitLimit = MLong.parseLong(req.getParameter("submitLimit"), 10000L);
+        LOG.debug("acceptanceLimitStrategy: {}", acceptanceLimitStrategy);
+
+        String itemNames = Encoder.toJava(req.getParameter("itemNames"));
+        LOG.debug("itemNames: {}", itemNames);
+        String itemSizes = Encoder.toJava(req.getParameter("itemSizes"));
+        String itemExprs = Encoder.toJava(req.getParameter("itemExprs"));
+        String itemDescs = Encoder.toJava(req.getParameter("itemDescs"));
+        String itemTypes = Encoder.toJava(req.getParameter("itemTypes"));
+        String tableNums = Encoder.toJava(req.getParameter("tableNums"));
+        String colNums = Encoder.toJava(req.getParameter("colNums"));
+        String rowNums = Encoder.toJava(req.getParameter("rowNums"));
+        String tableTypes = Encoder.toJava(req.getParameter("tableTypes"));
+
+        int docGroupID = MInteger.parseInt(req.getParameter("docGroupID"));
+
+        String isFromFormBox = MString.checkNull(req.getParameter("isFromFormBox"));
+
+        // 날짜 설정 (파싱에 실패하면 현재 날짜로 지정)
+        Date stDate = new Date(), edDate = new Date();
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+
+        LOG.debug("stDate: {}", req.getParameter("stDate"));
+        LOG.debug("edDate: {}", req.getParameter("edDate"));
+        try {
+            stDate = sdf.parse(MString.checkNull(req.getParameter("stDate")));
+            edDate = sdf.parse(MString.checkNull(req.getParameter("edDate")));
+        } catch (ParseException e) {
+            if ("PRSS".equals(prss)) {
+                throw new ServletException("Could not parse underlying dates " + req.getParameter("stDate") + ", "
+                        + req.getParameter("edDate"));
+            }
+        }
+
+        // 대상 부서, 사용자 정보
+        String deptIDs = Encoder.toJava(req.getParameter("deptIDs"));
+        String userIDs = Encoder.toJava(req.getParameter("userIDs"));
+        String deptTypes = Encoder.toJava(req.getParameter("deptTypes"));
+
+        String duration = Encoder.toJava(req.getParameter("duration"));
+        String period = Encoder.toJava(req.getParameter("period"));
+        String periodTerm = Encoder.toJava(req.getParameter("periodTerm"));
+
+        int iDuration = MInteger.parseInt(duration) - 1;
+        int iPeriod = MInteger.parseInt(period);
+        int iPeriodTerm = MInteger.parseInt(periodTerm);
+        if (iPeriod <= 0) {
+            return;
+        }
+
+        Date[] startDate = new Date[iPeriod];
+        Date[] endDate = new Date[iPeriod];
+        for (int i = 0; i < iPeriod; i++) {
+
+            if (iPeriodTerm == 0) {
+                if (i == 0) {
+                    startDate[i] = stDate;
+
+                    endDate[i] = new Date();
+                    endDate[i].setTime(startDate[i].getTime());
+                    endDate[i].setDate(startDate[i].getDate() + iDuration);
+                    endDate[i].setHours(18);
+                } else {
+                    startDate[i] = new Date();
+                    startDate[i].setTime(startDate[i - 1].getTime());
+                    startDate[i].setDate(startDate[i - 1].getDate() + 7);
+
+                    endDate[i] = new Date();
+                    endDate[i].setTime(startDate[i].getTime());
+                    endDate[i].setDate(startDate[i].getDate() + iDuration);
+                    endDate[i].setHours(18);
+                }
+            } else if (iPeriodTerm == 1) {
+                if (i == 0) {
+                    startDate[i] = stDate;
+
+                    endDate[i] = new Date();
+                    endDate[i].setTime(startDate[i].getTime());
+                    endDate[i].setDate(startDate[i].getDate() + iDuration);
+                    endDate[i].setHours(18);
+                } else {
+                    startDate[i] = new Date();
+                    startDate[i].setTime(startDate[i - 1].getTime());
+                    startDate[i].setMonth(startDate[i - 1].getMonth() + 1);
+
+                    endDate[i] = new Date();
+                    endDate[i].setTime(startDate[i].getTime());
+                    endDate[i].setDate(startDate[i].getDate() + iDuration);
+                    endDate[i].setHours(18);
+                }
+            } else if (iPeriodTerm == 2) {
+                if (i == 0) {
+                    startDate[i] = stDate;
+
+                    endDate[i] = new Date();
+                    endDate[i].setTime(startDate[i].getTime());
+                    endDate[i].setDate(startDate[i].getDate() + iDuration);
+                    endDate[i].setHours(18);
+                } else {
+                    startDate[i] = new Date();
+                    startDate[i].setTime(startDate[i - 1].getTime());
+                    startDate[i].setMonth(startDate[i - 1].getMonth() + 3);
+
+                    endDate[i] = new Date();
+                    endDate[i].setTime(startDate[i].getTime());
+                    endDate[i].setDate(startDate[i].getDate() + iDuration);
+                    endDate[i].setHours(18);
+                }
+            }
+        }
+        String[] deptIDList = deptIDs.split(",");
+        String[] typeList = deptTypes.split(",");
+
+        int all = typeList.length;
+
+        StringBuilder dts = new StringBuilder();
+        StringBuilder uss = new StringBuilder();
+
+        for (int a = 0; a < all; a++) {
+            if (typeList[a].equals("user")) {
+                if (uss.toString().length() == 0) {
+                    uss.append(deptIDList[a]);
+                } else if (!uss.toString().contains(deptIDList[a])) {
+                    uss.append(",");
+                    uss.append(deptIDList[a]);
+                }
+            } else if (typeList[a].equals("group")) {
+                if (new GroupView().getUserUserDeptUserID(deptIDList[a]) != "") {
+                    if (uss.toString().length() == 0) {
+                        uss.append(new GroupView().getUserUserDeptUserID(deptIDList[a]));
+                    } else if (!uss.toString().contains(new GroupView().getUserUserDeptUserID(deptIDList[a]))) {
+                        uss.append(",");
+                        uss.append(new GroupView().getUserUserDeptUserID(deptIDList[a]));
+                    }
+                }
+
+                if (new GroupView().getUserDeptDeptID(deptIDList[a]) != "") {
+                    if (dts.toString().length() == 0) {
+                        dts.append(new GroupView().getUserDeptDeptID(deptIDList[a]));
+                    } else if (!dts.toString().contains(new GroupView().getUserDeptDeptID(deptIDList[a]))) {
+                        dts.append(",");
+                        dts.append(new GroupView().getUserDeptDeptID(deptIDList[a]));
+                    }
+                }
+            } else {
+                if (dts.toString().length() == 0) {
+                    dts.append(deptIDList[a]);
+                } else if (!dts.toString().contains(deptIDList[a])) {
+                    dts.append(",");
+                    dts.append(deptIDList[a]);
+                }
+            }
+        }
+        deptIDs = dts.toString();
+        userIDs = uss.toString();
+
+        MItemInfo itemInfo = new MItemInfo();
+
+        itemInfo.itemInfo(itemNames, itemSizes, itemExprs, itemDescs, itemTypes, tableNums, colNums, rowNums,
+                defItemSize);
+
+        String docForm = (String) session.getAttribute("docForm");
+        // Form에 대한 TAGFILTER
+        docForm = MTableRemaker.remake(TagFilter.getConvertForm(docForm), itemInfo);
+
+        URLDecoder.decode(MString.checkNull(req.getParameter("usrFilenames")), "UTF-8");
+        String svrFilenames = URLDecoder.decode(MString.checkNull(req.getParameter("svrFilenames")), "UTF-8");
+        String title = Encoder.toJava(MString.checkNull(req.getParameter("title")));
+        // 제목에 대한 TAGFILTER
+        title = TagFilter.convertMeta(title);
+
+        // 제목이 null일 경우 현재문서의 제목으로 대신함
+        if (MString.isNull(title)) {
+            title = docName;
+        }
+
+        String notify = (String) session.getAttribute("notify");
+
+        TotDoc repDoc = null;
+        MDept userDept = null;
+        MUser mUser = null;
+        TotDoc newDoc = null;
+
+        MPersistenceManager moumiPm = new MPersistenceManager(PMF.get().getPersistenceManager());
+        Transaction tx = moumiPm.currentTransaction();
+
+        MPersistenceManager eCrossPm = new MPersistenceManager(PMF.get("ECROSS").getPersistenceManager());
+        Transaction eCrossTx = eCrossPm.currentTransaction();
+
+        ObjectManager om = ((JDOPersistenceManager) tx.getPersistenceManager()).getObjectManager();
+
+        try {
+            LOG.info("PersistenceManager begin");
+            tx.begin();
+
+            repDoc = (repDocID == null) ? null : (TotDoc) moumiPm.getObjectById(TotDoc.class, repDocID);
+            userDept = (MDept) moumiPm.getObjectById(MDept.class, dtID);
+            mUser = (MUser) moumiPm.getObjectById(MUser.class, usID);
+
+            LOG.debug("usID from session: {}", usID);
+
+            SimpleDateFormat execDateFormat = new SimpleDateFormat("yyyy-MM-dd");
+            ExecutionCode execCode = null;
+            if ((execNum > 0) && (!MString.isNull(execDate))) {
+                execCode = new ExecutionCode(mUser.getUpperDept(moumiPm).getName(), execNum,
+                        execDateFormat.parse(execDate));
+            }
+
+            LOG.debug("prss: {}", prss);
+
+            for (int i = 0; i < startDate.length; i++) {
+                stDate = startDate[i];
+                edDate = endDate[i];
+
+                newDoc = docRegist(moumiPm, docName, execCode, handyName, mUser, stDate, edDate, AccessAuth.asAccessAuth(accAuth), TotDoc.TotRange.asTotRange(totRange), docForm, repDoc, docGroupID, userDept, appendType, acceptanceLimitStrategy, submitLimit, prss);
+
+                TotTable newDocTable = null;
+                newDocTable = tableRegist(moumiPm, defItemSize, tableType, tableTypes, newDoc);
+
+                moumiPm.makePersistentAll(itemInfo.toTotItemList(newDoc));
+
+                String[] stringDeptIDArray = deptIDs.split(",");
+                if (stringDeptIDArray.length <= 0) {
+                    return;
+                }
+                String[] longDeptIDArray = new String[stringDeptIDArray.length];
+                System.arraycopy(stringDeptIDArray, 0, longDeptIDArray, 0, stringDeptIDArray.length);
+
+                LOG.debug("userIDs: {}", userIDs);
+
+                if (newDoc.getType() == TotDocType.TOT_DOC) {
+                    LOG.debug("userIDs: {}", userIDs);
+                    new ReportUpdate().deptUserInsert(moumiPm, newDoc, newDocTable, longDeptIDArray);// 업무-부서 업무-사용자 레포트 테이블
+                }
+
+                LOG.debug("board make");
+                Board board = new Board(title);
+                board.setUser(mUser);
+                board.setContents(notify);
+                board.setTotDoc(newDoc);
+                board.setCategory((Category) moumiPm.getObjectById(Category.class, "ID_TOT_DOC_COMMENT"));
+
+                LOG.debug(
+                        "ID: {}, GROUP_ID: {}, REP_LEVEL: {}, STEP: {}, TITLE: {}, WRITE_DATE: {}",
+                        new Object[]{board.getId(), board.getCategory(), board.getRepLevel(), board.getStep(),
+                                board.getTitle(), board.getWriteDate()});
+
+                FileUtil.putInFiles(svrFilenames, board);
+
+                moumiPm.makePersistent(board);
+
+                if ((i == 0) && (!isFromFormBox.equals("true")) && (docGroupID == 2) && (MDoc.isDoubleRegist)) {
+                    TotDoc newForm = docRegist(moumiPm, docName, null, "", mUser, stDate, edDate,
+                            AccessAuth.asAccessAuth(accAuth), TotDoc.TotRange.INTERNAL, docForm, repDoc, 1, userDept, appendType, acceptanceLimitStrategy, submitLimit, prss);
+                    tableRegist(moumiPm, defItemSize, tableType, tableTypes, newForm);
+                    LOG.debug("TotTable registered.");
+
+                    moumiPm.makePersistentAll(itemInfo.toTotItemList(newForm));
+
+                    LOG.debug("TotItem registed.");
+                }
+
+                LOG.info(MoumiConfig.getMessageBundle().getString("moumi.message.tot_doc")
+                                + MoumiConfig.getMessageBundle().getString("moumi.message.tot_doc.registrition")
+                                + " {}, {}, {}", new Object[]{mUser, req.getRemoteAddr(), newDoc.getId()});
+                LOG.debug("commit");
+            }
+
+            if (!docName.toLowerCase().contains("no-post-commit")) {
+                LOG.info("ObjectManager commit");
+                om.postCommit();
+            }
+            LOG.info("PersistenceManager commit");
+            tx.commit();
+
+            MDoc.initSession(session);
+
+            if (docGroupID == 2) {
+                out.println(ServletUtil
+                        .getJavaScript("document.location.replace('/totsys/totper/mydocbox/prssbox/doc_list.jsp?docType="
+                                + prss + "')"));
+            } else if (docGroupID == 1) {
+                if (HttpSSOLogin.getSysAuth(req) == 9) {
+                    out.println(ServletUtil.redirect("/totsys/sysadm/formbox/doc_list.jsp"));
+                } else {
+                    out.println(ServletUtil.redirect("/totsys/totper/mydocbox/formbox/doc_list.jsp"));
+                }
+
+            }
+            return;
+        } catch (Exception e) {
+            e.printStackTrace();
+            LOG.error(MoumiConfig.getMessageBundle().getString("moumi.message.tot_doc")
+                            + MoumiConfig.getMessageBundle().getString("moumi.message.tot_doc.registrition")
+                            + MoumiConfig.getMessageBundle().getString("moumi.message.tot_doc.fail") + " {}, {}",
+                    usID, req.getRemoteAddr());
+            String callbackFunc = MoumiConfig.getMessageBundle().getString("moumi.message.tot_doc")
+                    + MoumiConfig.getMessageBundle().getString("moumi.message.popup.errorAdmin");
+
+            // v2 9. crossSite Script 처리하기
+            // {<,>,&,,}를 제거하는 방식으로 처리.
+            String filtered_callbackFunc = callbackFunc.replaceAll("<", "").replaceAll(">", "").replaceAll("&", "")
+                    .replaceAll(",", "");
+            LOG.debug(
+                    "v2 9.크로스사이트 스크립트 (PrintWrier) : HttpPeriodicalDocRegister.doPost() filtered_callbackFunc={}, Not Test",
+                    filtered_callbackFunc);
+
+            out.println(ServletUtil.alert(filtered_callbackFunc));
+            return;
+        } finally {
+            if (tx.isActive()) {
+                tx.rollback();
+            }
+            moumiPm.close();
+
+            if (eCrossTx.isActive()) {
+                eCrossTx.rollback();
+            }
+            eCrossPm.close();
+        }
+    }
+
+    private TotTable tableRegist(PersistenceManager pm, int defItemSize, int tableType, String tableTypes,
+                                 TotDoc newDoc) {
+        TotTable totTable = new TotTable(newDoc);
+        totTable.setType(TotTable.TotTableType.asType(tableType));
+        totTable.setTypes(tableTypes);
+        totTable.setItemSize(defItemSize);
+        pm.makePersistent(totTable);
+        return totTable;
+    }
+
+    private TotDoc docRegist(PersistenceManager pm, String docName, ExecutionCode execCode, String handyName,
+                             MUser mUser, Date stDate, Date edDate, AccessAuth accAuth, TotDoc.TotRange totRange, String docForm,
+                             TotDoc repDoc, int docGroupID, MDept mDept, TotDocAppendType appendType,
+                             String acceptanceLimitStrategy, Long submitLimit, String prss) {
+        LOG.debug("register is: {}", mUser);
+
+        TotDoc newDoc = new TotDoc(docName, mDept, docForm);
+
+        newDoc.setUser(mUser);
+        newDoc.setExecutionCode(execCode);
+        newDoc.setHandyName(handyName);
+        newDoc.setStartDate(stDate);
+        newDoc.setEndDate(edDate);
+        newDoc.setAccessAuth(accAuth);
+        newDoc.setTotRange(totRange);
+        newDoc.setMasterTotDoc(repDoc);
+        newDoc.setType(TotDocType.asDocType(docGroupID));
+        newDoc.setRegDate(new Date());
+        newDoc.setAppendType(appendType);
+        newDoc.setPeriodicalDocYn("Y");
+
+        AcceptanceLimitStrategy acptLimitStrategy = AcceptanceLimitStrategy.create(acceptanceLimitStrategy, submitLimit);
+        acptLimitStrategy.setProcess(TotDocProcess.valueOf(prss));
+        newDoc.setAcceptanceLimitStrategy(acptLimitStrategy);
+
+        pm.makePersistent(newDoc);
+
+        return newDoc;
+    }
+}

@@ -1,0 +1,7 @@
+package kr.co.valrolin.beans.totsys.repoper;
+
+class totReport{
+
+	
+	
+}

@@ -1,0 +1,82 @@
+package kr.co.valrolin.beans.user;
+
+import java.io.IOException;
+import java.io.PrintWriter;
+import java.sql.SQLException;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+import kr.co.valrolin.db.DBManager;
+import kr.co.valrolin.lang.MString;
+import kr.co.valrolin.moumi.MoumiConfig;
+import kr.co.valrolin.text.html.ServletUtil;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+public class UserModify extends DBManager {
+
+    private static final Logger LOG = LoggerFactory.getLogger(HttpUserShareList.class);    
+    
+	public UserModify( HttpServletRequest req, HttpServletResponse res) {
+
+		String userId = null;
+		PrintWriter out = null;
+		String phone = null;
+		String email = null;
+		String sysAuth = null;
+		String rdDualPostYn = null;
+		
+		try {
+			res.setContentType("text/html;charset=euc-kr");
+			out = res.getWriter();
+			if (!HttpSSOLogin.isLogin(req)) {
+				// 로그인 페이지로 이동
+				String connURL = "location='/totsys/login/login.jsp';";
+				out.println( ServletUtil.getJavaScript(connURL) );
+				return;
+			}
+			
+			userId = MString.checkNull(req.getParameter("userID"), null);       // 사용자 ID
+			phone = MString.checkNull(req.getParameter("phone"), "null");       // 전화번호
+			email = MString.checkNull(req.getParameter("email"), "null");		// email
+			sysAuth = MString.checkNull(req.getParameter("findOption"), "null"); // 권한
+			rdDualPostYn = MString.checkNull(req.getParameter("rdDualPostYn"), null); // 겸직여부
+			
+			if(userId.equals("null")) userId = null;
+			if(phone.equals("null")) phone = null;
+	
+			// userID에 해당하는 사용자 정보 수정 MOUMI_MUSER
+    		String sql = "UPDATE MOUMI_MUSER SET PHONE=?,EMAIL=?,SYS_AUTH=?, DUAL_POST_YN=? WHERE ID=?";
+			execUpdate(sql, new Object[] { phone, email, sysAuth, rdDualPostYn, userId } );
+			
+			//sending msg
+			out.println(ServletUtil.alert( MoumiConfig.getMessageBundle().getString("moumi.message.popup.alter") )); 
+			// redirect script
+			out.println(ServletUtil.redirect("/totsys/sysadm/user/user_view.jsp?reload=yes&userID=" + 
+						 userId + "&sysAuth=" + sysAuth + ""));
+		} catch (IOException ioex) {
+			  ioex.printStackTrace();
+			  out.println(ServletUtil.alert( MoumiConfig.getMessageBundle().getString("moumi.message.popup.notCoporationChangeAdmin") )); 
+			  out.println(ServletUtil.redirect("/totsys/sysadm/user/user_view.jsp?reload=yes" + "&userID=" + 
+							  userId + "&sysAuth=" + sysAuth + ""));
+		} catch (SQLException sqlex) {
+			  sqlex.printStackTrace();
+			  out.println(ServletUtil.alert( MoumiConfig.getMessageBundle().getString("moumi.message.popup.notCoporationChangeAdmin") )); 
+			  out.println(ServletUtil.redirect("/totsys/sysadm/user/user_view.jsp?reload=yes" + "&userID=" + 
+							  userId + "&sysAuth=" + sysAuth + ""));
+		} catch (Exception e) {
+			  e.printStackTrace();
+			  out.println(ServletUtil.alert( MoumiConfig.getMessageBundle().getString("moumi.message.popup.notCoporationChangeAdmin") )); 
+			  String callbackFunc = "/totsys/sysadm/user/user_view.jsp?reload=yes" + "&userID=" + 
+									userId + "&sysAuth=" + sysAuth + "";
+			  // 처리 메시지 (일반장애 원인 분석 필요)
+			  String filtered_callbackFunc = callbackFunc.replaceAll("<", "").replaceAll(">", "").replaceAll(",", "");
+			  LOG.debug("v2 9.크로스사이트 스크립트 (PrintWrier) : UserModify.UserModify() filtered_callbackFunc={}, Not Test", filtered_callbackFunc);
+			  out.println( ServletUtil.redirect( filtered_callbackFunc ) );
+		} finally {
+			execClose();
+		}
+	}
+}

@@ -1,0 +1,223 @@
+package kr.co.valrolin.tree;
+
+import java.io.IOException;
+import java.io.PrintWriter;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+import kr.co.valrolin.beans.user.HttpSSOLogin;
+import kr.co.valrolin.db.DBManager;
+import kr.co.valrolin.lang.MString;
+
+public class MakeJSon2 extends DBManager {
+	public int dataCnt = 0;
+	public int sysAuth;
+	public String userId;
+	public String sql = null;
+	// bind values for the placeholders in sql
+	private Object[] sqlParams = new Object[0];
+	public PrintWriter out = null;
+	public StringBuffer sbuf = new StringBuffer();
+
+	public MakeJSon2(HttpServletRequest req, HttpServletResponse res) {
+
+		try {
+			res.setContentType("text/html;charset=euc-kr");
+			this.sysAuth = HttpSSOLogin.getSysAuth(req);
+			this.userId = HttpSSOLogin.getLoginID(req);
+
+			out = res.getWriter();
+
+			String id = req.getParameter("id");
+			String rel = req.getParameter("rel");
+			String rootId = req.getParameter("rootId");
+			String userYN = MString.checkNull(req.getParameter("userYN"), "N");
+			String gubun = MString.checkNull(req.getParameter("gubun"), "ORGAN");
+
+			if (rootId == null || rootId.equals("null") || rootId.equals("ROOT"))
+				rootId = null;
+			sbuf.append("[");
+
+			makeTreeSql(id, rel, rootId);
+			dept2JSon(rel);
+
+			if (userYN.equals("Y"))
+				user2JSon(id);
+			sbuf.append("]");
+			if (dataCnt > 0)
+				sbuf.deleteCharAt(sbuf.lastIndexOf(","));
+			out.println(sbuf.toString());
+
+		} catch (IOException ioex) {
+			ioex.printStackTrace();
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+
+	}
+
+	public void makeTreeSql(String id, String rel, String rootId) {
+		sql = null;
+		sql = "SELECT ID,NAME,UPPER_DEPT,ORGAN,";
+		sql += "CASE WHEN SEL_TYPE='Y' AND SEL_TYPE<>'0' THEN 1 ELSE 0 END SEL_TYPE,";
+
+		sql += "PRIORITY FROM MOUMI_DEPT WHERE SEL_TYPE='Y' AND UPPER_DEPT=? AND ID = ?"
+				+ " AND ID<>UPPER_DEPT AND SYS_AUTH<6 ";
+		sql += "ORDER BY PRIORITY,ID";
+		sqlParams = new Object[] { String.valueOf(rootId), String.valueOf(rel) };
+	}
+
+	public void makeGroupSql(String id, String userId) {
+		sql = null;
+		if (id.equals("ROOT")) {
+			sql = "SELECT UP.ID PART_ID,UP.NAME DEPT_NAME,UP.USER_ID,UP.ID DEPT_ID,'closed' STATE ";
+			sql += "FROM MOUMI_MUSER US,MOUMI_DEPT DT,MOUMI_USER_PART UP LEFT JOIN MOUMI_USER_USER UU ON (UU.PART_ID = UP.ID) ";
+			sql += "WHERE DT.ORGAN IS NOT NULL AND US.ID=? AND US.DEPT_ID=DT.ID ";
+			sql += "AND (UP.USER_ID=US.ID OR UP.USER_ID IN (SELECT ID FROM MOUMI_MUSER WHERE SYS_AUTH=9) ";
+			if (this.sysAuth != 2)
+				sql += "OR UP.USER_ID IN (SELECT ID FROM MOUMI_MUSER WHERE SYS_AUTH=2)";
+			sql += ")" + "ORDER BY UP.NAME";
+			sqlParams = new Object[] { String.valueOf(userId) };
+		} else {
+			sql = "SELECT PART_ID,NAME DEPT_NAME,'' USER_ID,ID DEPT_ID,'opened' STATE FROM MOUMI_USER_DEPT "
+					+ "WHERE PART_ID=? ORDER BY NAME";
+			sqlParams = new Object[] { id };
+		}
+	}
+
+	public void group2JSon() {
+		int ii = 0;
+		ResultSet rs = null;
+		String state = "closed";
+		String pri = "";
+		String seltype = "";
+		String organ = "";
+		String upper = "";
+		String deptId = "";
+		String userId = "";
+		String deptName = "";
+		String partId = "";
+
+		try {
+			rs = execQuery(sql, sqlParams);
+			if (rs == null)
+				return;
+			while (rs.next()) {
+				partId = MString.checkNull(rs.getString(1));
+				deptName = MString.checkNull(rs.getString(2));
+				deptName = new GroupCount().getCount(partId, deptName);
+				userId = MString.checkNull(rs.getString(3));
+				deptId = MString.checkNull(rs.getString(4));
+				state = MString.checkNull(rs.getString(5));
+				sbuf.append("{ \"data\":\"" + deptName + "\",\"attr\": { \"ID\":\"" + deptId + "\", ");
+				sbuf.append("\"UPPER\":\"" + upper + "\",\"ORGAN\":\"" + organ + "\", \"SELTYPE\":\"" + seltype + "\", ");
+				sbuf.append("\"PRI\":\"" + pri + "\",\"REL\":\"GROUP\"},\"state\" : \"" + state + "\"}");
+				sbuf.append(",");
+				dataCnt++;
+			}
+			close(rs);
+			rs = null;
+		} catch (SQLException sqlex) {
+			sqlex.printStackTrace();
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		} finally {
+			if (rs != null)
+				close(rs);
+			execClose();
+		}
+	}
+
+	public void dept2JSon(String rel) {
+		int ii = 0;
+		ResultSet rs = null;
+		String pri = null;
+		String seltype = null;
+		String organ = null;
+		String upper = null;
+		String name = null;
+		String deptId = null;
+
+		try {
+			rs = execQuery(sql, sqlParams);
+			if (rs == null)
+				return;
+			while (rs.next()) {
+				deptId = MString.checkNull(rs.getString(1));
+				name = MString.checkNull(rs.getString(2));
+				upper = MString.checkNull(rs.getString(3));
+				organ = MString.checkNull(rs.getString(4));
+				seltype = MString.checkNull(rs.getString(5));
+				pri = MString.checkNull(rs.getString(6));
+				sbuf.append("{ \"data\":\"" + name + "\",\"attr\": { \"ID\":\"" + deptId + "\", ");
+				sbuf.append("\"UPPER\":\"" + upper + "\",\"ORGAN\":\"" + organ + "\", \"SELTYPE\":\"" + seltype + "\", ");
+				sbuf.append("\"PRI\":\"" + pri + "\",\"REL\":\"" + jsonEscape(rel) + "\"},\"state\" : \"closed\"}");
+				sbuf.append(",");
+				dataCnt++;
+			}
+			close(rs);
+			rs = null;
+		} catch (SQLException sqlex) {
+			sqlex.printStackTrace();
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		} finally {
+			if (rs != null)
+				close(rs);
+			execClose();
+		}
+	}
+
+	private static String jsonEscape(String s) {
+		String v = String.valueOf(s);
+		StringBuilder sb = new StringBuilder(v.length());
+		for (int i = 0; i < v.length(); i++) {
+			char c = v.charAt(i);
+			if (c == '"' || c == '\\') {
+				sb.append('\\').append(c);
+			} else if (c < 0x20 || c == '<' || c == '>' || c == '&' || c == '\'') {
+				sb.append(String.format("\\u%04x", (int) c));
+			} else {
+				sb.append(c);
+			}
+		}
+		return sb.toString();
+	}
+
+	public void user2JSon(String id) {
+		int ii = 0;
+		ResultSet rs = null;
+
+		sql = "SELECT ID,NAME FROM MOUMI_MUSER WHERE DEL_TYPE='N' AND DEPT_ID=?";
+		sqlParams = new Object[] { String.valueOf(id) };
+		try {
+			rs = execQuery(sql, sqlParams);
+			if (rs == null)
+				return;
+
+			while (rs.next()) {
+				String userId = MString.checkNull(rs.getString(1));
+				String name = MString.checkNull(rs.getString(2));
+				sbuf.append("{ \"data\":\"" + name + "\",\"attr\": { \"ID\":\"" + userId + "\", ");
+				sbuf.append("\"REL\":\"USER\"},\"state\" : \"opened\"}");
+				sbuf.append(",");
+				dataCnt++;
+			}
+			close(rs);
+			rs = null;
+		} catch (SQLException sqlex) {
+			sqlex.printStackTrace();
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		} finally {
+			if (rs != null)
+				close(rs);
+			execClose();
+		}
+
+	}
+
+}

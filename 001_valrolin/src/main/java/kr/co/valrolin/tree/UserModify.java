@@ -1,0 +1,119 @@
+package kr.co.valrolin.tree;
+
+import java.io.IOException;
+import java.io.PrintWriter;
+import java.sql.SQLException;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+import kr.co.valrolin.beans.user.HttpSSOLogin;
+import kr.co.valrolin.db.DBManager;
+import kr.co.valrolin.lang.MInteger;
+import kr.co.valrolin.lang.MString;
+import kr.co.valrolin.moumi.MoumiConfig;
+import kr.co.valrolin.text.html.ServletUtil;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+public class UserModify extends DBManager {
+	private static final Logger LOG = LoggerFactory.getLogger(UserModify.class);
+
+	/**
+	 * JAVABEAN SQL에 DATABASE 정보가 필요하므로 클래스를 상속하다.
+	 *
+	 * @param req
+	 *            <code>HttpServletRequest</code> 객체
+	 * @param res
+	 *            <code>HttpServletResponse</code> 객체
+	 */
+	public UserModify(HttpServletRequest req, HttpServletResponse res) {
+		String userId = null;
+		PrintWriter out = null;
+
+		try {
+			res.setContentType("text/html;charset=euc-kr");
+			out = res.getWriter();
+
+			if (!HttpSSOLogin.isLogin(req)) {
+				String connURL = "location='/totsys/login/login.jsp';";
+				out.println(ServletUtil.getJavaScript(connURL));
+
+				return;
+			}
+
+			String deptId = MString.checkNull(req.getParameter("deptID"), "null");
+			userId = MString.checkNull(req.getParameter("userID"), null);
+			String userName = new String(MString.checkNull(req.getParameter("userName"), "null").getBytes("8859_1"),
+					"euc-kr");
+			String dutyName = new String(MString.checkNull(req.getParameter("dutyName"), "null").getBytes("8859_1"),
+					"euc-kr");
+			String phone = MString.checkNull(req.getParameter("phone"), "null");
+			String email = MString.checkNull(req.getParameter("email"), "null");
+
+			if (deptId.equals("null")) {
+				deptId = null;
+			}
+
+			if (userId.equals("null")) {
+				userId = null;
+			}
+
+			if (userName.equals("null")) {
+				userName = null;
+			}
+
+			if (dutyName.equals("null")) {
+				dutyName = null;
+			}
+
+			if (phone.equals("null")) {
+				phone = null;
+			}
+
+			if (email.equals("null")) {
+				email = null;
+			}
+
+			if ((deptId != null) && deptId.equals("ROOT")) {
+				deptId = null;
+			}
+
+			int priority = MInteger.parseInt(req.getParameter("priority"));
+			int sysAuth = MInteger.parseInt(req.getParameter("sysAuth"));
+
+			String sql = "UPDATE MOUMI_MUSER SET NAME=?,EMAIL=?,PHONE=?,DUTY_NAME=?,";
+			sql += "PRIORITY=?,SYS_AUTH=?,DEPT_ID=? WHERE ID=?";
+			execUpdate(sql, new Object[] { userName, email, phone, dutyName, priority, sysAuth, deptId, userId });
+
+			out.println(ServletUtil
+					.alert(MoumiConfig.getMessageBundle().getString("moumi.message.popup.coporationChange")));
+			out.println(
+					ServletUtil.redirect("/totsys/sysadm/user/user_view.jsp?reload=yes&userID=" + userId));
+		}catch (IOException ioex) {
+			ioex.printStackTrace();
+			out.println(ServletUtil
+					.alert(MoumiConfig.getMessageBundle().getString("moumi.message.popup.notCoporationChangeAdmin")));
+			out.println(ServletUtil
+					.redirect("/totsys/sysadm/user/user_view.jsp?reload=yes&userID=" + userId));
+		} catch (SQLException sqlex) {
+			sqlex.printStackTrace();
+			out.println(ServletUtil
+					.alert(MoumiConfig.getMessageBundle().getString("moumi.message.popup.notCoporationChangeAdmin")));
+			out.println(ServletUtil
+					.redirect("/totsys/sysadm/user/user_view.jsp?reload=yes&userID=" + userId));
+		} catch (Exception e) {
+			e.printStackTrace();
+			out.println(ServletUtil
+					.alert(MoumiConfig.getMessageBundle().getString("moumi.message.popup.notCoporationChangeAdmin")));
+			String callbackFunc = "/totsys/sysadm/user/user_view.jsp?reload=yes&userID=" + userId;
+			final String filtered_callbackFunc = callbackFunc.replaceAll("<","").replaceAll(">","").replaceAll(",","");
+			LOG.debug("v2 9.크로스사이트 스크립트 (PrintWrier) : UserModify.UserModify() filtered_callbackFunc={}, Not Test", filtered_callbackFunc);
+			out.println(ServletUtil
+					.redirect(filtered_callbackFunc));
+		} finally {
+			execClose();
+		}
+	}
+}

@@ -1,0 +1,60 @@
+package com.tellazo.transfer;
+
+import sun.misc.BASE64Decoder;
+import sun.misc.BASE64Encoder;
+import sun.misc.CharacterDecoder;
+import sun.misc.CharacterEncoder;
+
+/**
+ * Base64 Encoder/Decoder 클래스
+ */
+
+public class Base64 {
+	BASE64Encoder encoder = null;
+	BASE64Decoder decoder = null;
+
+	public Base64() {
+		encoder = new BASE64Encoder();
+		decoder = new BASE64Decoder();
+	}
+
+	/**
+	* Base64 인코딩( String )
+	* @param szValue 원본 문자열
+	* @return Base64로 인코딩된 문자열
+	*/
+	public String getEncoderString(String szValue) {
+		// getBytes() uses the platform default charset, so the encoded text depends on where this
+		// runs.
+		return (
+			((CharacterEncoder) encoder).encode(szValue.getBytes())
+		);
+	}
+
+	/**
+	* Base64 인코딩( byte[] )
+	* @param bytes 원본 bytes
+	* @return Base64로 인코딩된 문자열
+	*/
+	public String getEncoderBytes( byte[] bytes ) {
+		return (
+			((CharacterEncoder) encoder).encode( bytes )
+		);
+	}
+
+	/**
+	* Base64 디코딩
+	* @param szValue Base64로 인코딩된 문자열
+	* @return 디코딩된 바이트 배열 (실패 시 null)
+	*/
+	public byte[] getDecoderString(String szValue) {
+		// Decoding errors are printed and swallowed, and callers get null instead of an exception.
+		byte[] bytes = null;
+		try {
+			bytes = ((CharacterDecoder) decoder).decodeBuffer(szValue);
+		} catch (Exception e) {
+			System.out.println(e);
+		}
+		return bytes;
+	}
+}
