@@ -1,21 +1,19 @@
 package com.tellazo.transfer;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
-import sun.misc.CharacterDecoder;
-import sun.misc.CharacterEncoder;
+import java.util.Base64.Decoder;
+import java.util.Base64.Encoder;
 
 /**
  * Base64 Encoder/Decoder 클래스
  */
 
 public class Base64 {
-	BASE64Encoder encoder = null;
-	BASE64Decoder decoder = null;
+	Encoder encoder = null;
+	Decoder decoder = null;
 
 	public Base64() {
-		encoder = new BASE64Encoder();
-		decoder = new BASE64Decoder();
+		encoder = java.util.Base64.getMimeEncoder(76, System.lineSeparator().getBytes());
+		decoder = java.util.Base64.getMimeDecoder();
 	}
 
 	/**
@@ -27,7 +25,7 @@ public class Base64 {
 		// getBytes() uses the platform default charset, so the encoded text depends on where this
 		// runs.
 		return (
-			((CharacterEncoder) encoder).encode(szValue.getBytes())
+			encoder.encodeToString(szValue.getBytes())
 		);
 	}
 
@@ -38,7 +36,7 @@ public class Base64 {
 	*/
 	public String getEncoderBytes( byte[] bytes ) {
 		return (
-			((CharacterEncoder) encoder).encode( bytes )
+			encoder.encodeToString( bytes )
 		);
 	}
 
@@ -51,7 +49,7 @@ public class Base64 {
 		// Decoding errors are printed and swallowed, and callers get null instead of an exception.
 		byte[] bytes = null;
 		try {
-			bytes = ((CharacterDecoder) decoder).decodeBuffer(szValue);
+			bytes = decoder.decode(szValue);
 		} catch (Exception e) {
 			System.out.println(e);
 		}

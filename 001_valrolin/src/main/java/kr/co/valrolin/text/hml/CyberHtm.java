@@ -1463,7 +1463,7 @@ public class CyberHtm {
 			TagFilter.replace(htm, "|", "u00A6");
 			TagFilter.replace(htm, "ㅇ", "o");
 
-			// If any of these leftover fragments remain, the text goes through HtmlUtil.tagFilter.
+			// If any of these leftover fragments remain, the text goes through TagFilter.tagFilter.
 			// Otherwise it is appended unchanged.
 			int bug_idx1 = htm.indexOf("<>");
 			int bug_idx2 = htm.indexOf("<t>");
@@ -1481,7 +1481,7 @@ public class CyberHtm {
 
 			} else {
 
-				String temp = HtmlUtil.tagFilter(htm.toString());
+				String temp = TagFilter.tagFilter(htm.toString());
 				sb.append(temp);
 			}
 
