@@ -43,13 +43,13 @@ public class HttpDocEnd extends HttpServlet {
 		Long docID = MLong.parseLong( Encoder.toJava(req.getParameter("docID")) );
 		String docType = MString.checkNull(req.getParameter("docType")); 
 		String usID = HttpSSOLogin.getLoginID(req);
-		int sysAuth=HttpSSOLogin.getSysAuth(req);
 		
 		if (!HttpSSOLogin.isLogin(req)) {
 			String connURL = "location='/totsys/login/login.jsp';";
 			out.println(ServletUtil.getJavaScript(connURL));
 			return;
 		}
+		int sysAuth=HttpSSOLogin.getSysAuth(req);
 		PersistenceManager pm = new MPersistenceManager( PMF.get().getPersistenceManager() );
 		Transaction tx = pm.currentTransaction();
 		try {
