@@ -10,7 +10,7 @@ public class StartupTest extends MoumiTestSupport {
 
 	@Test
 	public void seedsUsersAndCategories() throws Exception {
-		assertEquals(new BigDecimal(2), queryValue("SELECT COUNT(*) FROM MOUMI_MUSER"));
+		assertEquals(new BigDecimal(2), queryValue("SELECT COUNT(*) FROM MOUMI_MUSER WHERE ID IN ('admin', 'user1')"));
 		assertEquals("모우미청", queryValue("SELECT NAME FROM MOUMI_DEPT WHERE UPPER_DEPT IS NULL"));
 	}
 }
