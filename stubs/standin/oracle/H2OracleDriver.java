@@ -31,7 +31,14 @@ import java.util.logging.Logger;
  * <li>integral numbers come back from {@code getObject} as {@link BigDecimal}, as Oracle's NUMBER
  * does (the code casts {@code COUNT(*)} and the like to BigDecimal);</li>
  * <li>the {@code (+)} outer joins in the given SQL are turned into LEFT JOINs before H2 sees them
- * ({@link OuterJoins}).</li>
+ * ({@link OuterJoins});</li>
+ * <li>the Oracle forms of MERGE that H2 refuses are written in H2's ({@link Merges});</li>
+ * <li>{@code dbms_lob.substr(...)} is written as a call of H2 alias {@code DBMS_LOB_SUBSTR}
+ * ({@link LobFunctions});</li>
+ * <li>a parenthesized subquery that names two columns alike gets the later ones aliased
+ * ({@link DerivedColumns});</li>
+ * <li>an empty string bound to a parameter is bound as NULL, as Oracle takes it (H2 does so only
+ * for the literal {@code ''}).</li>
  * </ul>
  * The database functions of the product ({@code sp_cm_enc_fu}, {@code sp_cm_dec_fu}) are in
  * {@link CryptoFunctions}.
@@ -114,8 +121,11 @@ public class H2OracleDriver implements Driver {
 			if (name.equals("equals") && args != null && args.length == 1) {
 				return proxy == args[0];
 			}
+			if (args != null && args.length > 1 && "".equals(args[1]) && (name.equals("setString") || name.equals("setObject"))) {
+				args[1] = null;	// Oracle takes an empty string for NULL, bound ones too
+			}
 			if (args != null && args.length > 0 && args[0] instanceof String && TAKES_SQL.contains(name)) {
-				args[0] = OuterJoins.rewrite((String) args[0]);
+				args[0] = DerivedColumns.rewrite(LobFunctions.rewrite(Merges.rewrite(OuterJoins.rewrite((String) args[0]))));
 			}
 			Object result;
 			try {

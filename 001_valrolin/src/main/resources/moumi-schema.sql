@@ -18,3 +18,7 @@ CREATE OR REPLACE SYNONYM CMCDBMGR.MOUMI_BOARD FOR PUBLIC.MOUMI_BOARD;
 -- The interface schema's list of reports handed on (DeptView: select id from ifdbmgr.is_moumi_tot_report where id=?)
 CREATE SCHEMA IF NOT EXISTS IFDBMGR;
 CREATE TABLE IF NOT EXISTS IFDBMGR.IS_MOUMI_TOT_REPORT (ID BIGINT NOT NULL PRIMARY KEY);
+
+-- Oracle's DBMS_LOB.SUBSTR (PrssReportsService: dbms_lob.substr(A0.NOTE,1024,1)), which the
+-- stand-in driver writes as DBMS_LOB_SUBSTR(...)
+CREATE ALIAS IF NOT EXISTS DBMS_LOB_SUBSTR DETERMINISTIC FOR "standin.oracle.LobFunctions.substr";

@@ -13,10 +13,17 @@ import javax.jdo.annotations.PersistenceCapable;
 @PersistenceCapable
 public class HUser extends HandyEntity {
 
+	/** 사용자명 */
+	private String name;
+
 	/** 소속 부서 ID */
 	private String mDept;
 
 	public HUser() {
+	}
+
+	public String getName() {
+		return name;
 	}
 
 	public String getmDept() {

@@ -106,6 +106,13 @@ public class MoumiConfig {
 		return getDirectory("moumi.dir.repoper.tmp");
 	}
 
+	/**
+	 * The drop folder shared with the EIS e-approval system.
+	 */
+	public static File getEduFileRoot() {
+		return getDirectory("moumi.dir.edufile");
+	}
+
 	public static boolean isSysAdmLoginConstraint() {
 		return Boolean.parseBoolean(get("moumi.sysadm.loginConstraint"));
 	}

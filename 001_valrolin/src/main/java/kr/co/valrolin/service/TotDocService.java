@@ -362,8 +362,8 @@ public class TotDocService extends BaseService {
 		if(tmpList!=null) {
 			for(int ii=0; ii<tmpList.size(); ii++) {
 				Object objData[] = (Object[])tmpList.get(ii);
-				// The first column of each row must be a ShareDoc id of type Long.
-				ShareDoc shareDocUpd = pm.getObjectById(ShareDoc.class,(Long)objData[0]);
+				// The first column of each row is the ShareDoc id, a number (BigDecimal from the database).
+				ShareDoc shareDocUpd = pm.getObjectById(ShareDoc.class,((Number) objData[0]).longValue());
 				shareDocUpd.setRegId(toUser.getId());
 				pm.makePersistent(shareDocUpd);
 			}

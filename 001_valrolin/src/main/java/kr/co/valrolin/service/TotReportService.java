@@ -510,7 +510,7 @@ public class TotReportService extends BaseService {
         if (tmpList != null) {
             for (int ii = 0; ii < tmpList.size(); ii++) {
                 Object objData[] = (Object[]) tmpList.get(ii);
-                ShareDoc shareDocUpd = pm.getObjectById(ShareDoc.class, (Long) objData[0]);
+                ShareDoc shareDocUpd = pm.getObjectById(ShareDoc.class, ((Number) objData[0]).longValue());
                 shareDocUpd.setRegId(toUser.getId());
                 pm.makePersistent(shareDocUpd);
             }

@@ -54,7 +54,7 @@ public class UserPartService extends BaseService {
 		sbSearch.append("   FROM MOUMI_USER_USER UU                                             \n");
 		sbSearch.append("     , MOUMI_DEPT DT                                                   \n");
 		sbSearch.append("    WHERE UU.PART_ID = PART.ID                                         \n");
-		sbSearch.append("       AND UU.ID = DT.ID                                               \n");
+		sbSearch.append("       AND UU.DEPT_ID = DT.ID                                          \n");
 		sbSearch.append("       AND DT.IS_OUT = 'N'                                             \n");
 		sbSearch.append(") AS groupCount                                                        \n");
 		sbSearch.append("FROM                                                                   \n");
@@ -139,7 +139,7 @@ public class UserPartService extends BaseService {
 		sbSearch.append("   FROM MOUMI_USER_USER UU                                             \n");
 		sbSearch.append("       , MOUMI_DEPT DT                                                 \n");
 		sbSearch.append("      WHERE UU.PART_ID = PART.ID                                       \n");
-		sbSearch.append("       AND UU.ID = DT.ID                                               \n");
+		sbSearch.append("       AND UU.DEPT_ID = DT.ID                                          \n");
 		sbSearch.append("       AND DT.IS_OUT = 'N'                                             \n");
 		sbSearch.append(") AS groupCount                                                        \n");
 		sbSearch.append("FROM                                                                   \n");

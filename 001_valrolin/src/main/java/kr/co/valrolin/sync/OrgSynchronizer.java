@@ -457,7 +457,7 @@ public class OrgSynchronizer extends Thread {
 	/**
 	 * Matches each handy dept to a moumi dept by handyId. A match is added as found and nothing
 	 * from hDept is copied onto it. Without a match, a new dept is built from the passcode and
-	 * name.
+	 * name and linked to hDept by handyId.
 	 */
 	private List<MDept> getDepts() {
 		List<MDept> mDepts = new ArrayList<MDept>(deptCapacity);
@@ -471,6 +471,7 @@ public class OrgSynchronizer extends Thread {
 
 			if (mDept == null) {
 				mDept = new MDept(hDept.getPasscode(), hDept.getName());
+				mDept.setHandyId(hDept.getId());
 			}
 
 			q = moumiPM.newQuery(mDeptExtent, "handyId == handy_id");
@@ -483,7 +484,7 @@ public class OrgSynchronizer extends Thread {
 
 	/**
 	 * A user is kept only if some moumi dept can be resolved for it; otherwise it is skipped this
-	 * pass.
+	 * pass. A kept user takes the handy user's name and the resolved dept.
 	 */
 	private List<MUser> getUsers() {
 		List<MUser> mUsers = new ArrayList<MUser>(userCapacity);
@@ -506,6 +507,7 @@ public class OrgSynchronizer extends Thread {
 				mUser = (MUser) moumiPM.getObjectById(MUser.class, hUser.getId());
 			} catch (JDOObjectNotFoundException jnfe) {
 				mUser = new MUser();
+				mUser.setId(hUser.getId());
 			}
 
 			@SuppressWarnings({ "unchecked" })
@@ -538,6 +540,8 @@ public class OrgSynchronizer extends Thread {
 				continue;
 			}
 
+			mUser.setName(hUser.getName());
+			mUser.setDeptId(upperDept.getId());
 			mUsers.add(mUser);
 		}
 		return mUsers;

@@ -135,7 +135,7 @@ public class MakeJSonApprove extends DBManager {
 
         if (id.equals("ROOT")) { // 부서트리 최초 로딩시
 
-            sql = "SELECT UP.ID PART_ID,UP.NAME DEPT_NAME,UP.USER_ID,UP.ID DEPT_ID,'closed' STATE ";
+            sql = "SELECT DISTINCT UP.ID PART_ID,UP.NAME DEPT_NAME,UP.USER_ID,UP.ID DEPT_ID,'closed' STATE ";
             sql += "FROM MOUMI_MUSER US,MOUMI_DEPT DT,MOUMI_USER_PART UP LEFT JOIN MOUMI_USER_USER UU ON (UU.PART_ID = UP.ID) ";
             sql += "WHERE DT.ORGAN IS NOT NULL AND US.ID=? AND US.DEPT_ID=DT.ID ";
             sql += "AND (UP.USER_ID=US.ID OR UP.USER_ID IN (SELECT ID FROM MOUMI_MUSER WHERE SYS_AUTH=9) ";

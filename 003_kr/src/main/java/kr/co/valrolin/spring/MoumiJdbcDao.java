@@ -83,10 +83,9 @@ public class MoumiJdbcDao<T extends MoumiEntity> extends JdbcDaoSupport
 	}
 	
 	private void init(Class<T> entityClass, PersistenceManagerFactory pmf) {
-		// A second factory is built from the given factory's properties only to reach its
-		// OMFContext for metadata lookup.
-		OMFContext omfContext = new JDOPersistenceManagerFactory(
-				pmf.getProperties()).getOMFContext();
+		// The given factory's own context, which holds the metadata of its mapping (tables and
+		// columns).
+		OMFContext omfContext = ((JDOPersistenceManagerFactory) pmf).getOMFContext();
 		
 		metaDataManager = omfContext.getMetaDataManager();
 		classLoaderResolver = omfContext.getClassLoaderResolver(null);
@@ -121,28 +120,27 @@ public class MoumiJdbcDao<T extends MoumiEntity> extends JdbcDaoSupport
 				throw new RuntimeException("Could not instantiate class " + clazz.getSimpleName());
 			}
 			
-			// Column 1 is always taken as the id, so the table's first column must be the id.
-			pc.setId(rs.getObject(1));
+			// Column 1 is always taken as the id, so the table's first column must be the id. It is
+			// read as the Long that load takes, whatever number type the driver answers (Oracle's
+			// NUMBER comes as BigDecimal).
+			pc.setId(rs.getLong(1));
 			
 			for (AbstractMemberMetaData member : metaData.getManagedMembers()) {
 				/* meaningless members which does not have data column are skipped */
 				Field field = null;
 				Object fieldValue = null;
 				try {
-					// Only relation-owner members are given a column. For the others, skipCount
-					// rises, so later members read the column at their field number minus the
-					// number skipped. Example: after one skipped member, field number 5 reads
-					// column 4.
+					// Only relation-owner members are given a column; each is read from its
+					// mapped column. A null number leaves the field null (caught below).
 					if (member.isRelationOwner(classLoaderResolver)) {
 						field = clazz.getDeclaredField(member.getMemberRepresented()
 								.getName());
 						field.setAccessible(true);
-						fieldValue = rs.getObject(member.getAbsoluteFieldNumber()
-								- skipCount);
+						fieldValue = rs.getObject(member.getColumnMetaData()[0].getName());
 						// Enums are stored as their ordinal, so an integer 2 maps to values()[2].
 						// Reordering enum constants changes what stored rows mean.
 						if (field.getType().isEnum()) {
-							int ordinal = (Integer) fieldValue;
+							int ordinal = ((Number) fieldValue).intValue();
 							Object[] values = (Object[]) field.getType()
 									.getMethod("values").invoke(fieldValue);
 							field.set(pc, field.getType().cast(values[ordinal]));
@@ -150,7 +148,7 @@ public class MoumiJdbcDao<T extends MoumiEntity> extends JdbcDaoSupport
 								.newInstance())) {
 							MoumiEntity<Object> e = (MoumiEntity<Object>)
 									field.getType().newInstance();
-							e.setId((Long) fieldValue);
+							e.setId(((Number) fieldValue).longValue());
 							TotDoc doc = (TotDoc) field.getType().cast(e);
 							field.set(pc, field.getType().cast(e));
 						} else {

@@ -346,7 +346,7 @@ public class ApproveGet extends DBManager{
 			.append(" AND B.USER_ID = F.ID  ")
 			.append(" AND B.CURRENT_REPOADM_ID = A.ID")
 			.append(" AND A.RECOG_USER_ID = ?  ")
-			.append(" AND (A.RECOG = 1)  ORDER BY A.ID DESC");
+			.append(" AND (A.RECOG = 1)");
 
 			System.out.println("getApproveReadyCnt::::::" + sql);
 			rs = execQuery(sql,new Object[]{usID});
@@ -431,7 +431,7 @@ public class ApproveGet extends DBManager{
 			.append(" AND C.USER_ID = E.ID ")
 			.append(" AND B.USER_ID = F.ID  ")
 			.append(" AND A.RECOG_USER_ID = ?  ")
-			.append(" AND (A.RECOG = 2)  ORDER BY A.ID DESC");
+			.append(" AND (A.RECOG = 2)");
 
 			System.out.println("getApproveCompleteCnt::::::" + sql);
 			rs = execQuery(sql,new Object[]{usID});

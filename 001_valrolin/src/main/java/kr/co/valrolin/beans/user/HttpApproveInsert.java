@@ -88,7 +88,7 @@ public class HttpApproveInsert extends DBManager {
 
 			allowURL[0] = "/totsys/repoper/mydocbox/tempbox/report_view.jsp";
 
-			connURL = allowURL[0] + "?reportID=" + reportID + "&totperInfo=true&reportType=" + filtered_reportType + "'&alertState=Y";
+			connURL = allowURL[0] + "?reportID=" + reportID + "&totperInfo=true&reportType=" + filtered_reportType + "&alertState=Y";
 
 	        // ===========================================================
 		    // v2 취약점 조치

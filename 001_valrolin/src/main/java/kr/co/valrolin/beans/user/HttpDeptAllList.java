@@ -44,8 +44,8 @@ public class HttpDeptAllList extends HttpServlet {
 
 		// 특수기호 제거
 		String filtered_nameList = nameList.replaceAll("<","").replaceAll(">","").replaceAll("&","").replaceAll(",","");
-		String filtered_idList = idList.replaceAll("<","").replaceAll(">","").replaceAll("&","").replaceAll(",","");
-		String filtered_uidList = uidList.replaceAll("<","").replaceAll(">","").replaceAll("&","").replaceAll(",","");
+		String filtered_idList = idList.replaceAll("<","").replaceAll(">","").replaceAll("&","");
+		String filtered_uidList = uidList.replaceAll("<","").replaceAll(">","").replaceAll("&","");
 		String filtered_topID = topID.replaceAll("<","").replaceAll(">","").replaceAll("&","").replaceAll(",","");
 
         LOG.debug("v2 9.크로스사이트 스크립트 (PrintWrier) : HttpDeptAllList.doPost() filtered_nameList={}, Not Test", filtered_nameList);

@@ -51,9 +51,9 @@ public class HttpDeptList extends HttpServlet {
 				out.println(getRightCheckList2(idList, typeList, validList, nameList));
 			} else {
 				// nameList가 없으면 DB에서 이름을 조회
-				String filtered_idList = idList.replaceAll("<", "").replaceAll(">", "").replaceAll("&", "").replaceAll(",", "");
-				String filtered_typeList = typeList.replaceAll("<", "").replaceAll(">", "").replaceAll("&", "").replaceAll(",", "");
-				String filtered_validList = validList.replaceAll("<", "").replaceAll(">", "").replaceAll("&", "").replaceAll(",", "");
+				String filtered_idList = idList.replaceAll("<", "").replaceAll(">", "").replaceAll("&", "");
+				String filtered_typeList = typeList.replaceAll("<", "").replaceAll(">", "").replaceAll("&", "");
+				String filtered_validList = validList.replaceAll("<", "").replaceAll(">", "").replaceAll("&", "");
 				
 				LOG.debug("v2 9.크로스사이트 스크립트 (PrintWrier) : HttpDeptList.doPost() filtered_idList={}, Not Test", filtered_idList);
 				LOG.debug("v2 9.크로스사이트 스크립트 (PrintWrier) : HttpDeptList.doPost() filtered_typeList={}, Not Test", filtered_typeList);
@@ -125,6 +125,8 @@ public class HttpDeptList extends HttpServlet {
 					if (!isEquals) {
 						arrayDID[a] = arrayID[i];
 						arrayDTID[a] = arrayTID[i];
+						arrayName[a] = arrayName[i];
+						arrayDept[a] = arrayDept[i];
 						a++;
 					}
 				}
@@ -292,6 +294,7 @@ public class HttpDeptList extends HttpServlet {
 					if (!isEquals) {
 						arrayDID[a] = arrayID[i];
 						arrayDTID[a] = arrayTID[i];
+						arrayName[a] = arrayName[i];
 						a++;
 					}
 				}

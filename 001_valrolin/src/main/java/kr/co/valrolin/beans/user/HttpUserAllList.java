@@ -49,9 +49,6 @@ public class HttpUserAllList extends HttpServlet {
 		}
 		else if (selectType.equals("user"))	{
 			
-			out.println(this.getUserCheckList(nameList, idList, didList, deptID));
-			
-			
 			String filtered_nameList = nameList.replaceAll("<", "")
 					.replaceAll(">", "")
 					.replaceAll("&", "")

@@ -36,7 +36,9 @@ public class MReport {
 		TotReportProcess.READ.toString(),
 		TotReportProcess.CANCEL.toString(),
 		TotReportProcess.ALL.toString(),
+		TotReportProcess.NOT_REPORT.toString(),
 		TotReportProcess.NOT.toString(),
+		TotReportProcess.DUMMY13.toString(),
 		TotReportProcess.NOTE.toString()
 	};
 

@@ -114,6 +114,13 @@ public class MDept extends AbstractOrganization<String> {
 	}
 
 	/**
+	 * The id of the groupware dept this dept mirrors (OrgSynchronizer).
+	 */
+	public void setHandyId(String handyId) {
+		this.handyId = handyId;
+	}
+
+	/**
 	 * The id of the organ, or null.
 	 */
 	public String getOrgan() {

@@ -38,16 +38,16 @@ public class MUser extends StringEntity {
 	private String deptId;
 
 	/**
-	 * Stored as the ordinal.
+	 * Stored as the ordinal. A new user is an ordinary user.
 	 */
 	@Persistent
-	private SysAuth sysAuth;
+	private SysAuth sysAuth = SysAuth.TOTPER;
 
 	/**
-	 * "Y" once the user is deleted.
+	 * "Y" once the user is deleted; "N" for a new one.
 	 */
 	@Persistent
-	private String delType;
+	private String delType = "N";
 
 	@Persistent
 	private Date delDate;
@@ -111,6 +111,18 @@ public class MUser extends StringEntity {
 	 */
 	public String getEncName() {
 		return name;
+	}
+
+	/**
+	 * The name as it is to be stored (OrgSynchronizer copies the groupware's).
+	 */
+	public void setName(String name) {
+		this.name = name;
+		isDecrypted = false;
+	}
+
+	public void setDeptId(String deptId) {
+		this.deptId = deptId;
 	}
 
 	/**

@@ -399,8 +399,8 @@ public class MUser2 extends DBManager {
 				repId[i] = rs.getInt(9);
 				prss[i] = rs.getInt(10);
 				moumiacptLimitstrategy[i] = rs.getInt(11);
-				allCount[i] = rs.getInt(12);
-				sendCount[i] = rs.getInt(13);
+				allCount[i] = rs.getInt(13);
+				sendCount[i] = rs.getInt(12);
 				noteCount[i] = rs.getInt(14);
 				deptName[i] = rs.getString(15);
 
@@ -903,8 +903,8 @@ public class MUser2 extends DBManager {
 				repId[i] = rs.getInt(9);
 				prss[i] = rs.getInt(10);
 				moumiacptLimitstrategy[i] = rs.getInt(11);
-				allCount[i] = rs.getInt(12);
-				sendCount[i] = rs.getInt(13);
+				allCount[i] = rs.getInt(13);
+				sendCount[i] = rs.getInt(12);
 				noteCount[i] = rs.getInt(14);
 				deptName[i] = rs.getString(15);
 
@@ -1231,8 +1231,8 @@ public class MUser2 extends DBManager {
 				repId[i] = rs.getInt(9);
 				prss[i] = rs.getInt(10);
 				moumiacptLimitstrategy[i] = rs.getInt(11);
-				allCount[i] = rs.getInt(12);
-				sendCount[i] = rs.getInt(13);
+				allCount[i] = rs.getInt(13);
+				sendCount[i] = rs.getInt(12);
 				noteCount[i] = rs.getInt(14);
 				deptName[i] = rs.getString(15);
 

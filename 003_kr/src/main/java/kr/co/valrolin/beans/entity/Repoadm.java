@@ -1,5 +1,6 @@
 package kr.co.valrolin.beans.entity;
 
+import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import javax.jdo.JDOObjectNotFoundException;
@@ -36,8 +37,12 @@ public class Repoadm extends LongEntity {
 	@Persistent
 	private int recogNum;
 
+	/**
+	 * The day of the decision as text "yyyy/MM/dd": the approval-line SQL writes it so
+	 * (TO_CHAR(SYSDATE,'yyyy/mm/dd')) and the lists read it back as a string.
+	 */
 	@Persistent
-	private Date decDate;
+	private String decDate;
 
 	/**
 	 * The reason given when the step returns the report.
@@ -116,7 +121,7 @@ public class Repoadm extends LongEntity {
 	}
 
 	public void setDecDate(Date decDate) {
-		this.decDate = decDate;
+		this.decDate = (decDate == null) ? null : new SimpleDateFormat("yyyy/MM/dd").format(decDate);
 	}
 
 	public void setHistory(String history) {

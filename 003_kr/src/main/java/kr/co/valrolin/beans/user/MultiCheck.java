@@ -2,13 +2,11 @@ package kr.co.valrolin.beans.user;
 
 import java.io.FileReader;
 import java.io.IOException;
-import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
-import java.sql.Statement;
 
 import javax.jdo.PersistenceManager;
 import javax.jdo.Transaction;
@@ -17,6 +15,7 @@ import kr.co.valrolin.beans.entity.MUser;
 import kr.co.valrolin.beans.entity.util.MPersistenceManager;
 import kr.co.valrolin.beans.entity.util.PMF;
 import kr.co.valrolin.db.DBManager;
+import kr.co.valrolin.moumi.MoumiConfig;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -46,8 +45,6 @@ public class MultiCheck extends DBManager{
     
     int tcount = 0;
     ResultSet rs;
-    Connection con;
-    Statement stmt;
     ResultSetMetaData rsmd ;
 
     int start = 0;
@@ -100,7 +97,7 @@ public class MultiCheck extends DBManager{
         FileReader in = null;
         try
         {
-            in = new FileReader( "C:/Users/appuser/Documents/NetBeansProjects/svn_oracle/moumi5-war/src/main/webapp/moumi_gacp.properties" );
+            in = new FileReader( MoumiConfig.getInitParameter("moumi.hr.connectionFile") );
             String s = new String( );
             int c;
             while( (c= in.read()) != -1 )

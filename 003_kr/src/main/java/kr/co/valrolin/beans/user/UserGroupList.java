@@ -82,9 +82,10 @@ public class UserGroupList extends DBManager {
 
 		try {
 			sql.append(getSelectClause()).append(getFromClause()).append(getWhereClause(sysAuth));
-			sql.append(getSearchCondition(findOption, findWord, paramList));
-			// The only bind value is userID, for the us.id=? placeholder in the where clause.
-			rs = execQuery(sql, userID);
+			sql.append(getSearchCondition(findOption, findWord, paramList)).append(" order by up.name");
+			// userID binds the us.id=? placeholder of the where clause, then the search value, if any.
+			paramList.add(0, userID);
+			rs = execQuery(sql, paramList.toArray());
 			if (rs == null) {
 				return;
 			}
@@ -130,7 +131,7 @@ public class UserGroupList extends DBManager {
 	 * @return the select clause
 	 */
 	private static String getSelectClause() {
-		return "select up.id, up.name, up.user_id, up.reg_date, up.des ";
+		return "select distinct up.id, up.name, up.user_id, up.reg_date, up.des ";
 	}
 
 	/**
@@ -140,7 +141,8 @@ public class UserGroupList extends DBManager {
 	 */
 	private static String getFromClause() {
 		StringBuilder sql = new StringBuilder(100);
-		// UserUser is left-joined on part_id, so a group with no member rows still produces a row.
+		// UserUser is left-joined on part_id, so a group with no member rows still produces a row;
+		// the select is distinct, so a group with several member rows produces one.
 		sql.append(" from ").append(MoumiEntity.getTableName(MUser.class)).append(" us, ")
 				.append(MoumiEntity.getTableName(MDept.class)).append(" dt, ")
 				.append(MoumiEntity.getTableName(UserPart.class)).append(" up left join ")
@@ -169,7 +171,7 @@ public class UserGroupList extends DBManager {
 					.append(" where sys_auth=2)");
 		// This parenthesis closes the OR group opened above, so the ownership alternatives stay
 		// together.
-		sql.append(")").append(" order by up.name");
+		sql.append(")");
 
 		return sql.toString();
 	}

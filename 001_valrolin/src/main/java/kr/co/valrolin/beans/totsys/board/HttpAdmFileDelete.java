@@ -73,7 +73,7 @@ public class HttpAdmFileDelete extends HttpServlet {
 									svrFilename);
 					File file = new File(savePath + System.getProperty("file.separator") + svrFilename);
 					if (file != null)
-						file.delete();
+						isDel = file.delete();
 
 				}
 

@@ -86,7 +86,7 @@ public class HttpAdmFileUpload extends HttpServlet {
 			chkFilename = savePath+System.getProperty("file.separator")+svrFilename;
 			LOG.debug("chkFilename: {}", chkFilename);
 			
-			if (chkFilename.contains("..") || chkFilename.contains("/")) {
+			if (svrFilename.contains("..") || svrFilename.contains("/")) {
 				LOG.debug("HttpAdmFileUpload doPost ===");
 				LOG.debug("3.디렉토리 경로 조작(getParameter)_CWE-22/23/36 : Not Test {}",
 						chkFilename);

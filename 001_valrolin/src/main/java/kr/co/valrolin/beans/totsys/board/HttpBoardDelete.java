@@ -75,7 +75,7 @@ public class HttpBoardDelete extends HttpServlet {
 						+ mBoard.getCategory().getId() + "')";
 
 			} else {
-				if (((Object) mBoard.getCategory()).equals("ID_TOT_DOC_COMMENT")) {
+				if (mBoard.getCategory().getId().equals("ID_TOT_DOC_COMMENT")) {
 					out.println(ServletUtil.getJavaScript("window.close();"));
 				}
 				if (mBoard.getChildBoards() != null) {

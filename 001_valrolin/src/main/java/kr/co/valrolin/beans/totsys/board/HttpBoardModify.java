@@ -99,6 +99,7 @@ public class HttpBoardModify extends HttpServlet {
 				out.println(ServletUtil.alert(MoumiConfig.getMessageBundle().getString("moumi.message.popup.commonWay")));
 				returnURL = "document.location.replace('/totsys/sysadm/board/board_list.jsp?boardGroupID="
 						+ mBoard.getCategory().getId() + "')";
+				out.println(ServletUtil.getJavaScript(returnURL));
 			} else {
 				// Updating object
 				mBoard.setTitle(title);
@@ -114,7 +115,7 @@ public class HttpBoardModify extends HttpServlet {
 				out.println(ServletUtil.alert(MoumiConfig.getMessageBundle().getString("moumi.message.popup.alter")));
 
 				// After modify object
-				if (((Object) mBoard.getCategory()).equals("ID_TOT_DOC_COMMENT")) {
+				if (mBoard.getCategory().getId().equals("ID_TOT_DOC_COMMENT")) {
 					returnURL = (String) session.getAttribute("modifyTargetURI");
 					out.println(ServletUtil.getJavaScript(returnURL));
 					out.println(ServletUtil.getJavaScript("window.close();"));

@@ -3,6 +3,7 @@ package kr.co.valrolin.beans.totsys.board;
 import java.io.File;
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.net.URLEncoder;
 import java.util.List;
 import java.util.Map;
 
@@ -104,7 +105,7 @@ public class HttpFileDelete extends HttpServlet {
 			
 			// 성공시
 			if (svrFilename != null) {
-				String filtered_svrFilename = svrFilename.replaceAll("\r", "");
+				String filtered_svrFilename = URLEncoder.encode(svrFilename, "UTF-8").replaceAll("\r", "");
 				filtered_svrFilename = filtered_svrFilename.replaceAll("\n", "");
 				LOG.debug("v2 1.HTTP 응답분할 : HttpFileDelete.doPost() filtered_svrFilename={} : Not Test", filtered_svrFilename);
 				res.sendRedirect("/totsys/common/inc/board/doc/write_file_upload.jsp?execMode=del" + 
@@ -123,7 +124,7 @@ public class HttpFileDelete extends HttpServlet {
 			LOG.error("File delete failed: {}", ex.getMessage());
 			out.println(ServletUtil.alert(MoumiConfig.getMessageBundle().getString("moumi.message.popup.fileDeleteFail")) + ": " + ex.getMessage());
 			if (svrFilename != null) {
-				String filtered_svrFilename = svrFilename.replaceAll("\r", "");
+				String filtered_svrFilename = URLEncoder.encode(svrFilename, "UTF-8").replaceAll("\r", "");
 				filtered_svrFilename = filtered_svrFilename.replaceAll("\n", "");
 				LOG.debug("v2 1.HTTP 응답분할 : HttpFileDelete.doPost() filtered_svrFilename={} : Test OK ", filtered_svrFilename);
 				res.sendRedirect("/totsys/common/inc/board/doc/write_file_upload.jsp?execMode=del" + 

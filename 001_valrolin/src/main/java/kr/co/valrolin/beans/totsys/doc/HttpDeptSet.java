@@ -101,6 +101,8 @@ public class HttpDeptSet extends HttpServlet {
 				out.println("<script> window.close(); </script>");
 			}
             
+            // the changes are written first: the post-commit step drops what is not yet flushed
+            om.flush();
             om.postCommit();
 			tx.commit();
         }

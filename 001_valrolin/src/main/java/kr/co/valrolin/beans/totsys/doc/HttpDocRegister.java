@@ -255,6 +255,8 @@ public class HttpDocRegister extends HttpServlet {
 
             if (!docName.toLowerCase().contains("no-post-commit")) {
                 LOG.info("ObjectManager commit");
+                // the changes are written first: the post-commit step drops what is not yet flushed
+                om.flush();
                 om.postCommit();
             }
             LOG.info("PersistenceManager commit");

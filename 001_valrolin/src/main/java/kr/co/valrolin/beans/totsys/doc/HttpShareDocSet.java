@@ -109,7 +109,7 @@ public class HttpShareDocSet extends HttpServlet {
                         for(int ii=0; ii < tmpList.size(); ii++){
                             Object[] objData = (Object[]) tmpList.get(ii);
 
-                            ShareDoc shareDocDel = (ShareDoc)pm.getObjectById(ShareDoc.class, (Long)objData[0]);
+                            ShareDoc shareDocDel = (ShareDoc)pm.getObjectById(ShareDoc.class, ((Number) objData[0]).longValue());
                             shareDocDel.setDelYn("Y");
                             pm.makePersistent(shareDocDel);
                         }
@@ -130,7 +130,7 @@ public class HttpShareDocSet extends HttpServlet {
                                     Object[] objData = (Object[]) tmpList.get(j);
 
                                     if(userIDList[i].equals(objData[1].toString())){
-                                        lnShareDocid = (Long)objData[0];
+                                        lnShareDocid = ((Number) objData[0]).longValue();
                                         blUserExist = true;
                                     }
                                 } 

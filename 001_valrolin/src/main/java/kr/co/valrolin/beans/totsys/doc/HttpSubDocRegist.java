@@ -272,6 +272,8 @@ public class HttpSubDocRegist extends HttpServlet {
                 pm.makePersistentAll(slaveReportList);
                 // commit
                 LOG.debug("commit");
+                // the changes are written first: the post-commit step drops what is not yet flushed
+                om.flush();
                 om.postCommit();
                 tx.commit();
                 out.println(ServletUtil.alert(MoumiConfig.getMessageBundle().getString("moumi.message.popup.newSubdoc")));

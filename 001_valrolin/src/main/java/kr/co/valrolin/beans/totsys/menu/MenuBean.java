@@ -42,11 +42,11 @@ public class MenuBean implements Serializable {
 				setMenuName(MoumiConfig.getMessageBundle().getString("moumi.message.doc.prss.status"));
 			} else if (url.getQuery() != null && url.getPath().equals("/totsys/totper/mydocbox/prssbox/doc_list.jsp") && url.getQuery().contains("docType=CANCEL")) {			
 				setMenuName(MoumiConfig.getMessageBundle().getString("moumi.message.tot_doc.end"));
-			} else if (url.getQuery() != null && url.getPath().equals("/totsys/repoper/mydocbox/compbox/report_list_jsp") && url.getQuery().contains("reportType=END")) {			
+			} else if (url.getQuery() != null && url.getPath().equals("/totsys/repoper/mydocbox/compbox/report_list.jsp") && url.getQuery().contains("reportType=END")) {			
 				setMenuName(MoumiConfig.getMessageBundle().getString("moumi.message.report.submit.complete.box"));
-			} else if (url.getQuery() != null && url.getPath().equals("/totsys/repoper/mydocbox/endbox/report_list_jsp") && url.getQuery().contains("reportType=END")) {			
+			} else if (url.getQuery() != null && url.getPath().equals("/totsys/repoper/mydocbox/endbox/report_list.jsp") && url.getQuery().contains("reportType=END")) {			
 				setMenuName(MoumiConfig.getMessageBundle().getString("moumi.message.report.submit.complete.box"));
-			} else if (url.getQuery() != null && url.getPath().equals("/totsys/repoper/mydocbox/endbox/report_view_jsp") && url.getQuery().contains("reportType=END")) {			
+			} else if (url.getQuery() != null && url.getPath().equals("/totsys/repoper/mydocbox/endbox/report_view.jsp") && url.getQuery().contains("reportType=END")) {			
 				setMenuName(MoumiConfig.getMessageBundle().getString("moumi.message.report.submit.complete.box"));
 			} else if (url.getQuery() != null && url.getPath().equals("/totsys/login/envsetting/group/group_setup.jsp")) {			
 				setMenuName(MoumiConfig.getMessageBundle().getString("moumi.message.tot_doc.userGroup"));

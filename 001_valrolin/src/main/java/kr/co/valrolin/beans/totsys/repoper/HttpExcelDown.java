@@ -80,7 +80,7 @@ public class HttpExcelDown extends HttpServlet {
 			String strDate = format.format(date);
 			
 			String excelName = docName + ".xls";
-			String dirName = "/edufile/" + partyId + "/" + partyId + "/bms/out/" + 
+			String dirName = MoumiConfig.getEduFileRoot() + "/" + partyId + "/" + partyId + "/bms/out/" + 
                     deptCode + "/" + userId + strDate + "/";
 			
 			File tmpDir = new File(dirName);

@@ -77,7 +77,7 @@ public class HttpTransfer extends HttpServlet {
             totReport.setDept(toUser.getUpperDept(pm));
 
             if (totReport.getSlaveTotDoc() != null) {
-                TotDoc totDoc = (TotDoc)pm.getObjectById(TotDoc.class,totReport.getSlaveTotDoc());
+                TotDoc totDoc = (TotDoc)pm.getObjectById(TotDoc.class,totReport.getSlaveTotDoc().getId());
                 totDoc.setUser(toUser);
                 pm.makePersistent(totDoc);
             }

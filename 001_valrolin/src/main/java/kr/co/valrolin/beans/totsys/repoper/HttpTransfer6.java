@@ -85,7 +85,7 @@ public class HttpTransfer6 extends HttpServlet{
     		if(tmpList != null){
     			for(int ii=0; ii<tmpList.size(); ii++){
     				Object[] objData = (Object[]) tmpList.get(ii);
-    				ShareDoc shareDocUpd = (ShareDoc)pm.getObjectById(ShareDoc.class, (Long)objData[0]);
+    				ShareDoc shareDocUpd = (ShareDoc)pm.getObjectById(ShareDoc.class, ((Number) objData[0]).longValue());
     				shareDocUpd.setRegId(userID);
     	    		pm.makePersistent(shareDocUpd);
         		}

@@ -143,6 +143,8 @@ public class ApproveReportModifyer extends HttpServlet {
 				pm.makePersistent(docHistory);
 			}
 			
+			// the changes are written first: the post-commit step drops what is not yet flushed
+			pm.flush();
 			if (totReport.getSlaveTotDoc() != null) {
 				om.postCommit();	
 			}

@@ -77,7 +77,7 @@ public class HttpFileUpload extends HttpServlet {
 				chkFilename = savePath+System.getProperty("file.separator") + svrFilename;
 				LOG.debug("chkFilename: {}", chkFilename);
 				// 경로 조작 문자가 포함되면 저장하지 않음
-				if(chkFilename.contains("..") || chkFilename.contains("/")){
+				if(svrFilename.contains("..") || svrFilename.contains("/")){
 					LOG.debug("HttpFileUpload doPost ===");
 					LOG.debug("3.디렉토리 경로 조작(getParameter)_CWE-22/23/36 : Not Test {}",chkFilename);
 					LOG.debug("=========================");
@@ -88,6 +88,7 @@ public class HttpFileUpload extends HttpServlet {
 
 			// 실제로 파일 내용을 저장시킨다.
 			upFile.write(new File(savePath + System.getProperty("file.separator") + svrFilename));
+			succNum = 1;
 
 			// 한글 파일이름등을 url encode.
 			svrFilename = URLEncoder.encode(svrFilename, "UTF-8");

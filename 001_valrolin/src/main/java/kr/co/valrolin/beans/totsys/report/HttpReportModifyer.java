@@ -149,6 +149,8 @@ public class HttpReportModifyer extends HttpServlet {
 				pm.makePersistent(docHistory);
 			}
 
+			// the changes are written first: the post-commit step drops what is not yet flushed
+			pm.flush();
 			if(totReport.getSlaveTotDoc() != null)
 				om.postCommit();
 

@@ -182,6 +182,8 @@ public class HttpReportRegister extends HttpServlet {
 				targetURI = (String) session.getAttribute("regSuccTargetURI");
 				out.println(ServletUtil.redirect(targetURI));
 			}
+			// the changes are written first: the post-commit step drops what is not yet flushed
+			pm.flush();
 			if (totReport.getSlaveTotDoc() != null)
 				om.postCommit();
 			tx.commit();

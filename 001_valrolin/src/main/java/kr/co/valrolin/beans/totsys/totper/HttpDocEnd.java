@@ -57,7 +57,6 @@ public class HttpDocEnd extends HttpServlet {
 			TotDoc totDoc = (TotDoc)pm.getObjectById(TotDoc.class, docID);
 			// 일반 사용자(권한 2)는 자기 문서만 완료 처리 가능
 			if (sysAuth == 2 && !usID.equals(totDoc.getUser(pm).getId())) {
-				pm.close();
 				out.println( ServletUtil.alert( MoumiConfig.getMessageBundle().getString("moumi.message.tot_doc") + MoumiConfig.getMessageBundle().getString("moumi.message.popup.endFail") + MoumiConfig.getMessageBundle().getString("moumi.message.popup.normalHandle") ) );
 				out.println( ServletUtil.getJavaScript( "document.location='/totsys/totper/mydocbox/prssbox/doc_modify.jsp?docType=" + docType + "&docID="+docID+"';" ) );
 				return;

@@ -51,6 +51,7 @@ public class HttpFileDownLoad extends HttpServlet {
 	public void doPost(HttpServletRequest req, HttpServletResponse res) throws ServletException, IOException {
 		if (!HttpSSOLogin.isLogin(req)) {
 			String connURL = "location='/index.html';";
+			res.setContentType("text/html;charset=euc-kr");
 			res.getWriter().println("<script> alert(\"" + MoumiConfig.getMessageBundle().getString("moumi.message.popup.useLogin") + 
 					"\")</script>");
 			res.getWriter().println(ServletUtil.getJavaScript(connURL));
@@ -159,6 +160,7 @@ public class HttpFileDownLoad extends HttpServlet {
 						while ((count = origin.read(data, 0, BUFFER)) != -1) {
 							out.write(data, 0, count);
 						}
+						out.closeArchiveEntry();
 					} catch (IOException e) {
 						e.printStackTrace();
 					} finally {
@@ -167,10 +169,6 @@ public class HttpFileDownLoad extends HttpServlet {
 				}
 			}
 			tx.rollback();
-			// 기록된 데이터가 있을 때만 마지막 압축 항목을 닫음
-			if (out.getCount() > 0) {
-				out.closeArchiveEntry();
-			}
 			out.flush(); // 전달되지 않고 버퍼에 남아있는 내용을 모두 HTTP 응답 포트로 전달시킴.
 			out.close(); // OutputStream과 데이터 버퍼를 닫음.
 		} catch(JDOObjectNotFoundException jonfe){

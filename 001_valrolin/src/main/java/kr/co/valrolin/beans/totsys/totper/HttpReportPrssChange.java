@@ -140,6 +140,8 @@ public class HttpReportPrssChange extends HttpServlet {
 				pm.makePersistent(totReport);
 			}
 
+			// the changes are written first: the post-commit step drops what is not yet flushed
+			pm.flush();
 			if (totReport.getSlaveTotDoc() != null) {
 				om.postCommit();
 			}

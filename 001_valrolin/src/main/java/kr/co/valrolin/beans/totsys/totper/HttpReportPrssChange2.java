@@ -120,6 +120,8 @@ public class HttpReportPrssChange2 extends HttpServlet {
 				pm.makePersistent(totReport);
 			}
 			
+			// the changes are written first: the post-commit step drops what is not yet flushed
+			pm.flush();
 			if( totReport.getSlaveTotDoc() != null ){			
 				om.postCommit();
 			}

@@ -23,6 +23,7 @@ import javax.jdo.annotations.IdentityType;
 import javax.jdo.annotations.PersistenceCapable;
 import javax.jdo.datastore.JDOConnection;
 import javax.jdo.datastore.Sequence;
+import javax.jdo.identity.LongIdentity;
 import javax.jdo.listener.InstanceLifecycleListener;
 
 import kr.co.valrolin.beans.entity.MDept;
@@ -211,6 +212,11 @@ public class MPersistenceManager implements PersistenceManager {
 			}
 		} else {
 			// For application or datastore identity, the wrapped manager resolves the key itself.
+			// A String key of a Long id is the identity's string form (JDO), which DataNucleus 2.2
+			// does not take in place of the Long.
+			if (key instanceof String && pm.getObjectIdClass(cls) == LongIdentity.class) {
+				key = Long.valueOf((String) key);
+			}
 			return pm.<T>getObjectById(cls, key);
 		}
 	}

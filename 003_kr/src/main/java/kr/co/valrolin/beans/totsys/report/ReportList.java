@@ -252,7 +252,7 @@ public class ReportList extends DBManager {
  				if(rs.getClob(12) == null) {
  					noteList.add("");
  				} else {
- 					noteList.add(rs.getClob(12).toString());
+ 					noteList.add(rs.getString(12));
  				}
  				recogList.add(rs.getString(13));
  				ogranNameList.add(rs.getString(14));

@@ -492,12 +492,6 @@ public class ReportsView extends DBManager
 			
 			if( rs == null ) return;
 
-			// count is the total number of rows, read from the last row's number. The cursor is
-			// then rewound so the loop below starts at the first row.
-			rs.last();
-			this.count = rs.getRow( );
-			rs.beforeFirst( );
-			
 			this.partIDList = new ArrayList<String>( );
 			this.partNameList = new ArrayList<String>( );
 			this.deptIDList = new ArrayList<String>( );
@@ -597,6 +591,8 @@ public class ReportsView extends DBManager
 				
 				i++;
 			}
+			// count is the total number of rows read (the statement is forward-only).
+			this.count = this.partIDList.size( );
 			this.datasBuf.append(datasAll.toString());
 			this.totDatasBuf.append(totDatasAll.toString());
 

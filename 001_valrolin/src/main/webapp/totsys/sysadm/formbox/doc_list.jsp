@@ -1,0 +1,1 @@
+<%@ page contentType="text/html; charset=euc-kr" pageEncoding="UTF-8" %><%-- 양식함 (FormService); HttpDocRegister and HttpDocReFormConfig come back here. --%><%@ include file="/totsys/common/inc/documents/form_list.jspf" %>

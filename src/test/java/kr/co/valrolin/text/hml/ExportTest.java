@@ -1,0 +1,52 @@
+package kr.co.valrolin.text.hml;
+
+import static org.junit.Assert.assertTrue;
+
+import java.util.List;
+
+import javax.jdo.PersistenceManager;
+
+import kr.co.valrolin.beans.entity.TotDoc;
+import kr.co.valrolin.beans.entity.TotReportProcess;
+import kr.co.valrolin.beans.entity.util.MPersistenceManager;
+import kr.co.valrolin.beans.entity.util.PMF;
+import kr.co.valrolin.beans.entity.util.TotReportUtil;
+import kr.co.valrolin.beans.totsys.report.ReportFormElement;
+import kr.co.valrolin.moumi.MoumiTestSupport;
+import kr.co.valrolin.moumi.TestDocs;
+import kr.co.valrolin.moumi.TestSubmissions;
+import kr.co.valrolin.service.PrssReportsService;
+import kr.co.valrolin.text.excel.Excel;
+import kr.co.valrolin.text.html.TagFilter;
+
+import org.junit.Test;
+
+/** The downloads of total_report.jsp: the sum of the reports as an Excel sheet and as HML. */
+public class ExportTest extends MoumiTestSupport {
+
+	@Test
+	public void totalGoesToExcelAndHml() throws Exception {
+		Long docID = TestDocs.register("user1", "export " + System.nanoTime(), "D000000", "D000001");
+		List<Long> reports = TestSubmissions.reportIds(docID);
+		TestSubmissions.submit("admin", reports.get(0), "40", "a", "", 2, "");
+		TestSubmissions.submit("user1", reports.get(1), "2", "b", "", 2, "");
+		PersistenceManager pm = new MPersistenceManager(PMF.get().getPersistenceManager());
+		try {
+			TotDoc totDoc = (TotDoc) pm.getObjectById(TotDoc.class, docID);
+			String html = TotReportUtil.toHTML(totDoc,
+					new PrssReportsService(pm).getRecursiveAllReports(docID, TotReportProcess.COMP, ""));
+
+			int[] itemTypes = new ReportFormElement(totDoc).getItemList().getTypeList();
+			String xls = Excel.adjustFmlaToExcel(TagFilter.removeBlankPara(Excel.setCellTypes(Excel.removeFmla(html), itemTypes)));
+			assertTrue(xls, xls.contains("x:num=\"42\">42</td>"));
+			assertTrue(xls, xls.contains("x:str>구분</td>"));
+
+			String hml = Hwp97.getCODE(CyberHtm.getCyberHtm("<Table border=0><tr><td>" + html + "</td></tr></table>"));
+			assertTrue(hml, hml.startsWith("<!DOCTYPE HWPML SYSTEM []><HWPML VER=\"HWPML1.1\""));
+			assertTrue(hml, hml.contains("<TEXT>42</TEXT>"));
+			assertTrue(hml, hml.endsWith("</BODY></HWPML>"));
+		} finally {
+			pm.close();
+		}
+	}
+}
