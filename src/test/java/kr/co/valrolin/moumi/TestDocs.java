@@ -145,12 +145,16 @@ public class TestDocs {
 		return req;
 	}
 
-	/** Runs an UPDATE/INSERT/DELETE on the database (to put data in a state a test needs). */
-	public static int update(String sql) throws Exception {
+	/** Runs an UPDATE/INSERT/DELETE with the parameters (to put data in a state a test needs). */
+	public static int update(String sql, Object... params) throws Exception {
 		DBPool pool = new DBPool();
 		Connection con = pool.getConnection();
 		try {
-			return con.createStatement().executeUpdate(sql);
+			PreparedStatement ps = con.prepareStatement(sql);
+			for (int i = 0; i < params.length; i++) {
+				ps.setObject(i + 1, params[i]);
+			}
+			return ps.executeUpdate();
 		} finally {
 			pool.close(con);
 		}

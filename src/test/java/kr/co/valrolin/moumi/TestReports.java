@@ -1,12 +1,8 @@
 package kr.co.valrolin.moumi;
 
 import java.io.ByteArrayOutputStream;
-import java.sql.Connection;
-import java.sql.PreparedStatement;
 
 import javax.servlet.http.HttpServlet;
-
-import kr.co.valrolin.db.DBPool;
 
 import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.mock.web.MockHttpServletResponse;
@@ -45,24 +41,5 @@ public class TestReports {
 		MockHttpServletResponse res = new MockHttpServletResponse();
 		servlet.service(req, res);
 		return res;
-	}
-
-	/** Adds an ordinary user (sysAuth 2) of the department unless there is one with that id. */
-	public static void user(String userId, String deptId) throws Exception {
-		update("INSERT INTO MOUMI_MUSER (ID, NAME, PASSWD, DEPT_ID, SYS_AUTH, DEL_TYPE, DUAL_POST_YN) "
-				+ "SELECT ?, ?, 'x', ?, 2, 'N', 'N' FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM MOUMI_MUSER WHERE ID = ?)", userId, userId, deptId, userId);
-	}
-
-	/** Runs one SQL update with the parameters. */
-	public static void update(String sql, Object... params) throws Exception {
-		DBPool pool = new DBPool();
-		Connection con = pool.getConnection();
-		try {
-			PreparedStatement ps = con.prepareStatement(sql);
-			for (int i = 0; i < params.length; i++) ps.setObject(i + 1, params[i]);
-			ps.executeUpdate();
-		} finally {
-			pool.close(con);
-		}
 	}
 }

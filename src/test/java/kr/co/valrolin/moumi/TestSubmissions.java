@@ -1,6 +1,5 @@
 package kr.co.valrolin.moumi;
 
-import java.io.ByteArrayOutputStream;
 import java.net.URLEncoder;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -11,8 +10,6 @@ import java.util.List;
 import kr.co.valrolin.beans.totsys.report.HttpReportRegister;
 import kr.co.valrolin.db.DBPool;
 
-import org.springframework.mock.web.MockHttpServletRequest;
-import org.springframework.mock.web.MockHttpServletResponse;
 
 /**
  * Reports on the documents of {@link TestDocs}, entered through the program's own
@@ -49,23 +46,8 @@ public class TestSubmissions {
 	 */
 	public static String submit(String userId, Long reportId, String b2, String c2, String comment, int insertType, String stat)
 			throws Exception {
-		String boundary = "----moumi" + System.nanoTime();
-		ByteArrayOutputStream body = new ByteArrayOutputStream();
-		String[][] fields = { { "reportID", reportId.toString() }, { "inForm", URLEncoder.encode(IN_FORM, "UTF-8") },
-				{ "tableRows", "1" }, { "B2", b2 }, { "C2", c2 }, { "comment", comment },
-				{ "insertType", Integer.toString(insertType) }, { "stat", stat } };
-		for (String[] field : fields) {
-			body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + field[0] + "\"\r\n\r\n").getBytes("EUC-KR"));
-			body.write(field[1].getBytes("EUC-KR"));
-			body.write("\r\n".getBytes("EUC-KR"));
-		}
-		body.write(("--" + boundary + "--\r\n").getBytes("EUC-KR"));
-		MockHttpServletRequest req = new MockHttpServletRequest("POST", "/servlet/kr.co.valrolin.beans.totsys.report.HttpReportRegister");
-		req.setSession(TestDocs.session(userId));
-		req.setContentType("multipart/form-data; boundary=" + boundary);
-		req.setContent(body.toByteArray());
-		MockHttpServletResponse res = new MockHttpServletResponse();
-		new HttpReportRegister().doPost(req, res);
-		return res.getContentAsString();
+		return TestReports.multipart(new HttpReportRegister(), TestDocs.session(userId), "reportID", reportId.toString(),
+				"inForm", URLEncoder.encode(IN_FORM, "UTF-8"), "tableRows", "1", "B2", b2, "C2", c2, "comment", comment,
+				"insertType", Integer.toString(insertType), "stat", stat).getContentAsString();
 	}
 }

@@ -68,7 +68,7 @@ public class NeisApprovalTest extends MoumiTestSupport {
 	public void aReportHandedDownToASubDocumentGoesBackToDraft() throws Exception {
 		Long docId = TestDocs.register("user1", "NEIS 반려 시험", "D000001", "D000000");
 		List<Long> reportIds = TestSubmissions.reportIds(docId);
-		TestReports.update("UPDATE MOUMI_TOT_REPORT SET DOWN_DOC_ID = ? WHERE ID = ?", docId, reportIds.get(1));
+		TestDocs.update("UPDATE MOUMI_TOT_REPORT SET DOWN_DOC_ID = ? WHERE ID = ?", docId, reportIds.get(1));
 		neis(reportIds.get(0), "NEIS_RETURN");
 		neis(reportIds.get(1), "NEIS_RETURN");
 		assertEquals(new BigDecimal(37), state(reportIds.get(0))); // RETURN

@@ -12,7 +12,7 @@ import javax.jdo.PersistenceManager;
 import kr.co.valrolin.beans.entity.util.PMF;
 import kr.co.valrolin.moumi.MoumiConfig;
 import kr.co.valrolin.moumi.MoumiTestSupport;
-import kr.co.valrolin.moumi.TestReports;
+import kr.co.valrolin.moumi.TestDocs;
 
 import org.junit.Test;
 
@@ -64,8 +64,8 @@ public class OrgSynchronizerTest extends MoumiTestSupport {
 			assertNull(queryValue("SELECT ID FROM MOUMI_MUSER WHERE ID = 'syncuser2'"));
 		} finally {
 			groupware("DELETE FROM HUSER WHERE ID LIKE 'syncuser%'", "DELETE FROM HDEPT WHERE ID = 'hd-sync-1'");
-			TestReports.update("DELETE FROM MOUMI_MUSER WHERE ID = 'syncuser1'");
-			TestReports.update("DELETE FROM MOUMI_DEPT WHERE ID = 'SYNC001'");
+			TestDocs.update("DELETE FROM MOUMI_MUSER WHERE ID = 'syncuser1'");
+			TestDocs.update("DELETE FROM MOUMI_DEPT WHERE ID = 'SYNC001'");
 		}
 	}
 }

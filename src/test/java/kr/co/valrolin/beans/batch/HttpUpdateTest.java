@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import java.math.BigDecimal;
 
 import kr.co.valrolin.moumi.MoumiTestSupport;
-import kr.co.valrolin.moumi.TestReports;
+import kr.co.valrolin.moumi.TestDocs;
 
 import org.junit.After;
 import org.junit.Test;
@@ -38,19 +38,19 @@ public class HttpUpdateTest extends MoumiTestSupport {
 		assertNull(queryValue("SELECT ID FROM MOUMI_MUSER WHERE ID = 'gw0005'"));
 
 		// merged again, a moved person is updated
-		TestReports.update("UPDATE GWINTER.ARCHIVE_PERSON SET DEPT_CODE = '000100' WHERE USER_ID = 'gw0003'");
+		TestDocs.update("UPDATE GWINTER.ARCHIVE_PERSON SET DEPT_CODE = '000100' WHERE USER_ID = 'gw0003'");
 		try {
 			assertTrue(merge().contains("Success Merge Update"));
 			assertEquals("000100", queryValue("SELECT DEPT_ID FROM MOUMI_MUSER WHERE ID = 'gw0003'"));
 		} finally {
-			TestReports.update("UPDATE GWINTER.ARCHIVE_PERSON SET DEPT_CODE = '310100' WHERE USER_ID = 'gw0003'");
+			TestDocs.update("UPDATE GWINTER.ARCHIVE_PERSON SET DEPT_CODE = '310100' WHERE USER_ID = 'gw0003'");
 		}
 	}
 
 	/** The merged rows go, so that other tests see the seeded organisation only. */
 	@After
 	public void removeMerged() throws Exception {
-		TestReports.update("DELETE FROM MOUMI_MUSER WHERE ID IN (SELECT USER_ID FROM GWINTER.ARCHIVE_PERSON)");
-		TestReports.update("DELETE FROM MOUMI_DEPT WHERE ID IN (SELECT DEPT_CODE FROM GWINTER.ARCHIVE_DEPT)");
+		TestDocs.update("DELETE FROM MOUMI_MUSER WHERE ID IN (SELECT USER_ID FROM GWINTER.ARCHIVE_PERSON)");
+		TestDocs.update("DELETE FROM MOUMI_DEPT WHERE ID IN (SELECT DEPT_CODE FROM GWINTER.ARCHIVE_DEPT)");
 	}
 }

@@ -32,8 +32,8 @@ public class ApproveTest extends MoumiTestSupport {
 
 	@Test
 	public void reportIsSentToTheApproversAndCancelled() throws Exception {
-		TestReports.user("b9ap3", "D000001");
-		TestReports.user("b9ap4", "D000001");
+		TestDocs.addUser("b9ap3", "D000001");
+		TestDocs.addUser("b9ap4", "D000001");
 		Long id = TestSubmissions.reportIds(TestDocs.register("admin", "B9 전자결재", "D000001")).get(0);
 		TestSubmissions.submit("user1", id, "8", "초안", "", 0, "");
 		// the line's ids follow the table's largest (MAX(ID)+1): an approval step exists already
@@ -45,7 +45,7 @@ public class ApproveTest extends MoumiTestSupport {
 			earlier.setTotReport(pm.getObjectById(TotReport.class, id));
 			pm.makePersistent(earlier);
 			tx.commit();
-			TestReports.update("UPDATE MOUMI_REPOADM SET DELTYPE = 'Y' WHERE ID = ?", earlier.getId());
+			TestDocs.update("UPDATE MOUMI_REPOADM SET DELTYPE = 'Y' WHERE ID = ?", earlier.getId());
 		} finally {
 			pm.close();
 		}
@@ -76,7 +76,7 @@ public class ApproveTest extends MoumiTestSupport {
 
 	@Test
 	public void approvalAndConfidentialFlagsOfSubmittedReports() throws Exception {
-		TestReports.user("b9ap3", "D000001");
+		TestDocs.addUser("b9ap3", "D000001");
 		Long id = TestSubmissions.reportIds(TestDocs.register("admin", "B9 결재표시", "D000001")).get(0);
 		TestSubmissions.submit("user1", id, "8", "제출", "", 2, "");
 		MockHttpServletRequest req = new MockHttpServletRequest("POST", "/totsys/repoper/mydocbox/endbox/report_list.jsp");

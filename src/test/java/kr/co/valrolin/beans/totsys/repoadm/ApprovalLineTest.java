@@ -39,8 +39,8 @@ public class ApprovalLineTest extends MoumiTestSupport {
 
 	@Test
 	public void reportGoesThroughTheLineWithAnEditByTheApprover() throws Exception {
-		TestReports.user("b9ap1", "D000001");
-		TestReports.user("b9ap2", "D000001");
+		TestDocs.addUser("b9ap1", "D000001");
+		TestDocs.addUser("b9ap2", "D000001");
 		Long id = TestSubmissions.reportIds(TestDocs.register("admin", "B9 결재선", "D000001")).get(0);
 		TestSubmissions.submit("user1", id, "4", "초안", "", 0, "");
 		TestReports.post(new HttpDeptSet(), TestDocs.session("user1"), "usedType", "RECOG", "reportID", id.toString(),
@@ -88,7 +88,7 @@ public class ApprovalLineTest extends MoumiTestSupport {
 
 	@Test
 	public void returnedReportGoesBackToTheWriterWithTheReason() throws Exception {
-		TestReports.user("b9ap1", "D000001");
+		TestDocs.addUser("b9ap1", "D000001");
 		Long id = TestSubmissions.reportIds(TestDocs.register("admin", "B9 반려", "D000001")).get(0);
 		TestSubmissions.submit("user1", id, "4", "초안", "", 0, "");
 		TestReports.post(new HttpDeptSet(), TestDocs.session("user1"), "usedType", "RECOG", "reportID", id.toString(),

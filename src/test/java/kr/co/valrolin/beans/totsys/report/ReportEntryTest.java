@@ -86,7 +86,7 @@ public class ReportEntryTest extends MoumiTestSupport {
 		assertEquals("7!#제출", report("DATA", comp));
 
 		// a report with a sub-document keeps the reason of each change
-		TestReports.update("UPDATE MOUMI_TOT_REPORT SET DOWN_DOC_ID = ? WHERE ID = ?", docId, temp);
+		TestDocs.update("UPDATE MOUMI_TOT_REPORT SET DOWN_DOC_ID = ? WHERE ID = ?", docId, temp);
 		modify(temp, "10", "하위", "합계 정정");
 		assertEquals("10!#하위", report("DATA", temp));
 		assertEquals("합계 정정", queryValue("SELECT MEMO FROM TOTREPORTHISTORY WHERE TOTREPORT_ID_OID = " + temp));
