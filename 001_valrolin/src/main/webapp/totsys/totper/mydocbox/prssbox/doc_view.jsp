@@ -66,10 +66,10 @@
 <td><%= items.getRecordNumList()[i] %></td><td><%= items.getFieldNumList()[i] %></td></tr>
 <% } %>
 </table>
-<h2>대상 (<%= receivers.getCount() %>)</h2>
+<h2>대상 (<%= receivers.getNameList().length %>)</h2>
 <table border="1">
 <tr><th>기관</th><th>부서</th><th>담당자</th></tr>
-<% for (int i = 0; i < receivers.getCount(); i++) { %>
+<% for (int i = 0; i < receivers.getNameList().length; i++) { %>
 <tr><td><%= receivers.getNameList()[i] %></td><td><%= receivers.getNameDept()[i] %></td><td><%= receivers.getOwnerName()[i] %></td></tr>
 <% } %>
 </table>

@@ -55,8 +55,8 @@ public class ServletUtil {
 	}
 
 	/**
-	 * text as a single-quoted javascript string literal that cannot end the literal or the script
-	 * block early. null gives ''.
+	 * text as a single-quoted javascript string literal that cannot end the literal early. null
+	 * gives ''.
 	 */
 	private static String toScriptString(String text) {
 		StringBuilder sb = new StringBuilder("'");
@@ -80,9 +80,6 @@ public class ServletUtil {
 					sb.append("\\n");
 					break;
 				case '\n': sb.append("\\n"); break;
-				case '<': sb.append("\\x3C"); break;
-				case '\u2028': sb.append("\\u2028"); break;
-				case '\u2029': sb.append("\\u2029"); break;
 				default: sb.append(c);
 				}
 			}

@@ -1,0 +1,1 @@
+<%@ include file="/totsys/common/inc/main.jspf" %>
