@@ -22,10 +22,6 @@ public class HDocUnit extends HandyEntity {
 	public HDocUnit() {
 	}
 
-	public String getUserId() {
-		return userId;
-	}
-
 	public String getRelId() {
 		return relId;
 	}

@@ -15,7 +15,8 @@
 	if (deptID != null) {
 		String flag = request.getParameter("flag");
 		int updated = MString.isNull(flag) ? check.deptUpdate(userID, deptID) : check.deptUpdateOrign(userID, deptID, flag);
-		check.updateModYnOfMuser(userID, "Y");
+		// a MultiCheck runs one update: its own con/stmt hide DBManager's, whose statement stays prepared
+		new MultiCheck().updateModYnOfMuser(userID, "Y");
 		if (updated > 0) {
 			UserView user = new UserView();
 			user.executeQuery(userID);

@@ -37,9 +37,9 @@ public class MultiCheckTest extends MoumiTestSupport {
 		assertEquals("모우미청", check.getDeptName()[1]);
 
 		assertEquals(1, check.deptUpdateOrign("hr0001", "D000000", "N1"));
-		assertEquals(1, check.updateModYnOfMuser("hr0001", "Y"));
+		assertEquals(1, new MultiCheck().updateModYnOfMuser("hr0001", "Y"));
 		assertEquals("D000000|D000001|Y", queryValue("SELECT DEPT_ID || '|' || ORIGN_DEPT_ID || '|' || MOD_YN FROM MOUMI_MUSER WHERE ID = 'hr0001'"));
-		check.deptUpdateOrign("hr0001", "D000001", "Y");
+		new MultiCheck().deptUpdateOrign("hr0001", "D000001", "Y");
 		assertEquals("D000001|", queryValue("SELECT DEPT_ID || '|' || ORIGN_DEPT_ID FROM MOUMI_MUSER WHERE ID = 'hr0001'"));
 	}
 

@@ -53,10 +53,6 @@ public class TotDocVO {
         this.id = id;
     }
 
-    public Long getAcptLimit() {
-        return acptLimit;
-    }
-
     public void setAcptLimit(Long acptLimit) {
         this.acptLimit = acptLimit;
     }
@@ -93,10 +89,6 @@ public class TotDocVO {
         this.execCode = execCode;
     }
 
-    public Integer getFixNum() {
-        return fixNum;
-    }
-
     public void setFixNum(Integer fixNum) {
         this.fixNum = fixNum;
     }
@@ -109,24 +101,12 @@ public class TotDocVO {
         this.form = form;
     }
 
-    public String getHandyName() {
-        return handyName;
-    }
-
     public void setHandyName(String handyName) {
         this.handyName = handyName;
     }
 
-    public String getDelType() {
-        return delType;
-    }
-
     public void setDelType(String delType) {
         this.delType = delType;
-    }
-
-    public String getDeptId() {
-        return deptId;
     }
 
     public void setDeptId(String deptId) {
@@ -141,16 +121,8 @@ public class TotDocVO {
         this.userId = userId;
     }
 
-    public String getRepDeptId() {
-        return repDeptId;
-    }
-
     public void setRepDeptId(String repDeptId) {
         this.repDeptId = repDeptId;
-    }
-
-    public Long getRepId() {
-        return repId;
     }
 
     public void setRepId(Long repId) {
@@ -189,24 +161,12 @@ public class TotDocVO {
         this.totRange = totRange;
     }
 
-    public Integer getGroupId() {
-        return groupId;
-    }
-
     public void setGroupId(Integer groupId) {
         this.groupId = groupId;
     }
 
-    public String getMngCode() {
-        return mngCode;
-    }
-
     public void setMngCode(String mngCode) {
         this.mngCode = mngCode;
-    }
-
-    public String getOwnerEmail() {
-        return ownerEmail;
     }
 
     public void setOwnerEmail(String ownerEmail) {
@@ -219,10 +179,6 @@ public class TotDocVO {
 
     public void setOwnerName(String ownerName) {
         this.ownerName = ownerName;
-    }
-
-    public String getOwnerPhone() {
-        return ownerPhone;
     }
 
     public void setOwnerPhone(String ownerPhone) {

@@ -32,10 +32,6 @@ public class UserPartVO {
         this.id = id;
     }
 
-    public String getHandyId() {
-        return handyId;
-    }
-
     public void setHandyId(String handyId) {
         this.handyId = handyId;
     }
@@ -64,10 +60,6 @@ public class UserPartVO {
         this.regDate = regDate;
     }
 
-    public String getDes() {
-        return des;
-    }
-
     public void setDes(String des) {
         this.des = des;
     }
@@ -78,10 +70,6 @@ public class UserPartVO {
 
     public void setUseYn(String useYn) {
         this.useYn = useYn;
-    }
-
-    public Date getModDate() {
-        return modDate;
     }
 
     public void setModDate(Date modDate) {
@@ -102,10 +90,6 @@ public class UserPartVO {
 
     public void setDeptName(String deptName) {
         this.deptName = deptName;
-    }
-
-    public Long getRowNo() {
-        return rowNo;
     }
 
     public void setRowNo(Long rowNo) {

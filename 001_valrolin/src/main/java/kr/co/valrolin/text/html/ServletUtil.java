@@ -15,7 +15,7 @@ public class ServletUtil {
 
 	/**
 	 * A script block that shows message in an alert box. The message is put in a javascript
-	 * string: quotes, line breaks and '<' are escaped; an escape the caller already wrote (e.g.
+	 * string: single quotes, backslashes and line breaks are escaped; an escape the caller already wrote (e.g.
 	 * "\\n" for a line break in the box) is kept.
 	 */
 	public static String alert(String message) {

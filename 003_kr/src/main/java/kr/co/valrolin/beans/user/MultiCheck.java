@@ -2,11 +2,13 @@ package kr.co.valrolin.beans.user;
 
 import java.io.FileReader;
 import java.io.IOException;
+import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
+import java.sql.Statement;
 
 import javax.jdo.PersistenceManager;
 import javax.jdo.Transaction;
@@ -45,6 +47,8 @@ public class MultiCheck extends DBManager{
     
     int tcount = 0;
     ResultSet rs;
+    Connection con;
+    Statement stmt;
     ResultSetMetaData rsmd ;
 
     int start = 0;

@@ -21,6 +21,7 @@ import kr.co.valrolin.beans.user.HttpSSOLogin;
 import kr.co.valrolin.db.DBPool;
 import kr.co.valrolin.moumi.MoumiTestSupport;
 import kr.co.valrolin.service.BoardService;
+import kr.co.valrolin.text.html.ServletUtil;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -104,7 +105,8 @@ public class HttpBoardTest extends MoumiTestSupport {
 
 		post(new HttpBoardModify(), "user1", "userID", "user1", "boardID", id.toString(), "title", kr(title + "(수정)"), "contents", "x");
 		assertEquals("N", queryValue("SELECT POPUP_YN FROM MOUMI_BOARD WHERE ID = " + id));
-		assertTrue(post(new HttpBoardDelete(), "user1", "boardID", id.toString()).contains("<script"));
+		// no alert: only the script of the page to go back to (the session's delTargetURI, unset here)
+		assertEquals(ServletUtil.getJavaScript(null), post(new HttpBoardDelete(), "user1", "boardID", id.toString()).trim());
 		assertEquals(0, ((Number) queryValue("SELECT COUNT(*) FROM MOUMI_BOARD WHERE ID = " + id + " OR UPPERBOARD_ID_OID = " + id)).intValue());
 	}
 

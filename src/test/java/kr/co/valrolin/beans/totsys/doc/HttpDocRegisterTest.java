@@ -1,6 +1,5 @@
 package kr.co.valrolin.beans.totsys.doc;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -13,7 +12,7 @@ import javax.servlet.ServletException;
 import kr.co.valrolin.beans.entity.TotDoc;
 import kr.co.valrolin.beans.entity.util.MPersistenceManager;
 import kr.co.valrolin.beans.entity.util.PMF;
-import kr.co.valrolin.beans.totsys.report.ReportRegistFormElement;
+import kr.co.valrolin.beans.totsys.report.DynaReportRegister;
 
 import kr.co.valrolin.moumi.MoumiTestSupport;
 import kr.co.valrolin.moumi.TestDocs;
@@ -71,9 +70,8 @@ public class HttpDocRegisterTest extends MoumiTestSupport {
 		Long id = Long.valueOf(queryValue("SELECT MAX(ID) FROM MOUMI_TOT_DOC WHERE NAME = '표두개 B8'").toString());
 		PersistenceManager pm = new MPersistenceManager(PMF.get().getPersistenceManager());
 		try {
-			ReportRegistFormElement entry = new ReportRegistFormElement(pm.getObjectById(TotDoc.class, id), 1, "1,2");
-			assertArrayEquals(new String[] {"B1", "A3", "B3", "A4", "B4"}, entry.getInItemNameList());
-			String form = entry.getInFormBuf().toString();
+			// as report_regist.jsp builds the entry form with one more row in the second table
+			String form = new DynaReportRegister(new MockHttpServletRequest(), pm.getObjectById(TotDoc.class, id), 1, "1,2").getInsertForm();
 			assertTrue(form.startsWith("<p>가</p><table><tr><td>학교</td><td><input type='text' name='B1'"));
 			assertTrue(form.contains("<p>나</p><table><tr><td>이름</td><td>학생</td></tr><tr><td><input type='text' name='A3'"));
 			assertTrue(form.contains("</tr><tr><td><input type='text' name='A4'") && form.endsWith("</tr></table>"));
