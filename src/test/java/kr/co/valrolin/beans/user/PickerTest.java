@@ -48,9 +48,18 @@ public class PickerTest extends MoumiTestSupport {
 	@Test
 	public void deptListDropsTheEarlierOfADeptAndItsUserAndKeepsNamesWithIds() throws Exception {
 		String html = call(new HttpDeptList(), "idList", "D000001,user1/D000001,D000000", "typeList", "dept,user,dept",
-				"nameList", Encoder.toDB("청|청|총무과,총무과|청|홍길동,청|청|모우미청")).getContentAsString();
+				"nameList", Encoder.toDB("청|청|총무과,총무과|청|홍길동,청|청|모우미청"),
+				"validList", "0@@@@D000001,1@@@@user1,0@@@@D000000").getContentAsString();
 		assertTrue(html, html.contains("alert('"));
 		assertTrue(html, html.contains("parent.idList = \"user1/D000001,D000000\";\n\t\tparent.nameList = \"총무과|청|홍길동,청|청|모우미청\";"));
+		assertTrue(html, html.contains("name=valid0 value=\"1@@@@user1\">") && html.contains("name=valid1 value=\"0@@@@D000000\">"));
+	}
+
+	@Test
+	public void userListLabelsTheUsersItKeeps() throws Exception {
+		String html = call(new HttpUserList(), "selectType", "user", "idList", "user1/D000001,admin/D000000",
+				"nameList", Encoder.toDB("총무과-홍길동,모우미청-관리자"), "didList", "D000001").getContentAsString();
+		assertTrue(html, html.contains("name=uname0 value=\"모우미청-관리자\""));
 	}
 
 	@Test

@@ -127,6 +127,7 @@ public class HttpDeptList extends HttpServlet {
 						arrayDTID[a] = arrayTID[i];
 						arrayName[a] = arrayName[i];
 						arrayDept[a] = arrayDept[i];
+						if (i < arrayValid.length) arrayValid[a] = arrayValid[i];
 						a++;
 					}
 				}
@@ -209,7 +210,6 @@ public class HttpDeptList extends HttpServlet {
 					throw new RuntimeException(ex);
 				}
 			}
-			arrayValid = validList.split(",");
 			arrayValidType = new boolean[arrayValid.length];
 			arrayValidId = new String[arrayValid.length];
 			if (!MString.isNull(validList)) {
@@ -295,6 +295,7 @@ public class HttpDeptList extends HttpServlet {
 						arrayDID[a] = arrayID[i];
 						arrayDTID[a] = arrayTID[i];
 						arrayName[a] = arrayName[i];
+						if (i < arrayValid.length) arrayValid[a] = arrayValid[i];
 						a++;
 					}
 				}
@@ -396,7 +397,6 @@ public class HttpDeptList extends HttpServlet {
 		            pm.close();
 		        }
 			}
-			arrayValid = validList.split(",");
 			arrayValidType = new boolean[arrayValid.length];
 			arrayValidId = new String[arrayValid.length];
 			if (!MString.isNull(validList)) {

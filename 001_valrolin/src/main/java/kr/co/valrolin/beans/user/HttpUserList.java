@@ -211,6 +211,7 @@ public class HttpUserList extends HttpServlet {
 					name = name + ","+ dept.getName(tmp[1]) + "-" + user.getName(tmp[0]);
 				}
 			}
+			arrayName = name.split(",");
 
 			strbuf.append("<script language=\"javascript\">\n\n");
 			if(change == 1){
