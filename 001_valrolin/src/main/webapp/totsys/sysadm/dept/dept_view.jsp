@@ -1,5 +1,5 @@
-<%@ page contentType="text/html; charset=euc-kr" pageEncoding="UTF-8" %><%@ page import="kr.co.valrolin.beans.user.*,kr.co.valrolin.lang.MString" %><%
-	// 부서 보기 (param deptID): the department (DeptView, DeptAdd), its upper departments up to the
+<%@ page contentType="text/html; charset=euc-kr" pageEncoding="UTF-8" %><%@ page import="javax.jdo.PersistenceManager,kr.co.valrolin.beans.entity.MDept,kr.co.valrolin.beans.entity.util.*,kr.co.valrolin.beans.user.*,kr.co.valrolin.lang.MString" %><%
+	// 부서 보기 (param deptID): the department (DeptView, DeptAdd, MDept), its upper departments up to the
 	// top and its lower departments (DeptList), its users (Dept); forms of tree.DeptModify, DeptDelete, DeptRegist
 	// (a lower department) and UserRegist (a user of this department).
 	if (session.getAttribute("userID") == null) {
@@ -22,6 +22,13 @@
 	DeptList lower = new DeptList();
 	lower.lowIDList(deptID);
 	String[] users = new Dept().getMultiUserList(deptID);
+	Integer priority = null;
+	PersistenceManager pm = new MPersistenceManager(PMF.get().getPersistenceManager());
+	try {
+		priority = ((MDept) pm.getObjectById(MDept.class, deptID)).getPriority();
+	} finally {
+		pm.close();
+	}
 %><html>
 <head><title>부서 보기</title></head>
 <body>
@@ -51,7 +58,7 @@
 주소 <input type="text" name="addr" value="<%= MString.checkNull(view.getAddr()) %>"><br>
 전화 <input type="text" name="phone" value="<%= MString.checkNull(view.getPhone()) %>"><br>
 상위부서 ID <input type="text" name="upperId" value="<%= upperID %>"><br>
-순서 <input type="text" name="priority"><br>
+순서 <input type="text" name="priority" value="<%= priority == null ? "" : priority %>"><br>
 선택 <select name="selType"><option value="on">가능</option><option value="off">불가</option></select><br>
 위치 <select name="location"><option value="mnd">1</option><option value="other">2</option></select><br>
 <input type="submit" value="수정">

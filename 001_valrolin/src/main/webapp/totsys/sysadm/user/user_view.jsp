@@ -1,6 +1,6 @@
-<%@ page contentType="text/html; charset=euc-kr" pageEncoding="UTF-8" %><%@ page import="kr.co.valrolin.beans.user.UserView,kr.co.valrolin.lang.MString" %><%
-	// 사용자 보기 (param userID): the user (UserView); forms of tree.UserModify, beans.user.UserModify
-	// (phone, e-mail, role, concurrent posts) and tree.UserDelete.
+<%@ page contentType="text/html; charset=euc-kr" pageEncoding="UTF-8" %><%@ page import="javax.jdo.PersistenceManager,kr.co.valrolin.beans.entity.MUser,kr.co.valrolin.beans.entity.util.*,kr.co.valrolin.beans.user.UserView,kr.co.valrolin.lang.MString" %><%
+	// 사용자 보기 (param userID): the user (UserView; its duty name and order from MUser); forms of
+	// tree.UserModify, beans.user.UserModify (phone, e-mail, role, concurrent posts) and tree.UserDelete.
 	if (session.getAttribute("userID") == null) {
 		response.sendRedirect("/totsys/login/login.jsp");
 		return;
@@ -11,6 +11,16 @@
 	if (user.getID().length() == 0) {
 %><html><body><p>사용자 <%= userID %> 없음. <a href="/totsys/sysadm/org/empty.jsp">사용자 목록</a></p></body></html><%
 		return;
+	}
+	String dutyName = null;
+	Integer priority = null;
+	PersistenceManager pm = new MPersistenceManager(PMF.get().getPersistenceManager());
+	try {
+		MUser mUser = (MUser) pm.getObjectById(MUser.class, userID);
+		dutyName = mUser.getDutyName();
+		priority = mUser.getPriority();
+	} finally {
+		pm.close();
 	}
 %><html>
 <head><title>사용자 보기</title></head>
@@ -29,10 +39,10 @@
 <input type="hidden" name="userID" value="<%= userID %>">
 이름 <input type="text" name="userName" value="<%= user.getName() %>"><br>
 부서 ID <input type="text" name="deptID" value="<%= user.getDeptID() %>"><br>
-직위 <input type="text" name="dutyName"><br>
+직위 <input type="text" name="dutyName" value="<%= MString.checkNull(dutyName) %>"><br>
 전화 <input type="text" name="phone" value="<%= MString.checkNull(user.getPhone()) %>"><br>
 이메일 <input type="text" name="email" value="<%= MString.checkNull(user.getEmail()) %>"><br>
-순서 <input type="text" name="priority"><br>
+순서 <input type="text" name="priority" value="<%= priority == null ? "" : priority %>"><br>
 권한 <input type="text" name="sysAuth" value="<%= user.getSysAuth() %>"><br>
 <input type="submit" value="수정">
 </form>

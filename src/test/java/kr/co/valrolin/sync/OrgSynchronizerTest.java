@@ -2,6 +2,7 @@ package kr.co.valrolin.sync;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -10,11 +11,15 @@ import java.util.Properties;
 import javax.jdo.PersistenceManager;
 
 import kr.co.valrolin.beans.entity.util.PMF;
+import kr.co.valrolin.beans.user.HttpSSOLogin;
 import kr.co.valrolin.moumi.MoumiConfig;
 import kr.co.valrolin.moumi.MoumiTestSupport;
 import kr.co.valrolin.moumi.TestDocs;
+import kr.co.valrolin.tree.MakeJSon;
 
 import org.junit.Test;
+import org.springframework.mock.web.MockHttpServletRequest;
+import org.springframework.mock.web.MockHttpServletResponse;
 
 import com.handysoft.beans.entity.HDept;
 import com.handysoft.beans.entity.HDocUnit;
@@ -62,6 +67,19 @@ public class OrgSynchronizerTest extends MoumiTestSupport {
 			assertEquals("김동기", queryValue("SELECT NAME FROM MOUMI_MUSER WHERE ID = 'syncuser1' AND DEL_TYPE = 'N'"));
 			// a user whose dept the program doesn't know is left out
 			assertNull(queryValue("SELECT ID FROM MOUMI_MUSER WHERE ID = 'syncuser2'"));
+
+			// the mirrored user signs in by SSO and finds his dept at the top of the tree
+			MockHttpServletRequest req = new MockHttpServletRequest("GET", "/servlet/kr.co.valrolin.beans.user.HttpSSOLogin");
+			req.setRemoteAddr("127.0.0.1");
+			req.setParameter("id", "syncuser1");
+			new HttpSSOLogin().doGet(req, new MockHttpServletResponse());
+			assertEquals("SYNC001", req.getSession().getAttribute("deptID"));
+			MockHttpServletRequest tree = new MockHttpServletRequest("POST", "/totsys/common/inc/tree/make_json.jsp");
+			tree.setSession(req.getSession());
+			tree.setParameter("id", "ROOT");
+			MockHttpServletResponse res = new MockHttpServletResponse();
+			new MakeJSon(tree, res);
+			assertTrue(res.getContentAsString(), res.getContentAsString().contains("\"data\":\"동기화과\",\"attr\": { \"ID\":\"SYNC001\""));
 		} finally {
 			groupware("DELETE FROM HUSER WHERE ID LIKE 'syncuser%'", "DELETE FROM HDEPT WHERE ID = 'hd-sync-1'");
 			TestDocs.update("DELETE FROM MOUMI_MUSER WHERE ID = 'syncuser1'");

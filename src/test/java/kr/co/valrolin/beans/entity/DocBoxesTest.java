@@ -14,8 +14,11 @@ import kr.co.valrolin.beans.entity.util.PMF;
 import kr.co.valrolin.moumi.MoumiTestSupport;
 import kr.co.valrolin.moumi.TestDocs;
 import kr.co.valrolin.service.TotDocService;
+import kr.co.valrolin.tree.DeptRegist;
 
 import org.junit.Test;
+import org.springframework.mock.web.MockHttpServletRequest;
+import org.springframework.mock.web.MockHttpServletResponse;
 
 /** The requester's boxes: requests in progress and registered ones, with their counts. */
 public class DocBoxesTest extends MoumiTestSupport {
@@ -49,6 +52,19 @@ public class DocBoxesTest extends MoumiTestSupport {
 			List rows = service.executeQuery();
 			assertEquals(1, service.getCountFromMainQuery());
 			assertEquals("상자 B8", ((Object[]) rows.get(0))[4]);
+
+			// a user of a department made by the admin screen opens his box too
+			MockHttpServletRequest admin = new MockHttpServletRequest();
+			admin.getSession().setAttribute("userID", "admin");
+			admin.setParameter("id", "B8NEW");
+			admin.setParameter("name", "B8NEW");
+			new DeptRegist(admin, new MockHttpServletResponse());
+			TestDocs.addUser("b8new", "B8NEW");
+			params.put("userId", "b8new");
+			params.put("deptId", "B8NEW");
+			service = new TotDocService(pm);
+			service.createDocListSearchQuery(params, "PRSS");
+			assertEquals(0, service.executeQuery().size());
 		} finally {
 			pm.close();
 		}

@@ -59,6 +59,13 @@ public class FindPasswdTest extends MoumiTestSupport {
 			js = findPasswd("b6nobody");
 			assertTrue(js, js.contains("alert('존재하지 않는 아이디입니다.')"));
 			assertTrue(js, js.contains("location='/totsys/login/passwd/popup_find_passwd.jsp';"));
+
+			// a user registered without e-mail gets the same message
+			admin.setParameter("userID", "b6nomail");
+			admin.removeParameter("email");
+			new UserRegist(admin, new MockHttpServletResponse());
+			js = findPasswd("b6nomail");
+			assertTrue(js, js.contains("alert('존재하지 않는 아이디입니다.')"));
 		} finally {
 			System.clearProperty("moumi.mail.smtp.port");
 			mailServer.stop();

@@ -43,7 +43,7 @@ public class HttpFindPasswd extends HttpServlet {
 		passwd = userView.getPasswd();
 
 		//한메일 체크
-		if (email.indexOf("@")>0)
+		if (!MString.isNull(email) && email.indexOf("@")>0)
 		{
 			int dotIndex = email.indexOf(".", email.indexOf("@"));
 			String hanmail_Check = dotIndex > 0 ? email.substring(email.indexOf("@"), dotIndex) : "";

@@ -6,7 +6,7 @@ import javax.jdo.annotations.Persistent;
 
 /**
  * A user listed under a further dept (the user lists read its userId and deptId columns); both
- * are kept as ids.
+ * are kept as ids, the dept's as the number UserList reads and binds.
  */
 @PersistenceCapable(identityType = IdentityType.APPLICATION)
 public class Emul extends LongEntity {
@@ -17,7 +17,7 @@ public class Emul extends LongEntity {
 	private String userId;
 
 	@Persistent
-	private String deptId;
+	private Long deptId;
 
 	public Emul() {
 		super();

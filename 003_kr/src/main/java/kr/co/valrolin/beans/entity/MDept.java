@@ -41,10 +41,10 @@ public class MDept extends AbstractOrganization<String> {
 	private Integer grade;
 
 	/**
-	 * Stored as the ordinal.
+	 * Stored as the ordinal. A new dept has none (NULL, 0), as the column's default gives it.
 	 */
 	@Persistent
-	private Foundation foundation;
+	private Foundation foundation = Foundation.NULL;
 
 	@Persistent
 	private String handyId;
@@ -62,10 +62,10 @@ public class MDept extends AbstractOrganization<String> {
 	private String recoImg;
 
 	/**
-	 * Stored as the ordinal.
+	 * Stored as the ordinal. A new dept is an ordinary one, as tree.DeptRegist writes it.
 	 */
 	@Persistent
-	private SysAuth sysAuth;
+	private SysAuth sysAuth = SysAuth.TOTPER;
 
 	@Persistent
 	private Integer priority;
@@ -77,16 +77,16 @@ public class MDept extends AbstractOrganization<String> {
 	private String seqnum;
 
 	/**
-	 * "Y" when the dept can be chosen as a receiver in the org tree.
+	 * "Y" when the dept can be chosen as a receiver in the org tree, as a new one can.
 	 */
 	@Persistent
-	private String selType;
+	private String selType = "Y";
 
 	/**
-	 * "Y" when the dept is closed.
+	 * "Y" when the dept is closed; "N" for a new one.
 	 */
 	@Persistent
-	private String isOut;
+	private String isOut = "N";
 
 	@Persistent
 	private String location;
@@ -94,9 +94,13 @@ public class MDept extends AbstractOrganization<String> {
 	public MDept() {
 	}
 
+	/**
+	 * A new dept is its own organ, as tree.DeptRegist writes it.
+	 */
 	public MDept(String id, String name) {
 		setId(id);
 		this.name = name;
+		this.organ = id;
 	}
 
 	@Override
@@ -185,6 +189,10 @@ public class MDept extends AbstractOrganization<String> {
 
 	public Integer getGrade() {
 		return grade;
+	}
+
+	public Integer getPriority() {
+		return priority;
 	}
 
 	public Foundation getFoundation() {

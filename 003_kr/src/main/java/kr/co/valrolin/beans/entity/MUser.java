@@ -139,8 +139,11 @@ public class MUser extends StringEntity {
 		return decName;
 	}
 
+	/**
+	 * "" for a user stored without one (mirrored by OrgSynchronizer), as HttpSSOLogin compares it.
+	 */
 	public String getPassword() {
-		return password;
+		return password == null ? "" : password;
 	}
 
 	public String getEmail() {
@@ -153,6 +156,14 @@ public class MUser extends StringEntity {
 
 	public SysAuth getSysAuth() {
 		return sysAuth;
+	}
+
+	public String getDutyName() {
+		return dutyName;
+	}
+
+	public Integer getPriority() {
+		return priority;
 	}
 
 	public String getDualPostYn() {
