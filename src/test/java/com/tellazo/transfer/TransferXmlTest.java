@@ -46,8 +46,9 @@ public class TransferXmlTest {
 			contents.add(base64.getDecoderString(m.group(3)));
 		}
 		assertEquals("[exchange:exchange.xml, attach:a.hwp, attach:b.bin]", names.toString());
-		String exchange = new String(contents.get(0));
+		String exchange = new String(contents.get(0), "EUC-KR");
 		assertTrue(exchange, exchange.contains("<SERVERID>doc471000001</SERVERID>") && exchange.contains("<ATTACHMENT filename=\"c.txt\">"));
+		assertTrue(exchange, exchange.contains("<TITLE>연계테스트(20090519-00)</TITLE>"));
 		assertArrayEquals(a, contents.get(1));
 		assertArrayEquals(b, contents.get(2));
 	}

@@ -22,10 +22,8 @@ public class Base64 {
 	* @return Base64로 인코딩된 문자열
 	*/
 	public String getEncoderString(String szValue) {
-		// getBytes() uses the platform default charset, so the encoded text depends on where this
-		// runs.
 		return (
-			encoder.encodeToString(szValue.getBytes())
+			encoder.encodeToString(szValue.getBytes(java.nio.charset.Charset.forName("EUC-KR")))
 		);
 	}
 

@@ -15,6 +15,8 @@ import kr.co.valrolin.beans.totsys.report.ReportFormElement;
 import kr.co.valrolin.moumi.MoumiTestSupport;
 import kr.co.valrolin.moumi.TestDocs;
 import kr.co.valrolin.moumi.TestSubmissions;
+import kr.co.valrolin.moumi.doc.table.item.MItem;
+import kr.co.valrolin.moumi.report.MReportMaker;
 import kr.co.valrolin.service.PrssReportsService;
 import kr.co.valrolin.text.excel.Excel;
 import kr.co.valrolin.text.html.TagFilter;
@@ -23,6 +25,14 @@ import org.junit.Test;
 
 /** The downloads of total_report.jsp: the sum of the reports as an Excel sheet and as HML. */
 public class ExportTest extends MoumiTestSupport {
+
+	@Test
+	public void rowAddFormulaGoesIntoTheCellAsAnAttribute() {
+		// one row of a row-add (tableType 1) table as the Excel export makes it
+		String row = MReportMaker.reportMake("<tr><td></td><td></td><td></td></tr>", new String[] {"2", "3", "6"}, new int[] {0, 1, 2},
+				new String[] {"A2", "B2", "C2"}, new int[] {0, 0, 0}, new int[] {MItem.INT, MItem.INT, MItem.INT}, new String[] {"", "", "A2*B2"}, 0, 1, 0, 1, 1);
+		assertTrue(row, row.contains("<td align=right>3</td><td x:num=\"0\" x:fmla=\"=A2*B2\" align=right>6</td>"));
+	}
 
 	@Test
 	public void totalGoesToExcelAndHml() throws Exception {

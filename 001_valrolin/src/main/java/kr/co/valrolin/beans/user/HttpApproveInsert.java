@@ -118,6 +118,9 @@ public class HttpApproveInsert extends DBManager {
 			sql += "VALUES((SELECT MAX(ID)+1 FROM MOUMI_REPOADM),TO_CHAR(SYSDATE,'yyyy/mm/dd'),'',?,?,?,?,?,?,'N')";
 
 			execUpdate(sql, new Object [] {prss, tmpRecogNum, reportIDList, strReportID, recogFlag, acceptFlag});
+			// JDO takes the steps' ids from the counter row of LongEntity: it is raised past the id taken here
+			execClose();
+			execUpdate("UPDATE SEQUENCE_TABLE SET NEXT_VAL = GREATEST(NEXT_VAL, (SELECT MAX(ID)+1 FROM MOUMI_REPOADM)) WHERE SEQUENCE_NAME=?", "kr.co.valrolin.beans.entity.LongEntity");
 
 
 		} catch(Exception e) {

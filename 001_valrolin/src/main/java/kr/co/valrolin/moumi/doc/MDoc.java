@@ -2,6 +2,8 @@ package kr.co.valrolin.moumi.doc;
 
 import javax.servlet.http.HttpSession;
 
+import kr.co.valrolin.moumi.MoumiConfig;
+
 /**
  * Settings and session handling of document registration.
  */
@@ -9,9 +11,9 @@ public class MDoc {
 
 	/**
 	 * When true, registering a document (group 2) that does not come from the form box also
-	 * stores a copy of it as a form (group 1). Off unless set.
+	 * stores a copy of it as a form (group 1). Setting moumi.doc.doubleRegist, off unless set.
 	 */
-	public static boolean isDoubleRegist = false;
+	public static boolean isDoubleRegist = Boolean.parseBoolean(MoumiConfig.getInitParameter("moumi.doc.doubleRegist"));
 
 	/**
 	 * 사용자 요구사항 정보를 세션에서 지운다: the form ("docForm", set by HttpFormReader,

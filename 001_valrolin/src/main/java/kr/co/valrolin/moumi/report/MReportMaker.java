@@ -184,7 +184,7 @@ public class MReportMaker {
 				repoBuf.append( form.substring( 0, edTDIndex ) );
 				// tableType 1, 2: add a calculation formula to the cell
 				if (tableType == 2) {
-					repoBuf.append(CalculationForm.getCalculationForm(itemExprList[i], rowCount, "add"));
+					repoBuf.append(CalculationForm.getCalculationForm(CalculationForm.getCalculationForm(itemExprList[i], rowCount, "add")));
 					repoBuf.append(" align=right>");
 					repoBuf.append("<font color='");
 					repoBuf.append("red");
@@ -193,7 +193,7 @@ public class MReportMaker {
 					repoBuf.append("</font>");
 				}
 				else if (tableType == 1) {
-					repoBuf.append(CalculationForm.getCalculationForm(itemExprList[i], rowCount, "add"));
+					repoBuf.append(CalculationForm.getCalculationForm(CalculationForm.getCalculationForm(itemExprList[i], rowCount, "add")));
 					repoBuf.append(" align=right>");
 					repoBuf.append(changeNumber(dataList[dataIndex]));
 				}

@@ -1,11 +1,13 @@
 package kr.co.valrolin.beans.totsys.repoadm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
 
 import javax.jdo.PersistenceManager;
 
@@ -16,6 +18,8 @@ import kr.co.valrolin.beans.totsys.doc.HttpDeptSet;
 import kr.co.valrolin.beans.totsys.report.ApproveReportModifyer;
 import kr.co.valrolin.beans.totsys.report.DynaReportModifyer;
 import kr.co.valrolin.beans.user.ApproveGet;
+import kr.co.valrolin.beans.user.HttpApproveSet;
+import kr.co.valrolin.moumi.MoumiConfig;
 import kr.co.valrolin.moumi.MoumiTestSupport;
 import kr.co.valrolin.moumi.TestDocs;
 import kr.co.valrolin.moumi.TestReports;
@@ -84,6 +88,24 @@ public class ApprovalLineTest extends MoumiTestSupport {
 		TestReports.post(new HttpRecogUpdate(), TestDocs.session("b9ap2"), "repoadminID", second, "repoadmType", "5");
 		assertEquals("6", value("SELECT PRSS FROM MOUMI_TOT_REPORT WHERE ID = " + id));
 		assertEquals("2", value("SELECT RECOG FROM MOUMI_TOT_REPORT WHERE ID = " + id));
+	}
+
+	@Test
+	public void lineSetBySqlThenByJdoBothSucceed() throws Exception {
+		TestDocs.addUser("b9ap1", "D000001");
+		TestDocs.addUser("b9ap2", "D000002");
+		TestDocs.addUser("b9ap3", "D000003");
+		List<Long> ids = TestSubmissions.reportIds(TestDocs.register("admin", "B9 SQL 결재선", "D000001", "D000002", "D000003"));
+		// JDO lines (HttpDeptSet) on the second and third report; before each but the first, an SQL line
+		// (HttpApproveSet: MAX(ID)+1, which an empty table doesn't give) on the first report
+		for (int i = 0; i < 3; i++) {
+			if (i > 0) TestReports.post(new HttpApproveSet(), TestDocs.session("user1"), "reportID", ids.get(0).toString(), "docReportID",
+					ids.get(0).toString(), "deptIDs", "b9ap1", "reportType", "1");
+			assertFalse(TestReports.post(new HttpDeptSet(), TestDocs.session("user1"), "usedType", "RECOG", "reportID", ids.get(1 + i % 2).toString(),
+					"deptIDs", "b9ap1/D000001", "types", "user").getContentAsString()
+					.contains(MoumiConfig.getMessageBundle().getString("moumi.message.popup.recogFile")));
+		}
+		assertEquals("2", value("SELECT COUNT(*) FROM MOUMI_REPOADM WHERE REPORT_ID = " + ids.get(0)));
 	}
 
 	@Test
