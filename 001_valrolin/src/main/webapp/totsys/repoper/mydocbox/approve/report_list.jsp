@@ -27,7 +27,7 @@
 <body>
 <h3>결재함 (<%= reportType %>)</h3>
 <p><a href="report_list.jsp?reportType=READY">결재 대기 <%= counts.getReady() %></a> <a href="report_list.jsp?reportType=COMPLETE">결재 완료 <%= counts.getComplete() %></a></p>
-<form method="get" action="report_list.jsp"><input type="hidden" name="reportType" value="<%= reportType %>">
+<form method="post" action="report_list.jsp"><input type="hidden" name="reportType" value="<%= reportType %>">
 <select name="findOption"><option value="docName">문서명</option><option value="deptName">요청부서</option><option value="requester">요청자</option><option value="reporter">보고자</option></select>
 <input type="text" name="filterValue"> <input type="submit" value="찾기"></form>
 <table border="1">

@@ -77,14 +77,14 @@
 	String[] ids = submit.getId();
 	String[] names = submit.getNameList();
 	String[] secu = submit.getSecuOptn();
-	StringBuilder userIDs = new StringBuilder();
-	for (int i = 0; i < submit.getCount(); i++) userIDs.append(',').append(submit.getUserId()[i]);
 %><p>SubmitReport <%= submit.getCount() %>건:
 <% for (int i = 0; i < submit.getCount(); i++) { %> [<%= ids[i] %> <%= names[i] %> <%= secu == null ? "" : "대외비 " + secu[i] %>]<% } %></p>
 <form method="post" action="report_list.jsp">대외비 지정 (보고 ID, 쉼표로) <input type="text" name="secuIDs">
 <select name="secuYn"><option value="Y">지정</option><option value="N">해제</option></select><input type="hidden" name="reportType" value="<%= reportType %>"><input type="submit" value="적용"></form>
-<form method="post" action="report_list.jsp">결재 표시 (UserApproModify): 보고 <input type="text" name="reportID" value="<%= ids == null || ids.length == 0 ? "" : ids[0] %>">
-<input type="hidden" name="userID" value="<%= userIDs %>"><input type="hidden" name="reportType" value="<%= reportType %>">
+<% for (int i = 0; i < submit.getCount(); i++) { %>
+<form method="post" action="report_list.jsp">결재 표시 (UserApproModify): 보고 <%= ids[i] %><input type="hidden" name="reportID" value="<%= ids[i] %>">
+<input type="hidden" name="userID" value=",<%= submit.getUserId()[i] %>"><input type="hidden" name="reportType" value="<%= reportType %>">
 <select name="strGubun"><option value="1">지정</option><option value="0">해제</option></select><input type="submit" value="적용"></form>
+<% } %>
 </body>
 </html>

@@ -50,7 +50,7 @@
 <p>받은 보고 <%= etc.getReportCount(userID, deptID) %>건 (접수 <%= service.getTotReportCount(userID, deptID) %>,
 반송 <%= service.getTotReportRtnCount(userID, deptID) %>, 작성중 <%= service.getTotReportPrssCount(userID, deptID) %>,
 제출 <%= service.getTotReportCompCount(userID, deptID) %>)</p>
-<form method="get" action="report_list.jsp">
+<form method="post" action="report_list.jsp">
 <select name="findOption"><option value="totDoc.name">문서명</option><option value="totDoc.executionCode">시행번호</option><option value="totDoc.mUser.name">요청자</option></select>
 <input type="text" name="filterValue"> <input type="submit" value="찾기">
 </form>

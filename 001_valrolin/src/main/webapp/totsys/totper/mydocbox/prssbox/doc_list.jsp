@@ -52,8 +52,10 @@
 		<option value="totDoc.mUser.name" <%= "totDoc.mUser.name".equals(findOption) ? "selected" : "" %>>담당자</option></select>
 	<input type="text" name="findWord" value="<%= findWord.replace("\"", "&quot;") %>"> <input type="submit" value="검색">
 </form>
-<p><%= count %>건<% if (!"ALL".equals(docType)) { %>, <%= strPage %>쪽
-	<a href="doc_list.jsp?docType=<%= docType %>&amp;strPage=<%= strPage + 1 %>&amp;findOption=<%= findOption %>&amp;findWord=<%= java.net.URLEncoder.encode(findWord, "euc-kr") %>">다음</a><% } %></p>
+<form method="post" action="doc_list.jsp"><%= count %>건<% if (!"ALL".equals(docType)) { %>, <%= strPage %>쪽
+	<input type="hidden" name="docType" value="<%= docType %>"><input type="hidden" name="strPage" value="<%= strPage + 1 %>">
+	<input type="hidden" name="findOption" value="<%= findOption %>"><input type="hidden" name="findWord" value="<%= findWord.replace("\"", "&quot;") %>">
+	<input type="submit" value="다음"><% } %></form>
 <table border="1">
 <% if ("ALL".equals(docType)) { %>
 <tr><th>구분</th><th>상태</th><th>번호</th><th>문서명</th><th>기간</th><th>제출/전체(통보) 또는 부서</th></tr>

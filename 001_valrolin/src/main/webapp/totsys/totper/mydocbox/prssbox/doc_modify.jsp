@@ -1,5 +1,5 @@
 <%@ page contentType="text/html; charset=euc-kr" pageEncoding="UTF-8"
-	import="java.text.SimpleDateFormat, javax.jdo.PersistenceManager, kr.co.valrolin.beans.entity.*,
+	import="java.text.SimpleDateFormat, java.util.*, javax.jdo.PersistenceManager, kr.co.valrolin.beans.entity.*,
 		kr.co.valrolin.beans.entity.util.*, kr.co.valrolin.lang.*" %><%
 	// 기본 정보 수정: period, deadline rule, execution number, access, notice of one request, posted
 	// to HttpDocModifyer (which comes back here when the user may not change it); closing it
@@ -15,6 +15,15 @@
 	}
 	// HttpDocModifyer runs this script when the change fails
 	session.setAttribute("modifyFailTargetURI", "document.location='/totsys/totper/mydocbox/prssbox/doc_modify.jsp?docID=" + docID + "';");
+	// new attachments: the files staged on write_file_upload.jsp (session uploadFiles), as board_write.jsp takes them
+	if (!"keep".equals(request.getParameter("files"))) {
+		session.removeAttribute("uploadFiles");
+	}
+	session.setAttribute("uploadReturnURI", "/totsys/totper/mydocbox/prssbox/doc_modify.jsp?docID=" + docID + "&files=keep");
+	Map<String, String> files = (Map<String, String>) session.getAttribute("uploadFiles");
+	if (files == null) {
+		files = new LinkedHashMap<String, String>();
+	}
 	SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd"), hour = new SimpleDateFormat("HH");
 	PersistenceManager pm = new MPersistenceManager(PMF.get().getPersistenceManager());
 	try {
@@ -44,7 +53,9 @@
 <tr><td>열람 권한 (accAuth)</td><td><select name="accAuth">
 <% for (AccessAuth a : AccessAuth.values()) { %><option value="<%= a.ordinal() %>" <%= a == doc.getAccessAuth() ? "selected" : "" %>><%= a %></option><% } %>
 	</select></td></tr>
-<tr><td>첨부 (svrFilenames)</td><td><input type="text" name="svrFilenames"></td></tr>
+<tr><td>첨부</td><td><%= String.join(", ", files.values()) %>
+	(<a href="/totsys/common/inc/board/doc/write_file_upload.jsp?docID=<%= docID %>&maxSize=10">파일 올리기/지우기</a>)
+	<input type="hidden" name="svrFilenames" value="<%= String.join(",", files.keySet()) %>"></td></tr>
 <tr><td>공지 (notify)</td><td><textarea name="notify" rows="4" cols="60"><%= notify.replace("<", "&lt;") %></textarea></td></tr>
 </table>
 <input type="submit" value="수정">

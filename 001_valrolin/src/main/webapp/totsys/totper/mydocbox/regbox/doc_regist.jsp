@@ -1,13 +1,23 @@
 <%@ page contentType="text/html; charset=euc-kr" pageEncoding="UTF-8"
-	import="kr.co.valrolin.lang.*" %><%
+	import="java.util.*,kr.co.valrolin.lang.*" %><%
 	// 집계문서 등록 1단계: the pasted form (HTML table) and the request's basic data go to
-	// HttpFormReader, which keeps the form in the session and goes on to the item configuration.
+	// HttpFormReader, which keeps the form in the session and goes on to the item configuration;
+	// the attachments are the files staged on write_file_upload.jsp (session uploadFiles), as
+	// board_write.jsp takes them.
 	if (session.getAttribute("userID") == null) {
 		response.sendRedirect("/totsys/login/login.jsp");
 		return;
 	}
 	int docGroupID = MInteger.parseInt(request.getParameter("docGroupID"), 2);
 	String reuseDocID = MString.checkNull(request.getParameter("reuseDocID"));
+	if (!"keep".equals(request.getParameter("files"))) {
+		session.removeAttribute("uploadFiles");
+	}
+	session.setAttribute("uploadReturnURI", "/totsys/totper/mydocbox/regbox/doc_regist.jsp?docGroupID=" + docGroupID + "&reuseDocID=" + reuseDocID + "&files=keep");
+	Map<String, String> files = (Map<String, String>) session.getAttribute("uploadFiles");
+	if (files == null) {
+		files = new LinkedHashMap<String, String>();
+	}
 %><html>
 <head><title>집계문서 등록</title></head>
 <body>
@@ -25,7 +35,10 @@
 <tr><td>집계 범위 (totRange)</td><td><select name="totRange"><option value="1">기관학교집계</option><option value="0">내부집계</option></select></td></tr>
 <tr><td>대상 (deptIDs, deptTypes: dept|user|group, 쉼표로)</td><td><input type="text" name="deptIDs" size="40"> <input type="text" name="deptTypes" size="30"></td></tr>
 <tr><td>담당자명 (handyName)</td><td><input type="text" name="handyName"></td></tr>
-<tr><td>첨부 (usrFilenames, svrFilenames)</td><td><input type="text" name="usrFilenames"> <input type="text" name="svrFilenames"></td></tr>
+<tr><td>첨부</td><td><%= String.join(", ", files.values()) %>
+	(<a href="/totsys/common/inc/board/doc/write_file_upload.jsp?maxSize=10">파일 올리기/지우기</a>)
+	<input type="hidden" name="usrFilenames" value="<%= String.join(",", files.values()) %>">
+	<input type="hidden" name="svrFilenames" value="<%= String.join(",", files.keySet()) %>"></td></tr>
 <tr><td>양식 (copyForm, HTML 표)</td><td><textarea name="copyForm" rows="12" cols="80"></textarea></td></tr>
 <tr><td>알림 (notify)</td><td><textarea name="notify" rows="4" cols="80"></textarea></td></tr>
 </table>

@@ -58,7 +58,9 @@
 	<input type="text" name="filterValue" value="<%= filterValue %>">
 	<input type="submit" value="조회">
 </form>
-<form method="post" action="/servlet/kr.co.valrolin.beans.totsys.totper.HttpReportPrssChange">
+<form method="post" action="/servlet/kr.co.valrolin.beans.totsys.totper.HttpReportPrssChange"
+	onsubmit="var ids = []; this.querySelectorAll('input[name=checkReportID]:checked').forEach(function (c) { ids.push(c.value); }); this.changeReportID.value = ids.join(',');">
+<input type="hidden" name="changeReportID">
 <input type="hidden" name="docID" value="<%= docID %>">
 <input type="hidden" name="docType" value="<%= docType %>">
 <input type="hidden" name="listType" value="<%= listType %>">
@@ -67,7 +69,7 @@
 <%
 		for (Object o : rows) {
 			Map row = (Map) o;
-%><tr><td><input type="checkbox" name="changeReportID" value="<%= row.get("ID") %>"></td>
+%><tr><td><input type="checkbox" name="checkReportID" value="<%= row.get("ID") %>"></td>
 <td><a href="report_view.jsp?reportID=<%= row.get("ID") %>&docType=<%= docType %>"><%= row.get("DEPTNAME") %></a></td>
 <td><%= MString.checkNull((String) row.get("OWNERNAME")) %></td>
 <td><%= TotReportProcess.values()[((Number) row.get("PRSS")).intValue()] %></td>

@@ -45,7 +45,9 @@
 2급 <%= total.getGrade2ReportCnt() %>, 3급 <%= total.getGrade3ReportCnt() %>, 4급 <%= total.getGrade4ReportCnt() %>,
 5급 이상 <%= total.getGrade5ReportCnt() %>)</p>
 <p><a href="../tot_report/total_report.jsp?docID=<%= docID %>&docType=<%= docType %>">합계</a></p>
-<form method="post" action="/servlet/kr.co.valrolin.beans.totsys.totper.HttpReportPrssChange2">
+<form method="post" action="/servlet/kr.co.valrolin.beans.totsys.totper.HttpReportPrssChange2"
+	onsubmit="var ids = []; this.querySelectorAll('input[name=checkReportID]:checked').forEach(function (c) { ids.push(c.value); }); this.changeReportID.value = ids.join(',');">
+<input type="hidden" name="changeReportID">
 <input type="hidden" name="docID" value="<%= docID %>">
 <input type="hidden" name="docType" value="<%= docType %>">
 <table border="1">
@@ -53,7 +55,7 @@
 <%
 		for (Object o : rows) {
 			Map row = (Map) o;
-%><tr><td><input type="checkbox" name="changeReportID" value="<%= row.get("ID") %>"></td>
+%><tr><td><input type="checkbox" name="checkReportID" value="<%= row.get("ID") %>"></td>
 <td><%= row.get("DEPTNO") %></td>
 <td><%= row.get("DEPTNAME") %></td>
 <td><%= MString.checkNull((String) row.get("OWNERNAME")) %></td>
