@@ -7,14 +7,8 @@
 		return;
 	}
 	Long boardID = MLong.parseLong(request.getParameter("boardID"), null);
-	if (!"keep".equals(request.getParameter("files"))) {
-		session.removeAttribute("uploadFiles");
-	}
-	session.setAttribute("uploadReturnURI", "/totsys/sysadm/board/board_modify.jsp?boardID=" + boardID + "&files=keep");
-	Map<String, String> files = (Map<String, String>) session.getAttribute("uploadFiles");
-	if (files == null) {
-		files = new LinkedHashMap<String, String>();
-	}
+	String uploadReturnURI = "/totsys/sysadm/board/board_modify.jsp?boardID=" + boardID;
+%><%@ include file="/totsys/common/inc/board/doc/staged_files.jspf" %><%
 	PersistenceManager pm = new MPersistenceManager(PMF.get().getPersistenceManager());
 	try {
 		Board board = boardID == null ? null : pm.getObjectById(Board.class, boardID);

@@ -6,16 +6,9 @@
 		return;
 	}
 	String boardGroupID = MString.checkNull(request.getParameter("boardGroupID"), Category.ID_SYSTEM_NOTICE);
-	if (!"keep".equals(request.getParameter("files"))) {
-		session.removeAttribute("uploadFiles");
-	}
-	session.setAttribute("uploadReturnURI", "/totsys/sysadm/board/board_write.jsp?boardGroupID=" + boardGroupID + "&files=keep");
 	session.setAttribute("writeTargetURI", "document.location.replace('/totsys/sysadm/board/board_list.jsp?boardGroupID=" + boardGroupID + "')");
-	Map<String, String> files = (Map<String, String>) session.getAttribute("uploadFiles");
-	if (files == null) {
-		files = new LinkedHashMap<String, String>();
-	}
-%><html>
+	String uploadReturnURI = "/totsys/sysadm/board/board_write.jsp?boardGroupID=" + boardGroupID;
+%><%@ include file="/totsys/common/inc/board/doc/staged_files.jspf" %><html>
 <head><title>글쓰기</title></head>
 <body>
 <form method="post" action="/servlet/kr.co.valrolin.beans.totsys.board.HttpBoardWrite">

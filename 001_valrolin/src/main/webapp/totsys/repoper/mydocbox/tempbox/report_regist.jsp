@@ -8,14 +8,8 @@
 	Long reportID = MLong.parseLong(request.getParameter("reportID"), null);
 	String tableRows = request.getParameter("tableRows");
 	session.setAttribute("regSuccTargetURI", "/totsys/repoper/mydocbox/tempbox/report_list.jsp?reportType=TEMP");
-	if (!"keep".equals(request.getParameter("files"))) {
-		session.removeAttribute("uploadFiles");
-	}
-	session.setAttribute("uploadReturnURI", "/totsys/repoper/mydocbox/tempbox/report_regist.jsp?reportID=" + reportID + "&files=keep");
-	Map<String, String> files = (Map<String, String>) session.getAttribute("uploadFiles");
-	if (files == null) {
-		files = new LinkedHashMap<String, String>();
-	}
+	String uploadReturnURI = "/totsys/repoper/mydocbox/tempbox/report_regist.jsp?reportID=" + reportID;
+%><%@ include file="/totsys/common/inc/board/doc/staged_files.jspf" %><%
 	PersistenceManager pm = new MPersistenceManager(PMF.get().getPersistenceManager());
 	try {
 		TotReport totReport = reportID == null ? null : (TotReport) pm.getObjectById(TotReport.class, reportID);

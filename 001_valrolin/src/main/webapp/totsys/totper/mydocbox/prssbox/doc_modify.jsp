@@ -16,14 +16,8 @@
 	// HttpDocModifyer runs this script when the change fails
 	session.setAttribute("modifyFailTargetURI", "document.location='/totsys/totper/mydocbox/prssbox/doc_modify.jsp?docID=" + docID + "';");
 	// new attachments: the files staged on write_file_upload.jsp (session uploadFiles), as board_write.jsp takes them
-	if (!"keep".equals(request.getParameter("files"))) {
-		session.removeAttribute("uploadFiles");
-	}
-	session.setAttribute("uploadReturnURI", "/totsys/totper/mydocbox/prssbox/doc_modify.jsp?docID=" + docID + "&files=keep");
-	Map<String, String> files = (Map<String, String>) session.getAttribute("uploadFiles");
-	if (files == null) {
-		files = new LinkedHashMap<String, String>();
-	}
+	String uploadReturnURI = "/totsys/totper/mydocbox/prssbox/doc_modify.jsp?docID=" + docID;
+%><%@ include file="/totsys/common/inc/board/doc/staged_files.jspf" %><%
 	SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd"), hour = new SimpleDateFormat("HH");
 	PersistenceManager pm = new MPersistenceManager(PMF.get().getPersistenceManager());
 	try {

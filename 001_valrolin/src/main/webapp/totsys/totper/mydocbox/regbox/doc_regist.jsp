@@ -10,15 +10,8 @@
 	}
 	int docGroupID = MInteger.parseInt(request.getParameter("docGroupID"), 2);
 	String reuseDocID = MString.checkNull(request.getParameter("reuseDocID"));
-	if (!"keep".equals(request.getParameter("files"))) {
-		session.removeAttribute("uploadFiles");
-	}
-	session.setAttribute("uploadReturnURI", "/totsys/totper/mydocbox/regbox/doc_regist.jsp?docGroupID=" + docGroupID + "&reuseDocID=" + reuseDocID + "&files=keep");
-	Map<String, String> files = (Map<String, String>) session.getAttribute("uploadFiles");
-	if (files == null) {
-		files = new LinkedHashMap<String, String>();
-	}
-%><html>
+	String uploadReturnURI = "/totsys/totper/mydocbox/regbox/doc_regist.jsp?docGroupID=" + docGroupID + "&reuseDocID=" + reuseDocID;
+%><%@ include file="/totsys/common/inc/board/doc/staged_files.jspf" %><html>
 <head><title>집계문서 등록</title></head>
 <body>
 <h1><%= docGroupID == 1 ? "양식 등록" : "집계문서 등록" %></h1>
