@@ -23,9 +23,14 @@
 	lower.lowIDList(deptID);
 	String[] users = new Dept().getMultiUserList(deptID);
 	Integer priority = null;
+	boolean docUnit = true;
+	String location = null;
 	PersistenceManager pm = new MPersistenceManager(PMF.get().getPersistenceManager());
 	try {
-		priority = ((MDept) pm.getObjectById(MDept.class, deptID)).getPriority();
+		MDept mDept = (MDept) pm.getObjectById(MDept.class, deptID);
+		priority = mDept.getPriority();
+		docUnit = mDept.isDocUnit();
+		location = mDept.getLocation();
 	} finally {
 		pm.close();
 	}
@@ -59,8 +64,8 @@
 전화 <input type="text" name="phone" value="<%= MString.checkNull(view.getPhone()) %>"><br>
 상위부서 ID <input type="text" name="upperId" value="<%= upperID %>"><br>
 순서 <input type="text" name="priority" value="<%= priority == null ? "" : priority %>"><br>
-선택 <select name="selType"><option value="on">가능</option><option value="off">불가</option></select><br>
-위치 <select name="location"><option value="mnd">1</option><option value="other">2</option></select><br>
+선택 <select name="selType"><option value="on">가능</option><option value="off"<%= docUnit ? "" : " selected" %>>불가</option></select><br>
+위치 <select name="location"><option value="mnd">1</option><option value="other"<%= "2".equals(location) ? " selected" : "" %>>2</option></select><br>
 <input type="submit" value="수정">
 </form>
 <form method="post" action="/totsys/common/inc/tree/dept_delete.jsp">

@@ -1,6 +1,6 @@
 <%@ page contentType="text/html; charset=euc-kr" pageEncoding="UTF-8" %><%@ page import="javax.jdo.PersistenceManager,kr.co.valrolin.beans.entity.MUser,kr.co.valrolin.beans.entity.util.*,kr.co.valrolin.beans.user.UserView,kr.co.valrolin.lang.MString" %><%
-	// 사용자 보기 (param userID): the user (UserView; its duty name and order from MUser); forms of
-	// tree.UserModify, beans.user.UserModify (phone, e-mail, role, concurrent posts) and tree.UserDelete.
+	// 사용자 보기 (param userID): the user (UserView; duty name, order, concurrent posts from MUser);
+	// forms of tree.UserModify, beans.user.UserModify (phone, e-mail, role, concurrent posts) and tree.UserDelete.
 	if (session.getAttribute("userID") == null) {
 		response.sendRedirect("/totsys/login/login.jsp");
 		return;
@@ -14,11 +14,13 @@
 	}
 	String dutyName = null;
 	Integer priority = null;
+	String dualPostYn = null;
 	PersistenceManager pm = new MPersistenceManager(PMF.get().getPersistenceManager());
 	try {
 		MUser mUser = (MUser) pm.getObjectById(MUser.class, userID);
 		dutyName = mUser.getDutyName();
 		priority = mUser.getPriority();
+		dualPostYn = mUser.getDualPostYn();
 	} finally {
 		pm.close();
 	}
@@ -52,7 +54,7 @@
 전화 <input type="text" name="phone" value="<%= MString.checkNull(user.getPhone()) %>"><br>
 이메일 <input type="text" name="email" value="<%= MString.checkNull(user.getEmail()) %>"><br>
 권한 <input type="text" name="findOption" value="<%= user.getSysAuth() %>"><br>
-겸직 <select name="rdDualPostYn"><option value="N">N</option><option value="Y">Y</option></select><br>
+겸직 <select name="rdDualPostYn"><option value="N">N</option><option value="Y"<%= "Y".equals(dualPostYn) ? " selected" : "" %>>Y</option></select><br>
 <input type="submit" value="변경">
 </form>
 <form method="post" action="/totsys/common/inc/tree/user_delete.jsp">

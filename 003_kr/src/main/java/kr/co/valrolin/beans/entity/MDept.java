@@ -199,6 +199,10 @@ public class MDept extends AbstractOrganization<String> {
 		return foundation;
 	}
 
+	public String getLocation() {
+		return location;
+	}
+
 	private static MDept findDept(PersistenceManager pm, String deptId) {
 		if (deptId == null || deptId.length() == 0) {
 			return null;
