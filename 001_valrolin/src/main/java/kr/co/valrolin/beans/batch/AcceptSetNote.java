@@ -49,11 +49,13 @@ public class AcceptSetNote extends HttpServlet {
             ex.printStackTrace();
             return;
         } finally {
-            if (tx.isActive()) {
+            if (tx != null && tx.isActive()) {
                 tx.rollback();
             }
 
-            pm.close();
+            if (pm != null) {
+                pm.close();
+            }
         }
 
     }
