@@ -129,6 +129,7 @@ public class GroupConinfoUp extends DBManager {
             sql.append("A.RECO_IMG    = B.RECO_IMG,                                                                                           \n");
             sql.append("A.SYS_AUTH    = B.SYS_AUTH,                                                                                           \n");
             sql.append("A.PRIORITY    = B.PRIORITY,                                                                                           \n");
+            sql.append("A.UPPER_DEPT  = B.UPPER_DEPT,                                                                                         \n");
             sql.append("A.ORGAN       = B.ORGAN,                                                                                              \n");
             sql.append("A.SEC_ID      = B.SEC_ID,                                                                                             \n");
             sql.append("A.SEQNUM      = B.SEQNUM,                                                                                             \n");
