@@ -53,10 +53,12 @@ public class HttpUpdate extends HttpServlet{
 			ex.printStackTrace();
 			return;
 		} finally{			
-			if(tx.isActive()){
+			if(tx != null && tx.isActive()){
 				tx.rollback();
 			}
-			pm.close();
+			if(pm != null){
+				pm.close();
+			}
 		}
 	}
 }
