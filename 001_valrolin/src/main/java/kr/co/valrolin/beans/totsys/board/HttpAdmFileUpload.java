@@ -25,7 +25,6 @@ public class HttpAdmFileUpload extends HttpServlet {
 	private static final long serialVersionUID = 1L;
 	private final static Logger LOG = LoggerFactory.getLogger(HttpAdmFileUpload.class);
 
-	MultipartRequest multi = null;
 
 	String sql = "";
 	String writeDate = "";
@@ -50,7 +49,7 @@ public class HttpAdmFileUpload extends HttpServlet {
 		String connURL = "";
 		try {
 			/* file upload check */
-			multi = new MultipartRequest(req, savePath.toString(), maxSize);
+			MultipartRequest multi = new MultipartRequest(req, savePath.toString(), maxSize);
 			boardGroupID = multi.getParameter("boardGroupID");
 			usrFilename = multi.getParameter("appendFile");
 
