@@ -104,6 +104,9 @@ public class HttpBoardDelete extends HttpServlet {
 						">", "");
 				callbackFunc = callbackFunc.replaceAll("&", "");
 				callbackFunc = callbackFunc.replaceAll(",", "");
+				if (!callbackFunc.matches("[A-Za-z_$][\\w$]*(\\.[A-Za-z_$][\\w$]*)*(\\(\\))?;?")) {
+					callbackFunc = "";
+				}
 				String filtered_callbackFunc = callbackFunc;
 				LOG.debug("v2 9.크로스사이트 스크립트 (PrintWrier) : HttpBoardDelete.doPost() filtered_callbackFunc={}, Not Test",
 						filtered_callbackFunc);
