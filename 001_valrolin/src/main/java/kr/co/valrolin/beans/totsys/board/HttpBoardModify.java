@@ -112,6 +112,9 @@ public class HttpBoardModify extends HttpServlet {
 
 				pm.makePersistent(mBoard);
 
+				// put change
+				FileUtil.putInFiles(svrFilenames, mBoard);
+
 				out.println(ServletUtil.alert(MoumiConfig.getMessageBundle().getString("moumi.message.popup.alter")));
 
 				// After modify object
@@ -127,7 +130,7 @@ public class HttpBoardModify extends HttpServlet {
 					else 
 						returnURL = "document.location.replace('/totsys/sysadm/board/board_view.jsp?boardID="
 							+ id + "')";
-					if (MString.isNull(callbackFunc)) {
+					if (MString.isNull(callbackFunc) || !callbackFunc.matches("[A-Za-z_$][\\w$.]*(\\(\\))?;?")) {
 						out.println(ServletUtil.getJavaScript(returnURL));
 					} else {
 						// cwi v2 9.크로스사이트 스크립트 (PrintWrier)
@@ -147,10 +150,9 @@ public class HttpBoardModify extends HttpServlet {
 
 			tx.commit();
 
-			// put change
-			FileUtil.putInFiles(svrFilenames, mBoard);
-
 		} /* end main try */catch (IOException ioex) {
+			out.println(ServletUtil.alert(MoumiConfig.getMessageBundle().getString("moumi.message.popup.alterFail")));
+			out.println(ServletUtil.getJavaScript("history.go(-1);"));
 			ioex.printStackTrace();
 
 		} /* end catch IOExecption */catch (Exception ex) {
