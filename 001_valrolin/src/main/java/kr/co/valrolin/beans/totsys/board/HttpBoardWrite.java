@@ -2,6 +2,8 @@ package kr.co.valrolin.beans.totsys.board;
 
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 
 import javax.jdo.PersistenceManager;
 import javax.jdo.Transaction;
@@ -125,7 +127,7 @@ public class HttpBoardWrite extends HttpServlet {
 			String returnURL = "";
 			if (tmp1 == 0) {
 				returnURL = (String) session.getAttribute("writeTargetURI");
-				if (MString.isNull(callbackFunc)) {
+				if (MString.isNull(callbackFunc) || !isSafeCallback(callbackFunc)) {
 					out.println(ServletUtil.getJavaScript(returnURL));
 					out.println(ServletUtil.getJavaScript("window.close();"));
 				} else {
@@ -138,10 +140,10 @@ public class HttpBoardWrite extends HttpServlet {
 				}
 			} else {
 				returnURL = "document.location.replace('/totsys/sysadm/board/board_view.jsp?"
-						+ "boardGroupID=" + groupID 
-						+ "&boardID=" + (upperBoard == null ? mBoard.getId() : upperBoard.getId()) 
-						+ "&strPage=" + strPage + "')";
-				if (MString.isNull(callbackFunc)) {
+						+ "boardGroupID=" + urlParam(groupID) 
+						+ "&boardID=" + (upperBoard != null ? String.valueOf(upperBoard.getId()) : mBoard != null ? String.valueOf(mBoard.getId()) : String.valueOf(MLong.parseLong(req.getParameter("boardID")))) 
+						+ "&strPage=" + urlParam(strPage) + "')";
+				if (MString.isNull(callbackFunc) || !isSafeCallback(callbackFunc)) {
 					out.println(ServletUtil.getJavaScript(returnURL));
 				} else {
 					String filtered_callbackFunc = callbackFunc.replaceAll("<", "");
@@ -155,5 +157,13 @@ public class HttpBoardWrite extends HttpServlet {
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
+	}
+
+	private static boolean isSafeCallback(String func) {
+		return func.matches("[A-Za-z_$][\\w$]*(\\.[A-Za-z_$][\\w$]*)*(\\(\\))?;?");
+	}
+
+	private static String urlParam(String value) throws UnsupportedEncodingException {
+		return value == null ? "null" : URLEncoder.encode(value, "euc-kr");
 	}
 }
