@@ -60,7 +60,10 @@ public class HttpFileUpload extends HttpServlet {
             if (maxSize == null || maxSize.equals("")) {
                 maxSize = "10";
             }
-            int tmpSize = Integer.parseInt(maxSize) * 1024 * 1024;
+            int tmpSize = Math.multiplyExact(Integer.parseInt(maxSize), 1024 * 1024);
+            if (tmpSize < 0) {
+                throw new IllegalArgumentException("maxSize: " + maxSize);
+            }
             checkSize = String.valueOf(tmpSize);
             multi = new MultipartRequest(req, tmpSize);
 
