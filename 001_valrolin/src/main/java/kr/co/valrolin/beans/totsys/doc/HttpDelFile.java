@@ -168,7 +168,7 @@ public class HttpDelFile extends HttpServlet
 	        			{
 	        				dts.append(new GroupView().getUserDeptDeptID(deptIDList[a]));
 	        			}
-	        			else if ( !dts.toString().contains(new GroupView().getUserDeptDeptID(deptIDList[a])) )
+	        			else if ( !("," + dts.toString() + ",").contains("," + new GroupView().getUserDeptDeptID(deptIDList[a]) + ",") )
 	        			{
 	    	        		dts.append(",");
 	    	        		dts.append(new GroupView().getUserDeptDeptID(deptIDList[a]));
@@ -181,7 +181,7 @@ public class HttpDelFile extends HttpServlet
 		        	{
 		        		dts.append(deptIDList[a]);
 		        	}
-		    		else if ( !dts.toString().contains(deptIDList[a]) )
+		    		else if ( !("," + dts.toString() + ",").contains("," + deptIDList[a] + ",") )
 		    		{
 		        		dts.append(",");
 		        		dts.append(deptIDList[a]);
@@ -321,7 +321,7 @@ public class HttpDelFile extends HttpServlet
 
 			LOG.debug("v2 9.크로스사이트 스크립트 (PrintWrier) : HttpDelFile.doPost() filtered_callbackFunc={}, Not Test", filtered_callbackFunc);
 
-        	out.println(ServletUtil.getJavaScript(filtered_callbackFunc));
+        	out.println(ServletUtil.alert(filtered_callbackFunc));
         }
 		finally
 	    {
