@@ -87,6 +87,10 @@ public class HttpDeptSet extends HttpServlet {
 	    		totDoc = (TotDoc) pm.getObjectById(TotDoc.class, docID);	
 			    reportUpdate(pm, totDoc, totReport, deptIDs, types, usedType);
             }
+            // the changes are written first: the post-commit step drops what is not yet flushed
+            om.flush();
+            om.postCommit();
+			tx.commit();
 			if (!"RECOG".equals(usedType))
 			{
 				out.println("<script> alert(\"" + MoumiConfig.getMessageBundle().getString("moumi.message.popup.deptUserSuccess") +
@@ -101,13 +105,10 @@ public class HttpDeptSet extends HttpServlet {
 				out.println("<script> window.close(); </script>");
 			}
             
-            // the changes are written first: the post-commit step drops what is not yet flushed
-            om.flush();
-            om.postCommit();
-			tx.commit();
         }
         catch(Exception e)
         {
+        	LOG.error("dept/user set failed", e);
    			if (!"RECOG".equals(usedType))
    			{
 				out.println("<script> alert(\"" + MoumiConfig.getMessageBundle().getString("moumi.message.popup.deptUserFail") + 
@@ -158,7 +159,7 @@ public class HttpDeptSet extends HttpServlet {
 		          		{
 		        			uss.append(deptIDList[a]);
 		        		}
-		        		else if ( !uss.toString().contains(deptIDList[a]) ) 
+		        		else if ( !("," + uss.toString() + ",").contains("," + deptIDList[a] + ",") ) 
 		        		{
 		        			uss.append(",");
 		        			uss.append(deptIDList[a]);
@@ -172,7 +173,7 @@ public class HttpDeptSet extends HttpServlet {
 		        			{
 		        				uss.append(new GroupView().getUserUserDeptUserID(deptIDList[a]));
 		        			}
-		        			else if ( !uss.toString().contains(new GroupView().getUserUserDeptUserID(deptIDList[a])) )
+		        			else if ( !("," + uss.toString() + ",").contains("," + new GroupView().getUserUserDeptUserID(deptIDList[a]) + ",") )
 		        			{
 		        				uss.append(",");
 		        				uss.append(new GroupView().getUserUserDeptUserID(deptIDList[a]));
@@ -184,7 +185,7 @@ public class HttpDeptSet extends HttpServlet {
 		        			{
 		        				dts.append(new GroupView().getUserDeptDeptID(deptIDList[a]));
 		        			}
-		        			else if ( !dts.toString().contains(new GroupView().getUserDeptDeptID(deptIDList[a])) )
+		        			else if ( !("," + dts.toString() + ",").contains("," + new GroupView().getUserDeptDeptID(deptIDList[a]) + ",") )
 		        			{
 		    	        		dts.append(",");
 		    	        		dts.append(new GroupView().getUserDeptDeptID(deptIDList[a]));
@@ -197,7 +198,7 @@ public class HttpDeptSet extends HttpServlet {
 			        	{
 			        		dts.append(deptIDList[a]);
 			        	}
-			    		else if ( !dts.toString().contains(deptIDList[a]) )
+			    		else if ( !("," + dts.toString() + ",").contains("," + deptIDList[a] + ",") )
 			    		{
 			        		dts.append(",");
 			        		dts.append(deptIDList[a]);
