@@ -2,6 +2,7 @@ package kr.co.valrolin.beans.totsys.doc;
 
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.net.URLEncoder;
 
 import javax.jdo.PersistenceManager;
 import javax.jdo.Transaction;
@@ -107,7 +108,8 @@ public class HttpDocDel extends HttpServlet
 			// 시큐어코딩: 스크립트 특수문자 제거
 			String filtered_callbackFunc = callbackFunc.replaceAll("<", "").replaceAll(">", "").replaceAll("&", "").replaceAll(",", "");
 			LOG.debug("v2 9.크로스사이트 스크립트 (PrintWrier) : HttpDocDel.doPost() filtered_callbackFunc={}, Not Test", filtered_callbackFunc);
-			out.println(ServletUtil.getJavaScript(filtered_callbackFunc));
+			out.println(ServletUtil.alert(filtered_callbackFunc));
+			docID = docID == null ? null : URLEncoder.encode(docID, "UTF-8");
 			if ("reg".equals(url)) {//등록함
 				out.println(ServletUtil.getJavaScript("document.location='/totsys/totper/mydocbox/regbox/doc_list.jsp?docID=" + docID + "';"));
 			} else if ("form".equals(url)) {
