@@ -2,6 +2,7 @@ package kr.co.valrolin.beans.totsys.doc;
 
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.net.URLEncoder;
 
 import javax.jdo.PersistenceManager;
 import javax.jdo.Transaction;
@@ -91,7 +92,7 @@ public class HttpDocDeleter extends HttpServlet {
 			if ("form".equals(url)) {
 				out.println(ServletUtil.getJavaScript("document.location='/totsys/totper/mydocbox/formbox/doc_list.jsp?docID=" + docID + "';"));
 			} else if ("reuseform".equals(url)) {
-				out.println(ServletUtil.getJavaScript("document.location='/totsys/totper/mydocbox/regbox/popup_form_list.jsp?findOption=" + findOption + "&findWord=" + findWord + "&accAuth=" + accAuth + "';"));
+				out.println(ServletUtil.getJavaScript("document.location='/totsys/totper/mydocbox/regbox/popup_form_list.jsp?findOption=" + URLEncoder.encode(findOption, "euc-kr") + "&findWord=" + URLEncoder.encode(findWord, "euc-kr") + "&accAuth=" + accAuth + "';"));
 			}
 
 		} catch (Exception e) {
@@ -100,9 +101,9 @@ public class HttpDocDeleter extends HttpServlet {
 			out.println(ServletUtil.alert(MoumiConfig.getMessageBundle().getString("moumi.message.popup.deleteAuth")));
 
 			if ("form".equals(url)) {
-				out.println(ServletUtil.getJavaScript("document.location='/totsys/totper/mydocbox/formbox/doc_list.jsp?docID=" + docID + "';"));
+				out.println(ServletUtil.getJavaScript("document.location='/totsys/totper/mydocbox/formbox/doc_list.jsp?docID=" + URLEncoder.encode(docID, "euc-kr") + "';"));
 			} else if ("reuseform".equals(url)) {
-				String callbackFunc = "document.location='/totsys/totper/mydocbox/regbox/popup_form_list.jsp?findOption=" + findOption + "&findWord=" + findWord + "&accAuth=" + accAuth + "';";
+				String callbackFunc = "document.location='/totsys/totper/mydocbox/regbox/popup_form_list.jsp?findOption=" + URLEncoder.encode(findOption, "euc-kr") + "&findWord=" + URLEncoder.encode(findWord, "euc-kr") + "&accAuth=" + accAuth + "';";
 				// 시큐어코딩: 스크립트 특수문자 제거
 				String filtered_callbackFunc = callbackFunc.replaceAll("<", "").replaceAll(">", "").replaceAll(",", "");
 				LOG.debug("v2 9.크로스사이트 스크립트 (PrintWrier) : HttpDocDeleter.doPost() filtered_callbackFunc={}, Not Test", filtered_callbackFunc);
