@@ -246,10 +246,12 @@ public class HttpDocModifyer extends HttpServlet {
 			// 문서 수정 실패시 리다이렉트할 URI를 읽어온다.
 			String url = (String)session.getAttribute("modifyFailTargetURI");
 			
+			if (url != null) {
 			String filtered_url= url.replaceAll("<", "").replaceAll(">", "").replaceAll("&", "").replaceAll(",", "");
 			LOG.debug("v2 9.크로스사이트 스크립트 (PrintWrier) : HttpDocModifyer.doPost() filtered_url={}, Not Test", filtered_url );
 			
 		    out.println(ServletUtil.getJavaScript(filtered_url));
+			}
 		} finally {
 			if (tx.isActive()) tx.rollback();
 			pm.close();
