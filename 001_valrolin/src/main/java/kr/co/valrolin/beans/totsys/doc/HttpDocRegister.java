@@ -133,7 +133,7 @@ public class HttpDocRegister extends HttpServlet {
                 if (typeList[i].equals("user")) {
                     if (uss.toString().length() == 0) {
                         uss.append(deptIDList[i]);
-                    } else if (!uss.toString().contains(deptIDList[i])) {
+                    } else if (!("," + uss + ",").contains("," + deptIDList[i] + ",")) {
                         uss.append(",");
                         uss.append(deptIDList[i]);
                     }
@@ -142,7 +142,7 @@ public class HttpDocRegister extends HttpServlet {
                     if (new GroupView().getUserUserDeptUserID(deptIDList[i]) != "") {
                         if (uss.toString().length() == 0) {
                             uss.append(new GroupView().getUserUserDeptUserID(deptIDList[i]));
-                        } else if (!uss.toString().contains(new GroupView().getUserUserDeptUserID(deptIDList[i]))) {
+                        } else if (!("," + uss + ",").contains("," + new GroupView().getUserUserDeptUserID(deptIDList[i]) + ",")) {
                             uss.append(",");
                             uss.append(new GroupView().getUserUserDeptUserID(deptIDList[i]));
                         }
@@ -151,7 +151,7 @@ public class HttpDocRegister extends HttpServlet {
                     if (new GroupView().getUserDeptDeptID(deptIDList[i]) != "") {
                         if (dts.toString().length() == 0) {
                             dts.append(new GroupView().getUserDeptDeptID(deptIDList[i]));
-                        } else if (!dts.toString().contains(new GroupView().getUserDeptDeptID(deptIDList[i]))) {
+                        } else if (!("," + dts + ",").contains("," + new GroupView().getUserDeptDeptID(deptIDList[i]) + ",")) {
                             dts.append(",");
                             dts.append(new GroupView().getUserDeptDeptID(deptIDList[i]));
                         }
@@ -159,7 +159,7 @@ public class HttpDocRegister extends HttpServlet {
                 } else {
                     if (dts.toString().length() == 0) {
                         dts.append(deptIDList[i]);
-                    } else if (!dts.toString().contains(deptIDList[i])) {
+                    } else if (!("," + dts + ",").contains("," + deptIDList[i] + ",")) {
                         dts.append(",");
                         dts.append(deptIDList[i]);
                     }
