@@ -63,8 +63,8 @@ public class HttpFormContentModify extends HttpServlet {
             ex.printStackTrace();
             out.println("<script> alert(\""+ MoumiConfig.getMessageBundle().getString("moumi.message.popup.formDocChangeFail") +" \")</script>"); 
             
-            String callbackFunc = "<script> location.href = '"+formConTagetURL+"?docID=" + docID + "';</script>"; 
-            String filtered_callbackFunc = callbackFunc.replaceAll("<", "").replaceAll(">", "").replaceAll("&", "").replaceAll(",", "");
+            String callbackFunc = String.valueOf(formConTagetURL).replaceAll("<", "").replaceAll(">", "").replaceAll("&", "").replaceAll(",", ""); 
+            String filtered_callbackFunc = "<script> location.href = '"+callbackFunc+"?docID=" + docID + "';</script>";
             LOG.debug("v2 9.크로스사이트 스크립트 (PrintWrier) : HttpFormContentModify.doPost() filtered_callbackFunc={}, Not Test", filtered_callbackFunc);
             out.println( filtered_callbackFunc );
             
