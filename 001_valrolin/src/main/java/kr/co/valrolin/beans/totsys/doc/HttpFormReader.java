@@ -33,7 +33,6 @@ public class HttpFormReader extends HttpServlet {
 	private static final long serialVersionUID = 1L;
 	private static final Logger LOG = LoggerFactory.getLogger(HttpFormReader.class);
 	private String savePath = MoumiConfig.getTotPerTmp().getPath();
-	private MultipartRequest multi;
 
 	private static String escapeAttribute(String value) {
 		if (value == null) {
@@ -59,7 +58,7 @@ public class HttpFormReader extends HttpServlet {
 
 	
 		try {
-			multi = new MultipartRequest(request, savePath);
+			MultipartRequest multi = new MultipartRequest(request, savePath);
 			TotDocAppendType appendType = TotDocAppendType.valueOf(MString.checkNull(multi.getParameter("appendType"), TotDocAppendType.COPY.toString()));
 			String docName = 		URLEncoder.encode(MString.checkNull(multi.getParameter("docName")),"UTF-8");
 			String execNum		= 	escapeAttribute(MString.checkNull(multi.getParameter("execNum")));
@@ -304,8 +303,8 @@ public class HttpFormReader extends HttpServlet {
 				
 				copyForm = TagFilter.removeGarbageElements(copyForm);			
 				
-				copyForm = copyForm.replaceAll(
-						"Moumi.getMessageBundle().getString(\"moumi.message.tot_doc.inputWindow\")",
+				copyForm = copyForm.replace(
+						MoumiConfig.getMessageBundle().getString("moumi.message.tot_doc.inputWindow"),
 						"<table width=700 border=0><tr><td width='100%'></td></tr></table>");
 				copyForm = CallbackHandler.getCutPreTag(copyForm);
 				session.setAttribute("docForm", copyForm);		
@@ -404,10 +403,12 @@ public class HttpFormReader extends HttpServlet {
 			}//end reuse.
 			
 		} catch (IOException ioex) {
-			ioex.printStackTrace();
+			LOG.error("form read failed", ioex);
+			if (!response.isCommitted()) response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 			
 		} catch (Exception ex) {
-			ex.printStackTrace();
+			LOG.error("form read failed", ex);
+			if (!response.isCommitted()) response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 		}
 	
 	}
