@@ -212,7 +212,7 @@ public class HttpPeriodicalDocRegister extends HttpServlet {
             if (typeList[a].equals("user")) {
                 if (uss.toString().length() == 0) {
                     uss.append(deptIDList[a]);
-                } else if (!uss.toString().contains(deptIDList[a])) {
+                } else if (!("," + uss.toString() + ",").contains("," + deptIDList[a] + ",")) {
                     uss.append(",");
                     uss.append(deptIDList[a]);
                 }
@@ -220,7 +220,7 @@ public class HttpPeriodicalDocRegister extends HttpServlet {
                 if (new GroupView().getUserUserDeptUserID(deptIDList[a]) != "") {
                     if (uss.toString().length() == 0) {
                         uss.append(new GroupView().getUserUserDeptUserID(deptIDList[a]));
-                    } else if (!uss.toString().contains(new GroupView().getUserUserDeptUserID(deptIDList[a]))) {
+                    } else if (!("," + uss.toString() + ",").contains("," + new GroupView().getUserUserDeptUserID(deptIDList[a]) + ",")) {
                         uss.append(",");
                         uss.append(new GroupView().getUserUserDeptUserID(deptIDList[a]));
                     }
@@ -229,7 +229,7 @@ public class HttpPeriodicalDocRegister extends HttpServlet {
                 if (new GroupView().getUserDeptDeptID(deptIDList[a]) != "") {
                     if (dts.toString().length() == 0) {
                         dts.append(new GroupView().getUserDeptDeptID(deptIDList[a]));
-                    } else if (!dts.toString().contains(new GroupView().getUserDeptDeptID(deptIDList[a]))) {
+                    } else if (!("," + dts.toString() + ",").contains("," + new GroupView().getUserDeptDeptID(deptIDList[a]) + ",")) {
                         dts.append(",");
                         dts.append(new GroupView().getUserDeptDeptID(deptIDList[a]));
                     }
@@ -237,7 +237,7 @@ public class HttpPeriodicalDocRegister extends HttpServlet {
             } else {
                 if (dts.toString().length() == 0) {
                     dts.append(deptIDList[a]);
-                } else if (!dts.toString().contains(deptIDList[a])) {
+                } else if (!("," + dts.toString() + ",").contains("," + deptIDList[a] + ",")) {
                     dts.append(",");
                     dts.append(deptIDList[a]);
                 }
