@@ -19,7 +19,6 @@ import kr.co.valrolin.text.html.CallbackHandler;
 public class HttpReFormReader extends HttpServlet {
 	private static final long serialVersionUID = 1L;
 	String savePath = MoumiConfig.getTotPerTmp().getPath();
-    MultipartRequest multi;
     
 	public void doPost(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException{
 		response.setContentType("text/html;charset=euc-kr");
@@ -27,7 +26,7 @@ public class HttpReFormReader extends HttpServlet {
         HttpSession session = request.getSession(true);
         
         try {
-        	multi = new MultipartRequest(request, savePath);
+        	MultipartRequest multi = new MultipartRequest(request, savePath);
         	String docID = multi.getParameter("docID");
             String isAdmin = multi.getParameter("isAdmin");
         	
@@ -65,8 +64,10 @@ public class HttpReFormReader extends HttpServlet {
         	
         }catch (IOException ioex) {
             ioex.printStackTrace();
+            throw ioex;
         }catch (Exception ex) {
             ex.printStackTrace();
+            throw new ServletException(ex);
         }
 	}
 
