@@ -17,7 +17,6 @@ public class HttpReFormReader2 extends HttpServlet {
 	private static final long serialVersionUID = 1L;
 
 	String savePath = MoumiConfig.getTotPerTmp().getPath();
-	MultipartRequest multi;
 
 	public void doPost(HttpServletRequest request, HttpServletResponse response)
 			throws ServletException, IOException {
@@ -31,7 +30,7 @@ public class HttpReFormReader2 extends HttpServlet {
 
 		try{
 
-			multi = new
+			MultipartRequest multi = new
 					MultipartRequest(request,savePath);
 
 		String docID = multi.getParameter("docID");
@@ -70,8 +69,10 @@ public class HttpReFormReader2 extends HttpServlet {
 
 		} 	 catch(IOException ioex){
 			ioex.printStackTrace();
+			throw ioex;
 		}catch (Exception ex){
 			ex.printStackTrace();
+			throw new ServletException(ex);
 		}
 
 
