@@ -152,7 +152,7 @@ public class HttpRegularDocRegister extends HttpServlet{
 	{
 	  if(uss.toString().length() == 0)
 	    uss.append(deptIDList[i]);
-	  else if(uss.toString().contains(deptIDList[i]))
+	  else if(("," + uss.toString() + ",").contains("," + deptIDList[i] + ","))
 	    continue;
 	  else
 	  {
@@ -166,7 +166,7 @@ public class HttpRegularDocRegister extends HttpServlet{
 	  {
 	    if(uss.toString().length() == 0)
 	      uss.append(new GroupView().getUserUserDeptUserID(deptIDList[i]));
-	    else if(!uss.toString().contains(new GroupView().getUserUserDeptUserID(deptIDList[i])))
+	    else if(!("," + uss.toString() + ",").contains("," + new GroupView().getUserUserDeptUserID(deptIDList[i]) + ","))
 	    {
 	      uss.append(",");
 	      uss.append(new GroupView().getUserUserDeptUserID(deptIDList[i]));
@@ -176,7 +176,7 @@ public class HttpRegularDocRegister extends HttpServlet{
 	  {
 	    if(dts.toString().length() == 0)
 	      dts.append(new GroupView().getUserDeptDeptID(deptIDList[i]));
-	    else if(dts.toString().contains(new GroupView().getUserDeptDeptID(deptIDList[i])))
+	    else if(("," + dts.toString() + ",").contains("," + new GroupView().getUserDeptDeptID(deptIDList[i]) + ","))
 	      continue;
 	    else{
 	      dts.append(",");
@@ -188,7 +188,7 @@ public class HttpRegularDocRegister extends HttpServlet{
 	{
 	  if(dts.toString().length() == 0)
 	    dts.append(deptIDList[i]);
-	  else if(dts.toString().contains(deptIDList[i]))
+	  else if(("," + dts.toString() + ",").contains("," + deptIDList[i] + ","))
 	    continue;
 	  else
 	  {
