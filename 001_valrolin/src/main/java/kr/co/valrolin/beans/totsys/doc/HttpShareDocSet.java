@@ -160,12 +160,14 @@ public class HttpShareDocSet extends HttpServlet {
 
             tx.commit();
             out.println("<script> alert(\"" + MoumiConfig.getMessageBundle().getString("moumi.message.popup.selectShareUserInclude") + "\")</script>");
-            if(exeFlag != null && "list".equals(exeFlag)) {
+            if(exeFlag != null && "list".equals(exeFlag)
+                    && callbackFunc != null && callbackFunc.matches("[\\w$.]+(\\([\\w$.,' \"]*\\))?")) {
                 out.println("<script> opener."+callbackFunc+"; </script>");
             }
             out.println("<script> window.close(); </script>");
 
 		} catch (Exception e) {
+			LOG.error("HttpShareDocSet.doPost() share save failed", e);
 			out.println("<script> alert(\"" 
 				    + MoumiConfig.getMessageBundle().getString("moumi.message.tot_doc.user")
                     + MoumiConfig.getMessageBundle().getString("moumi.message.tot_doc.share")+" "
