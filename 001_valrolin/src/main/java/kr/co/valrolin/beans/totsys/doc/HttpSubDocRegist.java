@@ -147,7 +147,7 @@ public class HttpSubDocRegist extends HttpServlet {
                     if (uss.toString().length() == 0){ 
                         uss.append(deptIDList[a]);
                     }
-                    else if (!uss.toString().contains(deptIDList[a])){
+                    else if (!containsId(uss, deptIDList[a])){
                         uss.append(",");
                         uss.append(deptIDList[a]);
                     }
@@ -156,7 +156,7 @@ public class HttpSubDocRegist extends HttpServlet {
                         if (uss.toString().length() == 0) {                    
                             uss.append(new GroupView().getUserUserDeptUserID(deptIDList[a]));
                         }
-                        else if(!uss.toString().contains(new GroupView().getUserUserDeptUserID(deptIDList[a])))  {
+                        else if(!containsId(uss, new GroupView().getUserUserDeptUserID(deptIDList[a])))  {
                             uss.append(",");                
                             uss.append(new GroupView().getUserUserDeptUserID(deptIDList[a]));
                         }                
@@ -165,7 +165,7 @@ public class HttpSubDocRegist extends HttpServlet {
                         if (dts.toString().length() == 0) {
                             dts.append(new GroupView().getUserDeptDeptID(deptIDList[a]));
                         }
-                        else if(!dts.toString().contains(new GroupView().getUserDeptDeptID(deptIDList[a]))) {
+                        else if(!containsId(dts, new GroupView().getUserDeptDeptID(deptIDList[a]))) {
                             dts.append(",");
                             dts.append(new GroupView().getUserDeptDeptID(deptIDList[a]));
                         }                
@@ -173,7 +173,7 @@ public class HttpSubDocRegist extends HttpServlet {
                 } else {// 부서 중복된 부서
                     if (dts.toString().length() == 0){                    
                         dts.append(deptIDList[a]);
-                    }else if(!dts.toString().contains(deptIDList[a])){
+                    }else if(!containsId(dts, deptIDList[a])){
                         dts.append(",");
                         dts.append(deptIDList[a]);
                     }                
@@ -184,6 +184,7 @@ public class HttpSubDocRegist extends HttpServlet {
             if(docForm==null) {
                 out.println(ServletUtil.alert(TotDocType.FORM_DOC+MoumiConfig.getMessageBundle().getString("moumi.message.popup.notTableReConfirm")));
                 out.println(ServletUtil.redirect("/totsys/totper/mydocbox/regbox/sub_doc_regist.jsp?reportID="+reportID));
+                return;
             }
             SimpleDateFormat execDateFormat = new SimpleDateFormat("yyyy-MM-dd");
             ExecutionCode execCode = null;
@@ -329,5 +330,9 @@ public class HttpSubDocRegist extends HttpServlet {
         newDoc.setAcceptanceLimitStrategy(acptLimitStrategy);
         pm.makePersistent(newDoc);
         return newDoc;
+    }
+
+    private static boolean containsId(StringBuilder ids, String id) {
+        return ("," + ids + ",").contains("," + id + ",");
     }
 }
