@@ -36,15 +36,15 @@ public class DefaultMenu implements Serializable {
    private static final long serialVersionUID = 1L;
    
    /**
-    * Static, so every DefaultMenu shares this one model, and each construction replaces it.
-    * getPath on any instance reads the most recently built tree. Being static, it is also left out
-    * of serialization, and a deserialized instance does not carry it.
+    * Each DefaultMenu holds its own model, built by its constructor. getPath on an instance reads
+    * the tree built for that instance. Being transient, it is also left out of serialization, and
+    * a deserialized instance does not carry it.
     */
-   private static TreeModel menuModel = null;
+   private transient TreeModel menuModel = null;
    
    /**
-    * The previous model is dropped before rebuilding, so a build that throws leaves the shared
-    * model null rather than stale. getNode then fails until another build succeeds.
+    * The previous model is dropped before rebuilding, so a build that throws leaves the model
+    * null rather than stale. getNode then fails on this instance.
     */
    public DefaultMenu(HttpServletRequest req){
       menuModel = null;
@@ -88,12 +88,16 @@ public class DefaultMenu implements Serializable {
           PersistenceManager pm = null;
          
           pm = new MPersistenceManager(PMF.get().getPersistenceManager());
+          try {
          
           // Only the two checked exceptions below are caught. A failed lookup, such as an unknown
           // id, propagates out of the constructor.
           totDoc = (TotDoc)pm.getObjectById(TotDoc.class, docID);
          
           docName = totDoc.getName();
+          } finally {
+             pm.close();
+          }
          }
          
          // The request's docName is used only when the stored name was not taken. This means no
@@ -521,7 +525,7 @@ public class DefaultMenu implements Serializable {
    
    /**
     * Returns the breadcrumb for the given page, outermost first. An unknown path gives an empty
-    * list, never null. Callers must have constructed a DefaultMenu first, because the shared model
+    * list, never null. Callers must have constructed a DefaultMenu first, because the model
     * starts as null.
     */
    public List<MenuBean> getPath(URL url){
@@ -543,7 +547,7 @@ public class DefaultMenu implements Serializable {
    }
 
    /**
-    * Walks the shared tree breadth-first, so the shallowest match wins. Among nodes at the same
+    * Walks this instance's tree breadth-first, so the shallowest match wins. Among nodes at the same
     * depth, the first reached in insertion order wins. The order of the add calls in
     * getDefaultMenuList therefore decides which duplicate is returned.
     */
@@ -569,7 +573,7 @@ public class DefaultMenu implements Serializable {
 
 
    /**
-    * This replaces the name read from the store or request. Nothing is rebuilt, and the shared
+    * This replaces the name read from the store or request. Nothing is rebuilt, and the
     * tree is unaffected.
     */
    public void setDocName(String docName) {
