@@ -61,7 +61,8 @@ public class HttpAcptDocUpdate extends HttpServlet{
             pm.makePersistent(totReport);
             tx.commit();
 
-            if(MString.isNull(callbackFunc)) {
+            if(MString.isNull(callbackFunc)
+                    || !callbackFunc.trim().matches("[A-Za-z_$][\\w$]*(\\.[A-Za-z_$][\\w$]*)*(\\(\\))?;?")) {
                 out.println(ServletUtil.getJavaScript("document.location.replace('/totsys/repoper/mydocbox/returnbox/report_list.jsp')"));
             }
             else {
