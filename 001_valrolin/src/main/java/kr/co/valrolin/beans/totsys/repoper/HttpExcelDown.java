@@ -36,7 +36,7 @@ import org.slf4j.LoggerFactory;
 
 public class HttpExcelDown extends HttpServlet {
 	private static final long serialVersionUID = 1L;
-	private static final Logger LOG = LoggerFactory.getLogger(HttpNotUpdate.class);
+	private static final Logger LOG = LoggerFactory.getLogger(HttpExcelDown.class);
 	
 	public void doPost(
 			HttpServletRequest req, HttpServletResponse res)
@@ -89,7 +89,7 @@ public class HttpExcelDown extends HttpServlet {
 			tmpDir.setReadable(true,true);
 			tmpDir.setWritable(true,true);
 			
-			boolean isMkDir = tmpDir.mkdirs();
+			boolean isMkDir = tmpDir.mkdirs() || tmpDir.isDirectory();
 				  if(isMkDir){
 				   String nameList = excelName;
 					//첨부파일 생성
@@ -105,7 +105,7 @@ public class HttpExcelDown extends HttpServlet {
 									tmpName = tmpName.replaceAll("\\\\", "");
 									LOG.debug("v2. 4.경로 조작 및 자원 삽입_CWE-22/23/36/99 : HttpExcelDown.doPost tmpName={} / Not Test", tmpName);
 				    				output = new DataOutputStream(new FileOutputStream(dirName + tmpName));
-				    				Byte[] content = totReport.getAttachments().get(tmpName).toArray(new Byte[0]);
+				    				Byte[] content = entry.getValue().toArray(new Byte[0]);
 				    				if(output != null) {
 					    				for(int ii=0; ii<content.length; ii++){
 					    					output.write(content[ii]);	    	        	
@@ -114,6 +114,7 @@ public class HttpExcelDown extends HttpServlet {
 				    			}
 				    		}catch(IOException e){
 				    			e.printStackTrace();
+				    			throw e;
 				    		}finally{
 				    			if(output != null) {
 				    				output.close();
