@@ -244,12 +244,9 @@ public class ApproveReportModifyer extends HttpServlet {
 		for (int k = 0; k < tableColNumList.length; k++)
 			itemSize += tableColNumList[k];
 
-		// Convert total column counts to per-row counts; stop at the first invalid row count
-		try {
-			for (int idx = 0; idx < tableColNumList.length; idx++)
-				tableColNumList[idx] /= Integer.parseInt(tableRowList[idx]);
-		} catch (NumberFormatException ex) {}
-		catch (Exception ex) {}
+		// Convert total column counts to per-row counts; an invalid row count fails the modification
+		for (int idx = 0; idx < tableColNumList.length; idx++)
+			tableColNumList[idx] /= Integer.parseInt(tableRowList[idx]);
 
 		String[] dataList = null;
 
