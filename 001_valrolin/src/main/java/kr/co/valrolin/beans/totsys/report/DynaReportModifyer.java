@@ -70,7 +70,7 @@ public class DynaReportModifyer extends ReportModifyFormElement implements Repor
 			rowCount = repoView.getRowCount();
 		}
 		// The form is set up for the final row count before any item count or item name is read
-		// below.
+		// below. Delete mode widens it by one row while it reads the submitted names.
 		super.setRowCount(rowCount);
 		super.setForm(totDoc, rowCount);
 		//db로 부터 가지고온 데이터 값
@@ -103,6 +103,9 @@ public class DynaReportModifyer extends ReportModifyFormElement implements Repor
 			// delRowNum arrives 1-based (default 1) and is turned into a 0-based row index.
 			delRowNum--;
 			inData = new String[rowCount][super.getInItemCount()];
+			// The submitted form still holds the deleted row, so names are read with one extra row.
+			super.setRowCount(rowCount + 1);
+			super.setForm(totDoc, rowCount + 1);
 			int c = 0;
 			// rowCount is the count after deletion, so the loop walks rowCount + 1 submitted rows.
 			// Rows after the deleted one move up one slot. Example: rowCount 3 with delRowNum 2
@@ -120,6 +123,8 @@ public class DynaReportModifyer extends ReportModifyFormElement implements Repor
 					nameIndex++;
 				}
 			}
+			super.setRowCount(rowCount);
+			super.setForm(totDoc, rowCount);
 			/**
 			 * 폼이 새롭게 생성됐을경우
 			 */
@@ -214,6 +219,8 @@ public class DynaReportModifyer extends ReportModifyFormElement implements Repor
 			boolean isDelete = false;
 			delRowNum--;
 			inData = new String[rowCount][super.getInItemCount()];
+			super.setRowCount(rowCount + 1);
+			super.setForm(totDoc, rowCount + 1);
 			int c = 0;
 			for (int r = 0; r < rowCount + 1; r++) {
 				for (c = 0; c < super.getInItemCount(); c++) {
@@ -227,6 +234,8 @@ public class DynaReportModifyer extends ReportModifyFormElement implements Repor
 					nameIndex++;
 				}
 			}
+			super.setRowCount(rowCount);
+			super.setForm(totDoc, rowCount);
 			/**
 			 * 폼이 새롭게 생성됐을경우
 			 */
