@@ -153,8 +153,11 @@ public class DynaReportRegister extends ReportRegistFormElement implements Repor
 
 		int index = 0;
 		for (int c = 0; c < this.getSize(); c++) {
+			inData[c] = inData[c].replace("\\", "\\\\");
 			inData[c] = inData[c].replaceAll("'", "`");
 			inData[c] = inData[c].replaceAll("\r\n", "\\\\n");
+			inData[c] = inData[c].replace("\n", "\\n").replace("\r", "\\r")
+					.replace("<", "\\x3C");
 
 			// 클라이언트에서 서버로 회신시 데이터
 			this.inDataJSBuf.append("dform.").append(
