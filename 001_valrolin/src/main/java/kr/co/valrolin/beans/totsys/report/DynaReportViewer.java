@@ -188,11 +188,12 @@ public class DynaReportViewer extends ReportViewFormElement implements
 
 		String[] dataList = MReportData.getDataArray(super.getDatas());
 
-		// escape blanks and angle brackets in the item data
+		// escape ampersands, blanks and angle brackets in the item data
 		for (int i = 0; i < dataList.length; i++) {
+			dataList[i] = dataList[i].replaceAll("&","&amp;");
 			dataList[i] = dataList[i].replaceAll(" ","&nbsp;");
-			dataList[i] = dataList[i].replaceAll("<","&lt");
-			dataList[i] = dataList[i].replaceAll(">","&gt");
+			dataList[i] = dataList[i].replaceAll("<","&lt;");
+			dataList[i] = dataList[i].replaceAll(">","&gt;");
 		}
 
 		String[] totDataList = MReportData.getDataArray(super.getTotDatas());
