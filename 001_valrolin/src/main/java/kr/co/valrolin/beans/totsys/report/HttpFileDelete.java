@@ -3,6 +3,7 @@ package kr.co.valrolin.beans.totsys.report;
 import java.io.File;
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.net.URLEncoder;
 
 import javax.servlet.ServletException;
 import javax.servlet.http.HttpServlet;
@@ -87,7 +88,7 @@ public class HttpFileDelete extends HttpServlet {
 				LOG.debug("v2 1.HTTP 응답분할 : HttpFileDelete.doPost() isDel=true filtered_usrFilename={} Not Test", filtered_usrFilename);
 
 				res.sendRedirect("/totsys/repoper/mydocbox/tempbox/write_file_upload.jsp?execMode=del" + "&svrFilename=" + filtered_svrFilename + "&usrFilename=" + filtered_usrFilename + "&docID="
-				+ docID + "&deptID=" + dpID);
+				+ URLEncoder.encode(String.valueOf(docID), "euc-kr") + "&deptID=" + URLEncoder.encode(String.valueOf(dpID), "euc-kr"));
 
 			} else {
 				out.println(ServletUtil.alert("파일 삭제 실패...! 다시 시도하여 주세요."));
@@ -99,7 +100,7 @@ public class HttpFileDelete extends HttpServlet {
 					LOG.debug("v2 1.HTTP 응답분할 : HttpFileDelete.doPost() isDel=true filtered_usrFilename={} Not Test", filtered_usrFilename);
 					
 					res.sendRedirect("/totsys/repoper/mydocbox/tempbox/write_file_upload.jsp?execMode=del" + "&svrFilename=" + filtered_svrFilename + "&usrFilename=" + filtered_usrFilename + "&docID="
-							+ docID + "&deptID=" + dpID);
+							+ URLEncoder.encode(String.valueOf(docID), "euc-kr") + "&deptID=" + URLEncoder.encode(String.valueOf(dpID), "euc-kr"));
 				}
 
 			}
