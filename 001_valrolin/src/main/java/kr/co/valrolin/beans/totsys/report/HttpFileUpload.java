@@ -24,7 +24,6 @@ public class HttpFileUpload extends HttpServlet {
 
 	private static final Logger LOG = LoggerFactory.getLogger(HttpFileUpload.class);
 
-	MultipartRequest multi = null;
 	String sql = "", writeDate = "";
 	final int maxSize = 10 * 1024 * 1024; // 10MB
 
@@ -42,7 +41,7 @@ public class HttpFileUpload extends HttpServlet {
 		int succNum = -1;
 		try {
 			// 파일 업로드를 시작한다.
-			this.multi = new MultipartRequest(req, savePath);
+			MultipartRequest multi = new MultipartRequest(req, savePath);
 
 			usrFilename = multi.getParameter("appendFile");
 
@@ -126,6 +125,7 @@ public class HttpFileUpload extends HttpServlet {
 		}
 
 		catch (Exception ex) {
+			out.println(ServletUtil.alert(MoumiConfig.getMessageBundle().getString("moumi.message.popup.incorrectFileName")));
 			ex.printStackTrace();
 		}
 
