@@ -93,6 +93,8 @@ public class HttpReportModifyer extends HttpServlet {
 		String memo = multi.getParameter("memo");							// 수정 사유
 
 		String callbackFunc = MString.checkNull(multi.getParameter("callbackFunc"));
+		if (!callbackFunc.matches("[A-Za-z_$][\\w$]*(\\.[A-Za-z_$][\\w$]*)*(\\(\\))?;?"))
+			callbackFunc = "";
 		String deptID = null;
 		String repUserID = null;
 
@@ -247,14 +249,8 @@ public class HttpReportModifyer extends HttpServlet {
 
 		// 입력열개수를 한단에 행개수를 나눠줌
 		for (int i = 0; i < tableColNumList.length;) {
-			try {
-				tableColNumList[i] = tableColNumList[i] / Integer.parseInt(tableRowList[i]);
-				i++;
-			} catch (NumberFormatException nfex){
-				break;
-			}catch (Exception ex) {
-				break;
-			}
+			tableColNumList[i] = tableColNumList[i] / Integer.parseInt(tableRowList[i]);
+			i++;
 		}
 
 		// 항목 이름과 규칙 추출을 위한 리스트 생성
