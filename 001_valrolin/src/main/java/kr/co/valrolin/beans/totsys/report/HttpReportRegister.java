@@ -171,7 +171,7 @@ public class HttpReportRegister extends HttpServlet {
 			
 			if(status.equals("1")) {
 				out.println(ServletUtil.alert(TotReportProcess.NOT + MoumiConfig.getMessageBundle().getString("moumi.message.popup.toReported")));
-				if(MString.isNull(callbackFunc)){
+				if(MString.isNull(callbackFunc) || !callbackFunc.matches("[A-Za-z_$][\\w$]*(\\.[A-Za-z_$][\\w$]*)*(\\(\\))?;?")){
 					out.println(ServletUtil.getJavaScript("document.location.replace('/totsys/repoper/mydocbox/endbox/report_list.jsp?reportType=COMP')"));
 				}else {
 					out.println(ServletUtil.getJavaScript(callbackFunc));
