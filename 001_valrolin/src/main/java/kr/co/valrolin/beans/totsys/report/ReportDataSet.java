@@ -82,6 +82,7 @@ public class ReportDataSet {
 			if(inValue.equals("\u3000") || inValue == null) inValue = "";
 			inValue = inValue.replaceAll("\r\n&nbsp; ","");
 			inValue = inValue.trim();
+			inValue = inValue.replace("'", "&#39;");
 
 			if(iftmpToLowerCase.indexOf("<select") == -1) {
 				// checknum 항목 중 itemtype이 2인 항목의 빈 값은 0으로 채운다
@@ -101,8 +102,12 @@ public class ReportDataSet {
 					iftmp.insert(iftmpToLowerCase.indexOf("<input") + "<input".length(), " value='"+inValue+"' ");
 				}
 				else {
-					iftmp.replace(iftmpToLowerCase.indexOf("value="), 
-						iftmpToLowerCase.indexOf(" ", iftmpToLowerCase.indexOf("value=")), "value='"+inValue+"'");
+					int vPos = iftmpToLowerCase.indexOf("value=");
+					int vEnd = iftmpToLowerCase.indexOf(" ", vPos);
+					int vGt = iftmpToLowerCase.indexOf(">", vPos);
+					if(vEnd == -1 || (vGt != -1 && vGt < vEnd)) vEnd = vGt;
+					iftmp.replace(vPos, 
+						vEnd, "value='"+inValue+"'");
 				}
 			}
 			else {
