@@ -18,9 +18,8 @@ public class ReportDataSet_back130523
 	public String setForm(String insertForm, String copyForm)
 	{
 		originalReportForm = insertForm;
-		// copyForm is lowercased so "<TD" and "</TD>" match there; insertForm keeps its case, so
-		// only lowercase tags in it are matched.
-		copyForm = copyForm.toLowerCase();
+		// copyForm is searched in lowercase so "<TD" and "</TD>" match there; insertForm keeps its
+		// case, so only lowercase tags in it are matched.
 		int eif = 0;
 		int ecf = 0;
 		String ifsub = insertForm;		// 삽입할 양식 임시 문자열.
@@ -33,7 +32,7 @@ public class ReportDataSet_back130523
 			eif = ifsub.indexOf("<td");
 			// Cells are paired purely by order: the n-th cell of insertForm takes the text of the
 			// n-th cell of copyForm.
-			ecf = cfsub.indexOf("<td");
+			ecf = cfsub.toLowerCase().indexOf("<td");
 			// 만일 체크할 때 두 값이 같은곳에 충돌이 난다면 대체하지 않는다..
 			if(eif != -1 && ecf != -1)
 			{
@@ -56,7 +55,7 @@ public class ReportDataSet_back130523
 			cfsub = cfsub.substring(ecf);
 			// td의 마지막을 찾는다..
 			eif = ifsub.indexOf("</td>");
-			ecf = cfsub.indexOf("</td>");
+			ecf = cfsub.toLowerCase().indexOf("</td>");
 
 			// 만일 OK가 없다면.. 바꾸지 않는다.
 			if(eif != -1 && ecf != -1)
@@ -112,7 +111,13 @@ public class ReportDataSet_back130523
 					else
 					{
 						// 아니면 value= 부터 다음 공백까지를 새 값으로 바꾼다.
-						iftmp.replace(iftmp.indexOf("value="), iftmp.indexOf(" ", iftmp.indexOf("value=")), "value='" + inValue + "'");
+						int vs = iftmp.indexOf("value=");
+						int ve = iftmp.indexOf(" ", vs);
+						if(ve == -1)
+							ve = iftmp.indexOf(">", vs);
+						if(ve == -1)
+							ve = iftmp.length();
+						iftmp.replace(vs, ve, "value='" + inValue + "'");
 					}
 					newReportForm.append(iftmp.toString());
 				}
