@@ -2,6 +2,7 @@ package kr.co.valrolin.beans.totsys.totper;
 
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.net.URLEncoder;
 
 import javax.jdo.PersistenceManager;
 import javax.jdo.Transaction;
@@ -51,7 +52,7 @@ public class HttpDocCancle extends HttpServlet {
 		String userID = Encoder.toJava( req.getParameter("userID") );
 		
 		String url = MString.checkNull(req.getParameter("url"));
-		String docType = MString.checkNull(req.getParameter("docType")); 
+		String docType = URLEncoder.encode(MString.checkNull(req.getParameter("docType")), "EUC-KR"); 
 		int sysAuth=HttpSSOLogin.getSysAuth(req);
 	
 		PersistenceManager pm = new MPersistenceManager( PMF.get().getPersistenceManager() );		
