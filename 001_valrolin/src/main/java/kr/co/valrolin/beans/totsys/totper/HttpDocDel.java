@@ -2,6 +2,7 @@ package kr.co.valrolin.beans.totsys.totper;
 
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.net.URLEncoder;
 
 import javax.jdo.PersistenceManager;
 import javax.jdo.Transaction;
@@ -68,7 +69,7 @@ public class HttpDocDel extends HttpServlet {
 			if (!"endDoc".equals(url) && !userID.equals(totDoc.getUser(pm).getId()) && sysAuth == 2) {
 				out.println(ServletUtil.alert(MoumiConfig.getMessageBundle().getString("moumi.message.popup.totDocDeleteFail")));
 				out.println(ServletUtil.getJavaScript("document.location='/totsys/totper/mydocbox/prssbox/doc_list.jsp?docType="
-								+ docType+ "&strPage="+strPage+"&findOption="+findOption+"&findWord="+findWord+"';"));
+								+ enc(docType)+ "&strPage="+enc(strPage)+"&findOption="+enc(findOption)+"&findWord="+enc(findWord)+"';"));
 				return;
 			}
 			// 삭제 : 상태 변경없이 삭제 플래그값만 Y로 변경시킴
@@ -108,7 +109,7 @@ public class HttpDocDel extends HttpServlet {
 			
 			// 삭제 완료 성공적일 때 해당 목록페이지로 컨트롤 옮김
 			out.println(ServletUtil.getJavaScript("document.location='/totsys/totper/mydocbox/prssbox/doc_list.jsp?docType="
-							+ docType + "&strPage="+strPage+"&findOption="+findOption+"&findWord="+findWord+"';"));
+							+ enc(docType) + "&strPage="+enc(strPage)+"&findOption="+enc(findOption)+"&findWord="+enc(findWord)+"';"));
 			
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -119,7 +120,7 @@ public class HttpDocDel extends HttpServlet {
 					"  {}, {}, {}", usID, req.getRemoteAddr(), docID);
 			
 			out.println(ServletUtil.alert(MoumiConfig.getMessageBundle().getString("moumi.message.tot_doc") + MoumiConfig.getMessageBundle().getString("moumi.message.tot_report.delete") + MoumiConfig.getMessageBundle().getString("moumi.message.tot_doc.fail")));
-       		String callbackFunc = "document.location='/totsys/totper/mydocbox/prssbox/doc_list.jsp?docType="+ docType+ "&strPage="+strPage+"&findOption="+findOption+"&findWord="+findWord+"';";
+       		String callbackFunc = "document.location='/totsys/totper/mydocbox/prssbox/doc_list.jsp?docType="+ enc(docType)+ "&strPage="+enc(strPage)+"&findOption="+enc(findOption)+"&findWord="+enc(findWord)+"';";
        		// 크로스사이트 스크립트 방지를 위해 특수문자 제거
        		String filtered_callbackFunc = callbackFunc.replaceAll("<", "").replaceAll(">", "").replaceAll(",", "");
        		LOG.debug("v2 9.크로스사이트 스크립트 (PrintWrier) : HttpDocDel.doPost() filtered_callbackFunc={}, Not Test" , filtered_callbackFunc);
@@ -130,4 +131,8 @@ public class HttpDocDel extends HttpServlet {
 			pm.close();
 		}
 	}//end doPost()
+
+	private static String enc(String s) throws IOException {
+		return URLEncoder.encode(String.valueOf(s), "euc-kr");
+	}
 }//end class
