@@ -2,6 +2,7 @@ package kr.co.valrolin.beans.totsys.totper;
 
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.net.URLEncoder;
 import java.util.Date;
 
 import javax.jdo.PersistenceManager;
@@ -41,7 +42,7 @@ public class HttpDocEnd extends HttpServlet {
 		PrintWriter out = res.getWriter();
 		
 		Long docID = MLong.parseLong( Encoder.toJava(req.getParameter("docID")) );
-		String docType = MString.checkNull(req.getParameter("docType")); 
+		String docType = URLEncoder.encode(MString.checkNull(req.getParameter("docType")), "euc-kr"); 
 		String usID = HttpSSOLogin.getLoginID(req);
 		
 		if (!HttpSSOLogin.isLogin(req)) {
