@@ -163,6 +163,7 @@ public class HttpFileDownLoad extends HttpServlet {
 						out.closeArchiveEntry();
 					} catch (IOException e) {
 						e.printStackTrace();
+						throw e;
 					} finally {
 						origin.close(); // 읽는 버퍼를 닫아 줌
 					}
@@ -178,6 +179,7 @@ public class HttpFileDownLoad extends HttpServlet {
 			throw new ServletException("One or more files does not exist.");
 		} catch(Exception e){
 			e.printStackTrace();
+			throw new ServletException(e);
 		} finally {
 			if ( tx.isActive() ) { tx.rollback(); }
 			pm.close();
