@@ -155,7 +155,12 @@ public class HttpReportPrssChange extends HttpServlet {
 						"document.location='/totsys/totper/mydocbox/prssbox/reports/report_list.jsp?docID=" + docID + "&docType=" + docTypeParam + "&listType=" + listType + "';"));
 			}
 		} catch (Exception ex) {
-			ex.printStackTrace();
+			LOG.error("HttpReportPrssChange.doPost() failed", ex);
+			out.println(ServletUtil.alert(
+					MoumiConfig.getMessageBundle().getString("moumi.message.tot_doc")
+							+ MoumiConfig.getMessageBundle().getString("moumi.message.tot_report.status")
+							+ MoumiConfig.getMessageBundle().getString("moumi.message.tot_doc.change")
+							+ MoumiConfig.getMessageBundle().getString("moumi.message.tot_doc.fail") + " !"));
 
 			if ("report_view".equals(url)) {
 				out.println(ServletUtil.getJavaScript(
