@@ -129,6 +129,11 @@ public class HttpReportPrssChange2 extends HttpServlet {
 			out.println(ServletUtil.getJavaScript("document.location='/totsys/totper/mydocbox/prssbox/tot_reports/total_reports.jsp?docID=" + docID + "&docType=" + docTypeParam + "';"));
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			out.println(ServletUtil.alert(
+					MoumiConfig.getMessageBundle().getString("moumi.message.tot_doc")
+							+ MoumiConfig.getMessageBundle().getString("moumi.message.tot_report.status")
+							+ MoumiConfig.getMessageBundle().getString("moumi.message.tot_doc.change")
+							+ MoumiConfig.getMessageBundle().getString("moumi.message.tot_doc.fail") + " !"));
 
 			String callbackFunc = "document.location='/totsys/totper/mydocbox/prssbox/tot_reports/total_reports.jsp?docID=" + docID + "&docType=" + docTypeParam +"';";
 		    String filtered_callbackFunc = callbackFunc.replaceAll("<", "")
