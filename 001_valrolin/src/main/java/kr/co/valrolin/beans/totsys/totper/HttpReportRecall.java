@@ -58,16 +58,16 @@ public class HttpReportRecall extends HttpServlet {
 			if(succNum==0){
 				out.println(ServletUtil.alert("자료회수 실패!"));
 				if("mmReportRecall".equals(url)){
-					callbackFunc = "document.location='/totsys/sysadm/prssbox/reports/report_list.jsp?docID="+docID+"';";
+					callbackFunc = "document.location='/totsys/sysadm/prssbox/reports/report_list.jsp?docID="+jsEscape(docID)+"';";
 					out.println( ServletUtil.getJavaScript(callbackFunc) );
 				}else{
-					callbackFunc = "document.location='/totsys/repoper/mydocbox/compbox/report_view.jsp?docID="+docID+"&deptID="+deptID+"';";
+					callbackFunc = "document.location='/totsys/repoper/mydocbox/compbox/report_view.jsp?docID="+jsEscape(docID)+"&deptID="+jsEscape(deptID)+"';";
 					out.println( ServletUtil.getJavaScript(callbackFunc) );
 				}
 			}else if(succNum==1){
 				out.println(ServletUtil.alert("자료회수 완료!\\n \\n회수된 자료는 임시저장함에서 확인할 수 있습니다."));
 				if("mmReportRecall".equals(url)){
-					callbackFunc = "document.location='/totsys/sysadm/prssbox/reports/report_list.jsp?docID="+docID+"';";
+					callbackFunc = "document.location='/totsys/sysadm/prssbox/reports/report_list.jsp?docID="+jsEscape(docID)+"';";
 					out.println( ServletUtil.getJavaScript(callbackFunc) );
 				}else{
                     callbackFunc = "document.location='/totsys/repoper/mydocbox/compbox/report_list.jsp';";
@@ -82,7 +82,22 @@ public class HttpReportRecall extends HttpServlet {
 			}
 		}catch(Exception ex){
 			ex.printStackTrace();
+			out.println(ServletUtil.alert("자료회수 실패!"));
 		}
+	}
+
+	private static String jsEscape(String s){
+		if (s == null) return "";
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < s.length(); i++) {
+			char c = s.charAt(i);
+			if (c < 128 && Character.isLetterOrDigit(c)) {
+				sb.append(c);
+			} else {
+				sb.append(String.format("\\u%04x", (int) c));
+			}
+		}
+		return sb.toString();
 	}
 
 	private int recall(String docID, String deptID, String userID){
