@@ -61,8 +61,10 @@ public class ReportRecall extends DBManager {
 			
 		} catch(SQLException sqlEx) {
 			sqlEx.printStackTrace();
+			succNum = 0;
 		} catch(Exception ex) {
 			ex.printStackTrace();
+			succNum = 0;
 		} finally {
 			close(rs);
 			execClose();
