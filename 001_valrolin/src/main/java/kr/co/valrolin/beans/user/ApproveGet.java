@@ -160,7 +160,7 @@ public class ApproveGet extends DBManager{
 
 
 		}catch (SQLException sqlEx) {
-			LOG.error("\nSQLState - {}\nMySQL Error Code - {}\nmessage - {}\nsql - {}",  sqlEx.getSQLState(), sqlEx.getErrorCode(), sqlEx.getMessage());
+			LOG.error("\nSQLState - {}\nMySQL Error Code - {}\nmessage - {}\nsql - {}",  sqlEx.getSQLState(), sqlEx.getErrorCode(), sqlEx.getMessage(), sql);
 			throw new RuntimeException(sqlEx);
 		} catch (Exception ex){
 			// Non-SQL failures, such as a null findOption, are also wrapped as RuntimeException,
@@ -292,7 +292,7 @@ public class ApproveGet extends DBManager{
 
 
 		}catch (SQLException sqlEx) {
-			LOG.error("\nSQLState - {}\nMySQL Error Code - {}\nmessage - {}\nsql - {}",  sqlEx.getSQLState(), sqlEx.getErrorCode(), sqlEx.getMessage());
+			LOG.error("\nSQLState - {}\nMySQL Error Code - {}\nmessage - {}\nsql - {}",  sqlEx.getSQLState(), sqlEx.getErrorCode(), sqlEx.getMessage(), sql);
 			throw new RuntimeException(sqlEx);
 		} catch (Exception ex){
 			throw new RuntimeException(ex);
@@ -375,7 +375,7 @@ public class ApproveGet extends DBManager{
 
 
 		}catch (SQLException sqlEx) {
-			LOG.error("\nSQLState - {}\nMySQL Error Code - {}\nmessage - {}\nsql - {}",  sqlEx.getSQLState(), sqlEx.getErrorCode(), sqlEx.getMessage());
+			LOG.error("\nSQLState - {}\nMySQL Error Code - {}\nmessage - {}\nsql - {}",  sqlEx.getSQLState(), sqlEx.getErrorCode(), sqlEx.getMessage(), sql);
 			throw new RuntimeException(sqlEx);
 		} catch (Exception ex){
 			throw new RuntimeException(ex);
@@ -457,7 +457,7 @@ public class ApproveGet extends DBManager{
 
 
 		}catch (SQLException sqlEx) {
-			LOG.error("\nSQLState - {}\nMySQL Error Code - {}\nmessage - {}\nsql - {}",  sqlEx.getSQLState(), sqlEx.getErrorCode(), sqlEx.getMessage());
+			LOG.error("\nSQLState - {}\nMySQL Error Code - {}\nmessage - {}\nsql - {}",  sqlEx.getSQLState(), sqlEx.getErrorCode(), sqlEx.getMessage(), sql);
 			throw new RuntimeException(sqlEx);
 		} catch (Exception ex){
 			throw new RuntimeException(ex);
