@@ -99,6 +99,7 @@ public class HttpApproveInsert extends DBManager {
 
 		} catch(Exception e) {
 			e.printStackTrace();
+			if (!res.isCommitted()) res.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 		} finally {
 			try { if (stmt != null) stmt.close();} catch (SQLException ex) { ex.printStackTrace(); }
 			try { if (rs != null) rs.close();} catch (SQLException ex) { ex.printStackTrace(); }
@@ -125,6 +126,7 @@ public class HttpApproveInsert extends DBManager {
 
 		} catch(Exception e) {
 				e.printStackTrace();
+				throw new SQLException(e);
 		} finally {
         	try { if (con != null) con.close();} catch (SQLException ex) { ex.printStackTrace(); }
         			try { if (stmt != null) stmt.close();} catch (SQLException ex) { ex.printStackTrace(); }
@@ -143,7 +145,7 @@ public class HttpApproveInsert extends DBManager {
 			/**
 			 * 보고서의 현재 결재함 ID와 상태(PRSS=5)를 갱신합니다.
 			 */
-			String sql = "UPDATE MOUMI_TOT_REPORT SET CURRENT_REPOADM_ID = (SELECT MAX(ID) FROM MOUMI_REPOADM) ,PRSS=5 WHERE ID =?";
+			String sql = "UPDATE MOUMI_TOT_REPORT SET CURRENT_REPOADM_ID = (SELECT MAX(A.ID) FROM MOUMI_REPOADM A WHERE A.REPORT_ID = MOUMI_TOT_REPORT.ID) ,PRSS=5 WHERE ID =?";
 
 			execUpdate(sql, new Object [] {strReportID});
 
@@ -187,7 +189,7 @@ public class HttpApproveInsert extends DBManager {
 
         try {
             sql.append("SELECT ID,RECOG,RECOG_NUM,RECOG_USER_ID,REPORT_ID,RECOGFLAG FROM MOUMI_REPOADM ")
-                    .append("WHERE REPORT_ID = ? ORDER BY ID DESC,REPORT_ID ASC;");
+                    .append("WHERE REPORT_ID = ? ORDER BY ID DESC,REPORT_ID ASC");
 
             rs = execQuery(sql, new Object[] { reportID });
 
