@@ -48,12 +48,13 @@ public class HttpDeptList extends HttpServlet {
 		if (!MString.isNull(idList)) {
 			if (!MString.isNull(nameList)) {
 				// nameList가 있으면 DB 조회 없이 전달된 조직구조 이름을 사용
-				out.println(getRightCheckList2(idList, typeList, validList, nameList));
+				out.println(getRightCheckList2(idList.replaceAll("[<>&\"]", ""), typeList.replaceAll("[<>&\"]", ""),
+						validList.replaceAll("[<>&\"]", ""), nameList.replaceAll("[<>&\"]", "")));
 			} else {
 				// nameList가 없으면 DB에서 이름을 조회
-				String filtered_idList = idList.replaceAll("<", "").replaceAll(">", "").replaceAll("&", "");
-				String filtered_typeList = typeList.replaceAll("<", "").replaceAll(">", "").replaceAll("&", "");
-				String filtered_validList = validList.replaceAll("<", "").replaceAll(">", "").replaceAll("&", "");
+				String filtered_idList = idList.replaceAll("<", "").replaceAll(">", "").replaceAll("&", "").replaceAll("\"", "");
+				String filtered_typeList = typeList.replaceAll("<", "").replaceAll(">", "").replaceAll("&", "").replaceAll("\"", "");
+				String filtered_validList = validList.replaceAll("<", "").replaceAll(">", "").replaceAll("&", "").replaceAll("\"", "");
 				
 				LOG.debug("v2 9.크로스사이트 스크립트 (PrintWrier) : HttpDeptList.doPost() filtered_idList={}, Not Test", filtered_idList);
 				LOG.debug("v2 9.크로스사이트 스크립트 (PrintWrier) : HttpDeptList.doPost() filtered_typeList={}, Not Test", filtered_typeList);
@@ -102,6 +103,8 @@ public class HttpDeptList extends HttpServlet {
 							if (arrayTID[j].equals("user")) {
 								if (arrayID[j].length() > 0)
 									tmp = arrayID[j].split("/");
+								else
+									tmp = new String[0];
 								if (tmp.length > 1 && tmp[1].equals(arrayID[i])) {
 									isEquals = true;
 									change = 1;
@@ -112,6 +115,8 @@ public class HttpDeptList extends HttpServlet {
 					} else if (arrayTID[i].equals("user")) {// [사원] : 아래의 부서중에 사원과 동일한 부서가 있으면 제외시킴
 						if (arrayID[i].length() > 0)
 							tmp = arrayID[i].split("/");
+						else
+							tmp = new String[0];
 						for ( int j=i+1; j<count; j++) {
 							if (arrayTID[j].equals("dept")) {
 								if (tmp.length > 1 && tmp[1].equals(arrayID[j])) {
@@ -497,11 +502,11 @@ public class HttpDeptList extends HttpServlet {
 		strbuf.append("                     <td>\n");
 		for (int j=0; j<count; j++) {
 			String tmpArrayID = arrayID[j];
-			tmpArrayID = tmpArrayID.substring(0, 2);
+			tmpArrayID = tmpArrayID.substring(0, Math.min(2, tmpArrayID.length()));
 			tmpArrayID = tmpArrayID.replace(" ", "");
 			strbuf.append("                         <input type=checkbox name=name").append(j).append(" value=\"").append(resultName[j]);
 			if (!MString.isNull(validList)) {
-				if (arrayValidType[j]&&(showName[j].indexOf("/")>0)) {
+				if (j < arrayValidType.length && arrayValidType[j]&&(showName[j].indexOf("/")>0)) {
 					strbuf.append("\" checked onclick=\"\"><font size=2 face=\"돋움\">");
 				} else {
 					strbuf.append("\" onclick=\"\"><font size=2 color=\"red\" face=\"돋움\">");
@@ -513,7 +518,7 @@ public class HttpDeptList extends HttpServlet {
 			strbuf.append("                         <input type=hidden name=id").append(j).append(" value=\"").append(arrayID[j]).append("\">\n");
 			strbuf.append("                         <input type=hidden name=type").append(j).append(" value=\"").append(arrayTID[j]).append("\">\n");
 			if (!MString.isNull(validList))
-				strbuf.append("                         <input type=hidden name=valid").append(j).append(" value=\"").append(arrayValid[j]).append("\">\n");
+				strbuf.append("                         <input type=hidden name=valid").append(j).append(" value=\"").append(j < arrayValid.length ? arrayValid[j] : "").append("\">\n");
 		}
 		strbuf.append("                     </td>\n");
 		strbuf.append("                 </tr>\n");
