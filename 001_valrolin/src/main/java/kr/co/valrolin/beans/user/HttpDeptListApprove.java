@@ -63,8 +63,8 @@ public class HttpDeptListApprove extends HttpServlet {
     	{
     		// 변수를 filtering.
     		String filtered_idList = idList.replaceAll("<","").replaceAll(">","").replaceAll("&","");
-    		String filtered_typeList = typeList.replaceAll("<","").replaceAll(">","").replaceAll("&","");
-    		String filtered_validList = validList.replaceAll("<","").replaceAll(">","").replaceAll("&","");
+    		String filtered_typeList = typeList.replaceAll("<","").replaceAll(">","").replaceAll("&","").replaceAll("\"","").replaceAll("'","");
+    		String filtered_validList = validList.replaceAll("<","").replaceAll(">","").replaceAll("&","").replaceAll("\"","").replaceAll("'","");
     		LOG.debug("v2 9.크로스사이트 스크립트 (PrintWrier) : HttpDeptListApprove.doPost() filtered_idList={}, Not Test",filtered_idList);
     		LOG.debug("v2 9.크로스사이트 스크립트 (PrintWrier) : HttpDeptListApprove.doPost() filtered_typeList={}, Not Test",filtered_typeList);
     		LOG.debug("v2 9.크로스사이트 스크립트 (PrintWrier) : HttpDeptListApprove.doPost() filtered_validList={}, Not Test",filtered_validList);
@@ -254,6 +254,9 @@ public class HttpDeptListApprove extends HttpServlet {
 		if(count != 0) {
 			String[] arrayDID = new String[count];
 			String[] arrayDTID = new String[count];
+			String[] arrayDName = new String[count];
+			String[] arrayValidSrc = validList.split(",");
+			String[] arrayDValid = new String[count];
 			int isEquals = 0;
 			int newSize = 0;
 			String[] tmp = null;
@@ -266,6 +269,8 @@ public class HttpDeptListApprove extends HttpServlet {
 						if(arrayTID[j].equals("user")) {
 							if(arrayID[j].length() > 0) {
 								tmp = arrayID[j].split("/");							
+							} else {
+								tmp = new String[0];
 							}					
 							if(tmp.length > 1 && tmp[1].equals(arrayID[i])) {
 								isEquals = 1;
@@ -277,6 +282,8 @@ public class HttpDeptListApprove extends HttpServlet {
 				} else if(arrayTID[i].equals("user")) {
 					if(arrayID[i].length() > 0) {
 						tmp = arrayID[i].split("/");						
+					} else {
+						tmp = new String[0];
 					}
 					for(int j = i + 1; j < count; j++) {
 						if(arrayTID[j].equals("dept") && tmp.length > 1 && tmp[1].equals(arrayID[j])) {
@@ -290,6 +297,10 @@ public class HttpDeptListApprove extends HttpServlet {
 				if(isEquals == 0) {
 					arrayDID[newSize] = arrayID[i];
 					arrayDTID[newSize] = arrayTID[i];
+					arrayDName[newSize] = arrayName[i];
+					if(!MString.isNull(validList)) {
+						arrayDValid[newSize] = arrayValidSrc[i];
+					}
 					newSize = newSize + 1;
 				}
 			}
@@ -305,12 +316,20 @@ public class HttpDeptListApprove extends HttpServlet {
 				//4. 남은 항목만으로 리스트를 다시 만든다.	
 				arrayID = new String[newSize];
 				arrayTID = new String[newSize];
+				arrayName = new String[newSize];
 	
 				for(int i = 0; i < newSize; i++) {
 					arrayID[i] = arrayDID[i];
+					arrayName[i] = arrayDName[i];
 					arrayTID[i] = arrayDTID[i];					
 				}
 								
+				if(!MString.isNull(validList)) {
+					validList = arrayDValid[0];
+					for(int i = 1; i < newSize; i++) {
+						validList = validList + "," + arrayDValid[i];
+					}
+				}
 				count = newSize;
 			}
 		}
