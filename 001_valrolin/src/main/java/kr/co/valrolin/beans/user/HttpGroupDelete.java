@@ -94,7 +94,7 @@ public class HttpGroupDelete extends HttpServlet {
 			// 6. 해당 그룹을 삭제하였습니다.
 			out.println(ServletUtil.alert(MoumiConfig.getMessageBundle().getString("moumi.message.popup.deleteGroupSuccess")));
 
-			if (MString.isNull(callbackFunc)) {
+			if (MString.isNull(callbackFunc) || !callbackFunc.matches("[A-Za-z_$][\\w$.]*(\\(\\))?;?")) {
 				out.println(JavaScriptUtil.getJavaScript("document.location='/totsys/login/envsetting/group/group_setup.jsp';"));
 			} else {
 				out.println(ServletUtil.getJavaScript(callbackFunc));
