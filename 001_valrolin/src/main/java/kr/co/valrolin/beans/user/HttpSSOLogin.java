@@ -44,7 +44,8 @@ public class HttpSSOLogin extends HttpServlet {
             String connURL = "";
             String mode = MString.checkNull(req.getParameter("mode"));
 
-            String redirect = MString.checkNull(req.getParameter("redirect"));
+            String redirect = MString.checkNull(req.getParameter("redirect"))
+                    .replace("\\", "%5C").replace("'", "%27").replace("\"", "%22");
             String id = (String) session.getAttribute("SSO_USER_ID");
             int sysAuth = new User().getSysAuth(id);
             String ip = req.getRemoteAddr();
