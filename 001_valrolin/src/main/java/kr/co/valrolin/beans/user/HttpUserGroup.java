@@ -65,14 +65,14 @@ public class HttpUserGroup extends HttpServlet {
 			if(typeList[a].equals("user")){
 				if(uss.length()==0){
 					uss = deptIDList[a];			
-				}else if(!uss.contains(deptIDList[a])){	
+				}else if(!(","+uss+",").contains(","+deptIDList[a]+",")){	
 					uss = uss+","+deptIDList[a];			
 				}
 			}else if(typeList[a].equals("group")){
 				if(new GroupView().getUserUserDeptUserID(deptIDList[a]).length()!=0){
 					if(uss.length()==0){
 						uss = new GroupView().getUserUserDeptUserID(deptIDList[a]);			
-					}else if(!uss.contains(new GroupView().getUserUserDeptUserID(deptIDList[a]))){	
+					}else if(!(","+uss+",").contains(","+new GroupView().getUserUserDeptUserID(deptIDList[a])+",")){	
 						uss = uss+","+new GroupView().getUserUserDeptUserID(deptIDList[a]);			
 					}				
 				}
@@ -80,14 +80,14 @@ public class HttpUserGroup extends HttpServlet {
 				if(new GroupView().getUserDeptDeptID(deptIDList[a]).length()!=0){
 					if(dts.length()==0){
 						dts = new GroupView().getUserDeptDeptID(deptIDList[a]);			
-					}else if(!dts.contains(new GroupView().getUserDeptDeptID(deptIDList[a]))){	
+					}else if(!(","+dts+",").contains(","+new GroupView().getUserDeptDeptID(deptIDList[a])+",")){	
 						dts = dts+","+new GroupView().getUserDeptDeptID(deptIDList[a]);			
 					}
 				}
 			}else{
 				if(dts.length()==0){
 					dts = deptIDList[a];			
-				}else if(!dts.contains(deptIDList[a])){	
+				}else if(!(","+dts+",").contains(","+deptIDList[a]+",")){	
 					dts = dts+","+deptIDList[a];			
 				}			
 			}
@@ -147,7 +147,7 @@ public class HttpUserGroup extends HttpServlet {
 		
 		if (succNum > 0) {
 			
-			if (!MString.isNull(callbackFunc)){
+			if (!MString.isNull(callbackFunc) && callbackFunc.matches("[A-Za-z_$][\\w$.]*(\\(\\))?;?")){
 				out.println(ServletUtil.getJavaScript(callbackFunc));
 			}
 			out.println(ServletUtil.getJavaScript("self.close();"));
