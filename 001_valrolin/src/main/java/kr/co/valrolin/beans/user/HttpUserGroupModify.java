@@ -85,7 +85,7 @@ public class HttpUserGroupModify extends HttpServlet {
 						usvalid = validList[a].substring(0, 1);
 					}
 					else {
-						if(!uss.contains(deptIDList[a])) {
+						if(!("," + uss + ",").contains("," + deptIDList[a] + ",")) {
 							uss += "," + deptIDList[a];
 							usvalid += "," + validList[a].substring(0, 1);
 						}	
@@ -98,7 +98,7 @@ public class HttpUserGroupModify extends HttpServlet {
 							usvalid = validList[a].substring(0, 1);
 						}
 						else {
-							if(!uss.contains(new GroupView().getUserUserDeptUserID(deptIDList[a]))) {
+							if(!("," + uss + ",").contains("," + new GroupView().getUserUserDeptUserID(deptIDList[a]) + ",")) {
 								uss += "," + new GroupView().getUserUserDeptUserID(deptIDList[a]);
 								usvalid += "," + validList[a].substring(0, 1);
 							}	
@@ -110,7 +110,7 @@ public class HttpUserGroupModify extends HttpServlet {
 							dtvalid = validList[a].substring(0, 1);
 						}
 						else {
-							if(!dts.contains(new GroupView().getUserDeptDeptID(deptIDList[a]))) {
+							if(!("," + dts + ",").contains("," + new GroupView().getUserDeptDeptID(deptIDList[a]) + ",")) {
 								dts += "," + new GroupView().getUserDeptDeptID(deptIDList[a]);
 								dtvalid += "," + validList[a].substring(0, 1);
 							}	
@@ -123,7 +123,7 @@ public class HttpUserGroupModify extends HttpServlet {
 						dtvalid = validList[a].substring(0, 1);
 					}
 					else {
-						if(!dts.contains(deptIDList[a])) {
+						if(!("," + dts + ",").contains("," + deptIDList[a] + ",")) {
 							dts += "," + deptIDList[a];
 							dtvalid += "," + validList[a].substring(0, 1);
 						}	
@@ -193,7 +193,7 @@ public class HttpUserGroupModify extends HttpServlet {
 			if(MString.isNull(callbackFunc)){
 				out.println(JavaScriptUtil.getJavaScript("opener.document.location.reload();"));
 			}
-			else {
+			else if(callbackFunc.matches("[A-Za-z_$][\\w$.]*(\\(\\))?;?")) {
 				out.println(ServletUtil.getJavaScript(callbackFunc));
 			}
 			
