@@ -146,20 +146,20 @@ public class HttpUserShareList  extends HttpServlet{
 			strbuf.append("<font size=2 face=\"돋움\">");
 			strbuf.append(i+1).append(".</font>");
 			strbuf.append("&nbsp;<input type=checkbox name=name");
-			strbuf.append(i).append(" value=\"").append(arrayName[i])
+			strbuf.append(i).append(" value=\"").append(entryAt(arrayName, i))
 				.append("\" onclick=\"\">&nbsp;")
 				.append("<font size=2 color=\"black\" face=\"돋움\">")
-				.append(arrayDeptName[i]).append(" / ").append(arrayName[i])
+				.append(entryAt(arrayDeptName, i)).append(" / ").append(entryAt(arrayName, i))
 				.append("(").append(arrayId[i]).append(")").append("</font><br>\n");		//팀명/이름(아이디) 출력
 
 			strbuf.append("\t\t\t\t\t<input type=hidden name=id");
 			strbuf.append(i).append(" value=\"").append(arrayId[i]).append("\">\n");
 
 			strbuf.append("\t\t\t\t\t<input type=hidden name=type");
-			strbuf.append(i).append(" value=\"").append(arrayType[i]).append("\">\n");
+			strbuf.append(i).append(" value=\"").append(entryAt(arrayType, i)).append("\">\n");
 
 			strbuf.append("\t\t\t\t\t<input type=hidden name=deptname");
-			strbuf.append(i).append(" value=\"").append(arrayDeptName[i]).append("\">\n");
+			strbuf.append(i).append(" value=\"").append(entryAt(arrayDeptName, i)).append("\">\n");
 		}
 
 		strbuf.append("\t\t\t\t</td>\n");
@@ -170,6 +170,10 @@ public class HttpUserShareList  extends HttpServlet{
 		strbuf.append("</html>\n");
 
 		return strbuf.toString();
+	}
+
+	private static String entryAt(String[] array, int index) {
+		return index < array.length ? array[index] : "";
 	}
 
 }
