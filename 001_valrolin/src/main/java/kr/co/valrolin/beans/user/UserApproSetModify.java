@@ -74,15 +74,15 @@ public class UserApproSetModify extends DBManager {
                 	
 					String sql = "UPDATE MOUMI_TOT_DOC SET ACC_AUTH=? WHERE ID=?";
 					execUpdate( sql, new Object[]{tmpGubun, reportIDList[i] } );
+            }
 						
 						// 성공 메시지
-                		if(tmpGubun.equals("1"))
+                		if(strGubun.replace(" ","").equals("1"))
 	                		out.println(ServletUtil.alert( MoumiConfig.getMessageBundle().getString("moumi.message.tot_doc.approModify") ));  
 		                else
 		                	out.println(ServletUtil.alert( MoumiConfig.getMessageBundle().getString("moumi.message.tot_doc.approCancel") ));
 						//  페이지 이동 
 						out.println(ServletUtil.redirect( "/totsys/totper/mydocbox/prssbox/doc_list.jsp?reload=yes" + "&reportID=" + reportID + "&docType=" + docType + "&strPage=" + strPage + "&findOption=" + findOption + "&findWord=" + findWord + "" ));
-           	}
 		} catch (Exception e) {
 			e.printStackTrace();
 			// 에러 메시지
