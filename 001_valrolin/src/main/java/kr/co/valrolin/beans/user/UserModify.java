@@ -46,6 +46,7 @@ public class UserModify extends DBManager {
 			
 			if(userId.equals("null")) userId = null;
 			if(phone.equals("null")) phone = null;
+			if(email.equals("null")) email = null;
 	
 			// userID에 해당하는 사용자 정보 수정 MOUMI_MUSER
     		String sql = "UPDATE MOUMI_MUSER SET PHONE=?,EMAIL=?,SYS_AUTH=?, DUAL_POST_YN=? WHERE ID=?";
