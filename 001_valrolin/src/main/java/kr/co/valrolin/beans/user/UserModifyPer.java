@@ -46,6 +46,7 @@ public class UserModifyPer extends DBManager {
 			
 			if(userId.equals("null")) userId = null;
 			if(phone.equals("null")) phone = null;
+			if(email.equals("null")) email = null;
 			
 			String sql = "UPDATE MOUMI_MUSER SET PHONE=?,EMAIL=? WHERE ID=?";
 			execUpdate(sql, new Object[] {phone, email, userId} );
