@@ -102,7 +102,7 @@ public class FileUtil {
 	}
 
 	/**
-	 * The names of a comma-separated list, blanks dropped.
+	 * The names of a comma-separated list, blanks and names with a directory part dropped.
 	 */
 	private static List<String> split(String svrFilenames) {
 		List<String> names = new ArrayList<String>();
@@ -112,6 +112,10 @@ public class FileUtil {
 		for (String name : svrFilenames.split(SEPARATOR)) {
 			name = name.trim();
 			if (name.length() == 0) {
+				continue;
+			}
+			if (!new File(name).getName().equals(name) || "..".equals(name)) {
+				LOG.debug("not a plain file name {}", name);
 				continue;
 			}
 			names.add(name);
