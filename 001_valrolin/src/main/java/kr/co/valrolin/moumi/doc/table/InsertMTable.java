@@ -208,7 +208,7 @@ public class InsertMTable {
 		for (int i = 0; i < itemCount; i++) {
 
 			itemExpr = itemExprList[i].toUpperCase();
-			itemName = itemNameList[i];
+			itemName = jsName(itemNameList[i]);
 			itmExpr = itemExpr;
 			
 			if (!"".equals(MString.checkNull(itemExpr))
@@ -384,7 +384,7 @@ public class InsertMTable {
 							String tmpStr = findString(order, itmExpr, exprToken);
 							 itmExpr = tmpStr+
 									    "parseFloat(dform."+
-									    exprToken+".value)"+
+									    jsName(exprToken)+".value)"+
 									    itmExpr.substring(tmpStr.length() + exprToken.length(), itmExpr.length());
 
 							 tmpp[jj++] = exprToken;
@@ -397,14 +397,14 @@ public class InsertMTable {
 				
 				if (vCount == 0 && errorCount == 0) {
 					changeAllStrBuf.append("dform.");
-					changeAllStrBuf.append(itemNameList[i]);
+					changeAllStrBuf.append(itemName);
 					changeAllStrBuf.append(".value=");
 					changeAllStrBuf.append(itemExprList[i]);
 					changeAllStrBuf.append(";\n");
 				}
 				else if(errorCount > 0) {
 					changeAllStrBuf.append("dform.");
-					changeAllStrBuf.append(itemNameList[i]);
+					changeAllStrBuf.append(itemName);
 					changeAllStrBuf.append(".value='");
 					changeAllStrBuf.append(escapeJs(itemExprList[i]));
 					changeAllStrBuf.append("';\n");
@@ -870,7 +870,7 @@ public class InsertMTable {
 		}
 		
 		//같은 스크립트 안에 ..
-		newScript.replaceAll("[..]","[.]");
+		newScript = newScript.replaceAll("\\.\\.+", ".");
 		
 		return newScript;
 	}
@@ -926,6 +926,16 @@ public class InsertMTable {
 				case '\'': sb.append("&#39;"); break;
 				default: sb.append(c);
 			}
+		}
+		return sb.toString();
+	}
+
+	private static String jsName(String s) {
+		if (s == null) return "";
+		StringBuilder sb = new StringBuilder(s.length());
+		for (int i = 0; i < s.length(); i++) {
+			char c = s.charAt(i);
+			if (Character.isLetterOrDigit(c) || c == '_' || c == '$') sb.append(c);
 		}
 		return sb.toString();
 	}
