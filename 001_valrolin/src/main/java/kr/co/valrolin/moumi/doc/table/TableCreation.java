@@ -25,7 +25,7 @@ public class TableCreation {
     while (true) {
       // The search runs on the unchanged form, not formBuff, so the "</table>" inside each
       // inserted block is never found and given a block of its own.
-      startTABLE = form.indexOf("</table>", startTABLE + 1);
+      startTABLE = form.indexOf("</table>", startTABLE);
       if (startTABLE == -1) {
         break;
       }
@@ -99,7 +99,7 @@ public class TableCreation {
     StringBuffer inStr = null;
 
     while (true) {
-      startTABLE = form.indexOf("</table>", startTABLE + 1);
+      startTABLE = form.indexOf("</table>", startTABLE);
       if (startTABLE == -1) {
         break;
       }
@@ -166,7 +166,7 @@ public class TableCreation {
     StringBuffer inStr = null;
 
     while (true) {
-      startTABLE = form.indexOf("</table>", startTABLE + 1);
+      startTABLE = form.indexOf("</table>", startTABLE);
       if (startTABLE == -1) {
         break;
       }
