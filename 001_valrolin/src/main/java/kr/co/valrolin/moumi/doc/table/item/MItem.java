@@ -131,9 +131,10 @@ public class MItem
 		name = new String[rowCount*colCount];
 		int index = 0;
 		int c = 0;
+		int gap = rowCount > 1 ? getGap(startNum, 0, colCount) : 0;
 		for(int r=0; r<rowCount; r++) {
 			for(c=0; c<colCount; c++) {
-				name[index] = startName[c]+startNum[c];
+				name[index] = (r == 0) ? startName[c]+startNum[c] : startName[c]+(Integer.parseInt(startNum[c]) + gap*r);
 				index++;				
 			}
 		}
