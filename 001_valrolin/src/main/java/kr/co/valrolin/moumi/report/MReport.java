@@ -459,10 +459,10 @@ public class MReport {
 
 		for (Element tdElement : tdElements) {
 			String tableErrVal = tdElement.getAttributeValue("x:err");
-			// Each x:err value is used as a regular expression and removed from the whole form,
+			// Each x:err value is removed as literal text from the whole form,
 			// not only from its cell; the emptied x:err="" attributes are dropped afterwards.
 			if (tableErrVal != null) {
-				form = form.replaceAll(tdElement.getAttributeValue("x:err"), "");
+				form = form.replace(tableErrVal, "");
 			}
 		}
 
