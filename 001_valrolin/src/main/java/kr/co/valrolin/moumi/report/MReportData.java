@@ -2,6 +2,7 @@ package kr.co.valrolin.moumi.report;
 
 import java.text.NumberFormat;
 import java.util.StringTokenizer;
+import java.util.regex.Matcher;
 
 import kr.co.valrolin.beans.totsys.doc.table.item.ItemList;
 import kr.co.valrolin.io.MultipartRequest;
@@ -44,7 +45,7 @@ public class MReportData {
 		for(int i =0;i<rowCount && i<rowTokens.length;i++) { // 1.원하는 row 수와 전체로우중에 작은 것을 택한다
 			cellTokens = rowTokens[i].split("!%");
 			cellTokensLength = cellTokens.length;
-			for(j = 0;j<cellTokensLength && cellTokensLength<=dataCount;j++) {
+			for(j = 0;j<cellTokensLength && j<dataCount;j++) {
 				dataList[i][j] = cellTokens[j];
 			}
 		}
@@ -186,7 +187,7 @@ public class MReportData {
 			        sb.append("</td>");
 				
 					s = sb.toString();
-					s = s.replaceFirst("empty", itemDataList[index]);
+					s = s.replaceFirst("empty", Matcher.quoteReplacement(itemDataList[index]));
 				
 					sb2.append(s);
 					data = data.substring(closetdStart + 5, data.length());
@@ -198,12 +199,15 @@ public class MReportData {
 					sb.append("</td>");
 			
 					s = sb.toString();
-					s = s.replaceFirst("empty", itemDataList[index]);
+					s = s.replaceFirst("empty", Matcher.quoteReplacement(itemDataList[index]));
 			
 					sb2.append(s);
 					data = data.substring(closetdStart + 5, data.length());	    				
 	    		}
 				index++;
+			} else {
+				sb2.append(data.substring(0, closetdStart + 5));
+				data = data.substring(closetdStart + 5, data.length());
 			}
             tdCount++;
 		}
@@ -382,11 +386,11 @@ public class MReportData {
                 
                 dataTotal[index] = Double.toString(colTotalData);
                 index++;
-            } else if(itemTypeList[c+strInItemNum] == MItem.CHAR) 
+            } else if(itemTypeList[c] == MItem.CHAR) 
             {
-				if(itemExprList[c+strInItemNum]!=null && itemExprList[c+strInItemNum].matches(".+?\\^.+?"))
+				if(itemExprList[c]!=null && itemExprList[c].matches(".+?\\^.+?"))
 				{
-					String[] listValList = itemExprList[c+strInItemNum].split("\\^");
+					String[] listValList = itemExprList[c].split("\\^");
 					int[] valCountList = new int[listValList.length];
 					
 					for(r = 0; r < rowCount; r++){
@@ -409,7 +413,7 @@ public class MReportData {
 					dataTotal[index] = " ";
 				}
 				index++;
-            } else if(itemTypeList[c+strInItemNum] == MItem.DATE) {
+            } else if(itemTypeList[c] == MItem.DATE) {
 				dataTotal[index] = " ";
 				index++;
             } 
@@ -420,9 +424,9 @@ public class MReportData {
     	for (c = strInItemNum; c < itemCount; c++) {
 			if(itemTypeList[c] == MItem.INT) {
 				index++;
-			} else  if(itemTypeList[c+strInItemNum] == MItem.CHAR) {
+			} else  if(itemTypeList[c] == MItem.CHAR) {
 				index++;		
-			} else if(itemTypeList[c+strInItemNum] == MItem.DATE) {
+			} else if(itemTypeList[c] == MItem.DATE) {
 				index++;
 			}    		
     	}
@@ -475,11 +479,11 @@ public class MReportData {
 				dataTotal[index] = Double.toString(colTotalData);
 				dataName[index] = itemNameList[c];
 				index++;
-			} else if(itemTypeList[c+strInItemNum] == MItem.CHAR) 
+			} else if(itemTypeList[c] == MItem.CHAR) 
 			{
-				if(itemExprList[c+strInItemNum]!=null && itemExprList[c+strInItemNum].matches(".+?\\^.+?"))
+				if(itemExprList[c]!=null && itemExprList[c].matches(".+?\\^.+?"))
 				{
-					String[] listValList = itemExprList[c+strInItemNum].split("\\^");
+					String[] listValList = itemExprList[c].split("\\^");
 					int[] valCountList = new int[listValList.length];
 					
 					for(r = 0; r < rowCount; r++) {
@@ -504,7 +508,7 @@ public class MReportData {
 				
 				dataName[index] = itemNameList[c];
 				index++;
-			} else if(itemTypeList[c+strInItemNum] == MItem.DATE) {
+			} else if(itemTypeList[c] == MItem.DATE) {
 				dataTotal[index] = " ";
 				dataName[index] = itemNameList[c];
 				index++;
@@ -660,9 +664,9 @@ public class MReportData {
 		        }
 
 				index++;
-			}else  if(itemTypeList[c+strInItemNum] == MItem.CHAR) {
+			}else  if(itemTypeList[c] == MItem.CHAR) {
 				index++;		
-			} else if(itemTypeList[c+strInItemNum] == MItem.DATE) {
+			} else if(itemTypeList[c] == MItem.DATE) {
 				index++;
 			}    		
 		}
@@ -672,9 +676,9 @@ public class MReportData {
 		for (c = strInItemNum; c < itemCount; c++) {
 			if(itemTypeList[c] == MItem.INT) {
 				index++;
-			} else  if(itemTypeList[c+strInItemNum] == MItem.CHAR) {
+			} else  if(itemTypeList[c] == MItem.CHAR) {
 				index++;		
-			} else if(itemTypeList[c+strInItemNum] == MItem.DATE) {
+			} else if(itemTypeList[c] == MItem.DATE) {
 				index++;
 			}    		
 		}
@@ -723,10 +727,10 @@ public class MReportData {
 
                 dataTotal[index] = NumberFormat.getNumberInstance().format(colTotalData);
                 index++;
-            } else if(itemTypeList[c+strInItemNum] == MItem.CHAR) {
+            } else if(itemTypeList[c] == MItem.CHAR) {
 				dataTotal[index] = " ";
 				index++;
-            } else if(itemTypeList[c+strInItemNum] == MItem.DATE) {
+            } else if(itemTypeList[c] == MItem.DATE) {
 				dataTotal[index] = " ";
 				index++;
             } 
@@ -930,7 +934,7 @@ public class MReportData {
 							
 							for(int k = variable.length() - 1; k >= 0; k--) {
 								int tm = (variable.charAt(k) - 'A' + 1);
-								for(int l = 0; l < k; l++) {
+								for(int l = 0; l < variable.length() - 1 - k; l++) {
 									tm *= 26;
 								}
 								pos += tm;
@@ -1228,7 +1232,7 @@ public class MReportData {
 							
 							for(int k = variable.length() - 1; k >= 0; k--) {
 								int tm = (variable.charAt(k) - 'A' + 1);
-								for(int l = 0; l < k; l++) {
+								for(int l = 0; l < variable.length() - 1 - k; l++) {
 									tm *= 26;
 								}
 								pos += tm;
