@@ -22,7 +22,7 @@ public class MReportMaker {
 	 */
 	public static String reportMake(String form, String[] dataList, int[] itemNumList, int[] itemBNWList, int[] itemTypeList,  String[] itemExprList, int strInItemNum, int tableType, int outType)throws NullPointerException {
 
-		return reportMake(form, dataList, itemNumList, null, itemBNWList, itemTypeList, itemExprList, strInItemNum, 0, 0, 0, outType);
+		return reportMake(form, dataList, itemNumList, null, itemBNWList, itemTypeList, itemExprList, strInItemNum, 0, 0, tableType, outType);
 	}
 	public static String reportMake(String form, String[] dataList, int[] itemNumList, int[] itemBNWList, int[] itemTypeList, int strInItemNum, int tableType, int outType)throws NullPointerException {
 		return reportMake(form, dataList, itemNumList, null, itemBNWList, itemTypeList, null, strInItemNum, 0, 0, 0, outType);
@@ -162,10 +162,10 @@ public class MReportMaker {
 
 
 //			========= row count  ====================
-			if(tmpExp.equals("") && !itemExprList[i].equals("")){
+			if(tmpExp.equals("") && itemExprList != null && itemExprList[i] != null && !itemExprList[i].equals("")){
 				tmpExp = itemExprList[i];
 			}
-			else if(itemExprList[i].trim().equals(tmpExp) && !tmpExp.equals("")){
+			else if(itemExprList != null && itemExprList[i] != null && itemExprList[i].trim().equals(tmpExp) && !tmpExp.equals("")){
 				rowCount++;
 			}
 //			========= row count  ==== end ===================================================
