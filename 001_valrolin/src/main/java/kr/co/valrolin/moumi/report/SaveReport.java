@@ -32,7 +32,7 @@ public class SaveReport {
 		strbuf.append("\t<tr>\n");
 		strbuf.append("\t\t<td height=25>\n");
 		strbuf.append("\t\t<font size=2 color=orange face=\"굴림\"><b>"+Moumi.getMessageBundle().getString("moumi.message.tot_doc")+"명 : </b></font>\n");
-		strbuf.append("\t\t<font size=2 color=#000000 face=\"굴림\"><b>"+docName+"</b></font>\n");
+		strbuf.append("\t\t<font size=2 color=#000000 face=\"굴림\"><b>"+escapeHtml(docName)+"</b></font>\n");
 		strbuf.append("\t\t<font size=2 color=orange face=\"굴림\"><b>"+"["+repDocID+"]"+"</b></font></td>\n");
 		strbuf.append("\t\t<td  align=right valign=bottom><font size=3></td> \n");
 		strbuf.append("\t</tr>\n");
@@ -47,14 +47,14 @@ public class SaveReport {
 
 		strbuf.append("\t\t<td>\n");
 		strbuf.append("\t\t<b>기관/부서명 : </b>\n");
-		strbuf.append(deptName);
+		strbuf.append(escapeHtml(deptName));
 		strbuf.append("\t\t</td>\n");
 		strbuf.append("\t\t<td  align=right valign=bottom><font size=3></td> \n");
 		strbuf.append("\t</tr>\n");
 		strbuf.append("\t<tr width=\"100%\">\n");
 		strbuf.append("\t\t<td width=280 valign=top>\n");
 		strbuf.append("\t\t\t<b>보 고 자 : </b>");
-		strbuf.append(userName);
+		strbuf.append(escapeHtml(userName));
 		strbuf.append("</a><br>\n");
 		strbuf.append("\t\t\t<b>제출시각 : </b>");
 		strbuf.append(regDate);
@@ -62,7 +62,7 @@ public class SaveReport {
 		if(MString.isNull(viewFileName))strbuf.append("\t\t\t<b>첩부파일 : </b>"+"없음"+"\n");
 		else {
 			strbuf.append("\t\t\t<b>첩부파일 : </b>");
-			strbuf.append(viewFileName);
+			strbuf.append(escapeHtml(viewFileName));
 			strbuf.append("\n");
 		}
 		strbuf.append("\t\t</td>\t\t\t\t\n");
@@ -73,6 +73,23 @@ public class SaveReport {
 		strbuf.append("\t<tr nowrap width=\"100%\"><td height=5 bgcolor=#FFFFFF colspan=3></td></tr>\n");
 		strbuf.append("</table>\n");
 		return strbuf.toString();
+	}
+
+	private static String escapeHtml(String s) {
+		if (s == null) return null;
+		StringBuffer sb = new StringBuffer(s.length());
+		for (int i = 0; i < s.length(); i++) {
+			char c = s.charAt(i);
+			switch (c) {
+			case '&': sb.append("&amp;"); break;
+			case '<': sb.append("&lt;"); break;
+			case '>': sb.append("&gt;"); break;
+			case '"': sb.append("&quot;"); break;
+			case '\'': sb.append("&#39;"); break;
+			default: sb.append(c);
+			}
+		}
+		return sb.toString();
 	}
 
 }
