@@ -13,6 +13,7 @@ public class DynaMReport extends MReport
 	{
 		int stTABLE = 0; 
 		int stWidth = 0;
+		int copied = 0;
 		String edResult = "";
 		String result=null;
 		result = form;
@@ -23,10 +24,12 @@ public class DynaMReport extends MReport
 		{
 			stWidth = result.indexOf("width=", stTABLE);
 			if (stWidth == -1) break;
-			edResult += result.substring(stTABLE, stWidth + 6);
+			edResult += result.substring(copied, stWidth + 6);
 			edResult += "100% " + "hh" + "=";
-			edResult += result.substring(stWidth + 6, result.length());
+			copied = stWidth + 6;
+			stTABLE = stWidth;
 		}
+		edResult += result.substring(copied, result.length());
 		// If some table has no "width=" after it, the partial result is thrown away and "
 		// width=100% " is inserted right after every "<table" instead.
 		if (stWidth == -1) {
