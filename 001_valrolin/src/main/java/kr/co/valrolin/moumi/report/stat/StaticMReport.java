@@ -14,7 +14,7 @@ public class StaticMReport extends MReport
 	{
 		
 		int stTABLE = 0, edTABLE = 0;
-		int stWidth = 0;
+		int stWidth = -1;
 		String endResult = "";
 		String result=null;
 		result = form;
@@ -86,7 +86,7 @@ public class StaticMReport extends MReport
         		dataTotal[index] = Double.toString(colTotalData);
 				index++;
             }else{
-            	if(itemType[c+ strInItemNum] == MItem.CHAR){
+            	if(itemType[c] == MItem.CHAR){
             		dataTotal[index] = " ";
     				index++;
             	}
