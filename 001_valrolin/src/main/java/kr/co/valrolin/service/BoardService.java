@@ -38,7 +38,7 @@ public class BoardService extends BaseService{
       sbSearch.append( "  , A0.VISIT AS visit                                     \n" );
       // The rowNo alias is the ROWNO column that the paging wrapper filters on, since Oracle
       // compares unquoted names case-insensitively.
-      sbSearch.append( "  , ROWNUM                          AS rowNo           \n" );
+      sbSearch.append( "  , ROW_NUMBER() OVER (ORDER BY A0.WRITE_DATE DESC) AS rowNo \n" );
       sbSearch.append( "FROM                                                      \n" );
       sbSearch.append( "  MOUMI_BOARD A0                                          \n" );
       sbSearch.append( "  ,MOUMI_MUSER US                                         \n" );
