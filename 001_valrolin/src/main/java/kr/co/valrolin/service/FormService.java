@@ -61,7 +61,7 @@ public class FormService extends BaseService {
       sbSearch.append( "      , A0.TOT_RANGE                    AS totRange        \n" );
       sbSearch.append( "      , A0.GROUP_ID                     AS groupId         \n" );
       // The rowNo alias is the ROWNO column that the paging wrapper filters on.
-      sbSearch.append( "      , ROWNUM                          AS rowNo           \n" );
+      sbSearch.append( "      , ROW_NUMBER() OVER (ORDER BY A0.ID DESC) AS rowNo   \n" );
       sbSearch.append( "   FROM MOUMI_TOT_DOC A0                                   \n" );
       sbSearch.append( "  WHERE A0.DEL_TYPE = 'N'                                  \n" );
       sbSearch.append( "    AND A0.GROUP_ID = 1                                    \n" );      
