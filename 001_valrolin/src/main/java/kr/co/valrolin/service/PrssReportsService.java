@@ -382,8 +382,8 @@ public class PrssReportsService extends BaseService {
         sbSearch.append("                LEFT OUTER JOIN MOUMI_DEPT B0 ON A0.DEPT_ID = B0.ID     \n");
         sbSearch.append("                LEFT OUTER JOIN MOUMI_MUSER U0 ON A0.USER_ID = U0.ID    \n");
         // Z is joined with a comma after the ANSI joins. Its link to A0 is the A0.DOC_ID =
-        // Z.DOWN_DOC_ID condition at the end, so a child row is repeated once for every report row
-        // whose DOWN_DOC_ID equals the child's DOC_ID.
+        // Z.DOWN_DOC_ID condition at the end, and Z is narrowed to a single non-deleted row of
+        // docId, so each child row appears once.
         sbSearch.append("              , MOUMI_TOT_REPORT Z                                      \n");
         sbSearch.append("                LEFT OUTER JOIN MOUMI_DEPT B1 ON Z.DEPT_ID = B1.ID      \n");
         sbSearch.append("          WHERE A0.DOC_ID IN (                                          \n");
@@ -426,6 +426,8 @@ public class PrssReportsService extends BaseService {
         sbSearch.append("                             )                                          \n");
         sbSearch.append("            AND A0.DEL_TYPE = 'N'                                       \n");
         sbSearch.append("            AND A0.DOC_ID = Z.DOWN_DOC_ID                               \n");
+        sbSearch.append("            AND Z.ID = ( SELECT MIN(Y.ID) FROM MOUMI_TOT_REPORT Y       \n");
+        sbSearch.append("                          WHERE Y.DOC_ID = :docId AND Y.DEL_TYPE = 'N' AND Y.DOWN_DOC_ID = A0.DOC_ID )  \n");
         sbSearch.append("        ) X                                                             \n");
 
         // As in the list query, the count query is set before any ORDER BY is appended.
@@ -948,6 +950,8 @@ public class PrssReportsService extends BaseService {
         sbSearch.append("                             )                                          \n");
         sbSearch.append("            AND A0.DEL_TYPE = 'N'                                       \n");
         sbSearch.append("            AND A0.DOC_ID = Z.DOWN_DOC_ID                               \n");
+        sbSearch.append("            AND Z.ID = ( SELECT MIN(Y.ID) FROM MOUMI_TOT_REPORT Y       \n");
+        sbSearch.append("                          WHERE Y.DOC_ID = :docId AND Y.DEL_TYPE = 'N' AND Y.DOWN_DOC_ID = A0.DOC_ID )  \n");
         // In the child branch the organ test applies to the child's department B0, not to the
         // forwarding parent's department B1.
         sbSearch.append("            AND B0.ORGAN = GR.ID                               \n");
