@@ -76,8 +76,8 @@ public class AjaxProcessServlet extends HttpServlet {
 
 		PersistenceManager pm = new MPersistenceManager(PMF.get().getPersistenceManager());
 		Transaction tx = pm.currentTransaction();
-		tx.begin();
-		{
+		try {
+			tx.begin();
 			DeptService deptService = new DeptService(pm);
 			List deptList = deptService.getLOVFromDept(type, deptId);
 			String jsonOutput = makeCodeListToJson(deptList);
@@ -88,8 +88,13 @@ public class AjaxProcessServlet extends HttpServlet {
 				LOG.debug("v2 9.\ud06c\ub85c\uc2a4\uc0ac\uc774\ud2b8 \uc2a4\ud06c\ub9bd\ud2b8 (PrintWrier) : AjaxProcessServlet.processListOfValueForDept() filtered_jsonOutput={}, Not Test", filtered_jsonOutput);
 				out.print(filtered_jsonOutput);
 			}
+			tx.commit();
+		} finally {
+			if (tx.isActive()) {
+				tx.rollback();
+			}
+			pm.close();
 		}
-		tx.commit();
 
 	}
 
@@ -106,9 +111,9 @@ public class AjaxProcessServlet extends HttpServlet {
 
 				sb.append("{");
 				sb.append("\"value\":\"");
-				sb.append(codeVO.getValue());
+				sb.append(escapeJson(codeVO.getValue()));
 				sb.append("\",\"code\":\"");
-				sb.append(codeVO.getCode());
+				sb.append(escapeJson(codeVO.getCode()));
 				sb.append("\"}");
 			}
 			sb.append("]");
@@ -126,8 +131,8 @@ public class AjaxProcessServlet extends HttpServlet {
 
 		PersistenceManager pm = new MPersistenceManager(PMF.get().getPersistenceManager());
 		Transaction tx = pm.currentTransaction();
-		tx.begin();
-		{
+		try {
+			tx.begin();
 			IUploadable uploadable = (IUploadable) pm.getObjectById(TotReport.class, reportID);
 			Map<String, List<Byte>> attachmentsMap = uploadable.getAttachments();
 			int i = 0;
@@ -165,8 +170,13 @@ public class AjaxProcessServlet extends HttpServlet {
 			if ( sb != null ) {
 				out.print(sb);
 			}
+			tx.commit();
+		} finally {
+			if (tx.isActive()) {
+				tx.rollback();
+			}
+			pm.close();
 		}
-		tx.commit();
 	}
 
 	private void attachmentsMapByBoardID(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException {
@@ -177,8 +187,8 @@ public class AjaxProcessServlet extends HttpServlet {
 
 		PersistenceManager pm = new MPersistenceManager(PMF.get().getPersistenceManager());
 		Transaction tx = pm.currentTransaction();
-		tx.begin();
-		{
+		try {
+			tx.begin();
 			IUploadable uploadable = (IUploadable) pm.getObjectById(Board.class, boardID);
 			Map<String, List<Byte>> attachmentsMap = uploadable.getAttachments();
 			int i = 0;
@@ -216,8 +226,13 @@ public class AjaxProcessServlet extends HttpServlet {
 			if ( sb != null ) {
 				out.print(sb);
 			}
+			tx.commit();
+		} finally {
+			if (tx.isActive()) {
+				tx.rollback();
+			}
+			pm.close();
 		}
-		tx.commit();
 	}
 
 	private void sendNeisRecogByReportID(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException {
@@ -226,8 +241,8 @@ public class AjaxProcessServlet extends HttpServlet {
 
 		PersistenceManager pm = new MPersistenceManager(PMF.get().getPersistenceManager());
 		Transaction tx = pm.currentTransaction();
-		tx.begin();
-		{
+		try {
+			tx.begin();
 			TotReportService totReportService = new TotReportService(pm);
 			int unModifiableCount = totReportService.getUnModifiableCountByReportId(reportID);
 			StringBuilder sb = new StringBuilder();
@@ -244,8 +259,13 @@ public class AjaxProcessServlet extends HttpServlet {
 			if ( sb != null ) {
 				out.print(sb);
 			}
+			tx.commit();
+		} finally {
+			if (tx.isActive()) {
+				tx.rollback();
+			}
+			pm.close();
 		}
-		tx.commit();
 	}
 
 	protected void doGet(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException {
@@ -273,7 +293,7 @@ public class AjaxProcessServlet extends HttpServlet {
 				sb.append("\\\"");
 			} else if (c == '\\') {
 				sb.append("\\\\");
-			} else if (c < 0x20 || c == '<' || c == '>' || c == '&') {
+			} else if (c < 0x20) {
 				sb.append(String.format("\\u%04x", (int) c));
 			} else {
 				sb.append(c);
