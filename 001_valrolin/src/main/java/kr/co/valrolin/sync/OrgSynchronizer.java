@@ -44,7 +44,7 @@ public class OrgSynchronizer extends Thread {
 	private static final Logger LOG = LoggerFactory
 			.getLogger(OrgSynchronizer.class);
 
-	private boolean isDone = false;
+	private volatile boolean isDone = false;
 
 	private int deptCapacity;
 	private int userCapacity;
