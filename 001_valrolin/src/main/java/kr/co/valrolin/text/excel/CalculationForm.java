@@ -127,7 +127,7 @@ public class CalculationForm {
 	 * gives arrayName[2].propName = 'SUM(A1:A3)';
 	 */
 	public static String getCalculationForms(String arrayName, String propName, String sData){
-		int stTDIndex = 0;
+		int stTDIndex = -1;
 		int edTDIndex = 0;
 		int stExIndex = 0;
 		int edExIndex = 0;
@@ -148,7 +148,7 @@ public class CalculationForm {
 			if(stTDIndex==-1) break;
 			index++;
 			edTDIndex = sData.indexOf(">", stTDIndex);
-			if(stTDIndex==-1) break;
+			if(edTDIndex==-1) break;
 			// Only the opening tag is examined, so x:fmla is found among attributes, not in cell
 			// text.
 			tdContext = sData.substring(stTDIndex, edTDIndex+1);
@@ -168,7 +168,7 @@ public class CalculationForm {
 
 
 	public static String getCalculationForms(String sData){
-		int stTDIndex = 0;
+		int stTDIndex = -1;
 		int edTDIndex = 0;
 		int stExIndex = 0;
 		int edExIndex = 0;
@@ -189,7 +189,7 @@ public class CalculationForm {
 			if(stTDIndex==-1) break;
 			index++;
 			edTDIndex = sData.indexOf(">", stTDIndex);
-			if(stTDIndex==-1) break;
+			if(edTDIndex==-1) break;
 			tdContext = sData.substring(stTDIndex, edTDIndex+1);
 			exHeadIndex = tdContext.indexOf(headEx);
 			if(exHeadIndex!=-1){
@@ -210,7 +210,7 @@ public class CalculationForm {
 	public static List<String> getExprList(String sData){
 		List<String> exprList = new ArrayList<String>();
 
-		int stTDIndex = 0;
+		int stTDIndex = -1;
 		int edTDIndex = 0;
 		int stExIndex = 0;
 		int edExIndex = 0;
@@ -234,7 +234,7 @@ public class CalculationForm {
 			if(stTDIndex==-1) break;
 			index++;
 			edTDIndex = sData.indexOf(">", stTDIndex);
-			if(stTDIndex==-1) break;
+			if(edTDIndex==-1) break;
 			tdContext = sData.substring(stTDIndex, edTDIndex+1);
 			exHeadIndex = tdContext.indexOf(headEx);
 			if(exHeadIndex!=-1){
