@@ -38,7 +38,7 @@ public class Excel {
 		strbuf.append("</html>");
 		return strbuf.toString();
 	}
-	private final static Pattern PATTERN_MS_CELL_NAME = Pattern.compile("[a-zA-Z]+[0-9]+");
+	private final static Pattern PATTERN_MS_CELL_NAME = Pattern.compile("[a-zA-Z]+[0-9]+(?![0-9(])");
 	/**
 	 * Matches the digits of a cell reference that come after its letters.
 	 */
@@ -167,16 +167,17 @@ public class Excel {
 	 */
 	public static String modifyFmla(String fmla, int increment) {
 		Matcher cellMatcher=PATTERN_MS_CELL_NAME.matcher(fmla);
+		int fmlaLength=fmla.length();
 		int currCellPos=-1;
 		while(cellMatcher.find()) {
 			String cellName=cellMatcher.group();
-			// Searching from the end of the last rewrite keeps an already shifted reference from
-			// being matched again.
-			currCellPos=fmla.indexOf(cellName, currCellPos);
+			// The match position is moved by the length change of the earlier rewrites, so only
+			// this reference is rewritten.
+			currCellPos=cellMatcher.start()+fmla.length()-fmlaLength;
 			Matcher rowMatcher=PATTERN_MS_CELL_ROW_NAME.matcher(cellName);
 			while(rowMatcher.find()) {
 				String rowName=(Integer.parseInt(rowMatcher.group())+increment)+"";
-				fmla=fmla.substring(0, currCellPos)+fmla.substring(currCellPos, fmla.length()).replaceAll(cellName, cellName.replaceAll("[0-9]+", rowName));
+				fmla=fmla.substring(0, currCellPos)+cellName.replaceAll("[0-9]+", rowName)+fmla.substring(currCellPos+cellName.length());
 				currCellPos+=cellName.replaceAll("[0-9]+", rowName).length();
 			}
 		}
