@@ -976,6 +976,9 @@ public class CyberHtm {
 					data_blank_idx3 = _TD.indexOf(" ", colspan_idx);
 					data_blank_idx4 = _TD.indexOf(" ", rowspan_idx);
 					
+					if(data_blank_idx3 == -1) data_blank_idx3 = _TD.indexOf(">", colspan_idx);
+					if(data_blank_idx4 == -1) data_blank_idx4 = _TD.indexOf(">", rowspan_idx);
+					
 					_ColSpan2_.append(_TD.substring(colspan_idx + 8, data_blank_idx3));
 					_RowSpan2_.append(_TD.substring(rowspan_idx + 8, data_blank_idx4));
 
