@@ -7,6 +7,7 @@ import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.util.List;
 
+import javax.jdo.JDOObjectNotFoundException;
 import javax.jdo.PersistenceManager;
 import javax.jdo.Transaction;
 import javax.servlet.ServletContext;
@@ -43,8 +44,14 @@ public class HttpViewer extends HttpServlet {
         ServletContext sContext  = getServletContext();
         ServletOutputStream out = res.getOutputStream();
 		//1. 파라미터 생성(삭제가능)
-		String saveAs            = URLDecoder.decode( MString.checkNull(req.getParameter("saveAs")), "UTF-8");
-		String fileName          = URLDecoder.decode( MString.checkNull(req.getParameter("fileName")), "UTF-8");
+		String saveAs            = MString.checkNull(req.getParameter("saveAs"));
+		String fileName          = MString.checkNull(req.getParameter("fileName"));
+		try {
+			saveAs = URLDecoder.decode(saveAs, "UTF-8");
+			fileName = URLDecoder.decode(fileName, "UTF-8");
+		} catch (IllegalArgumentException e) {
+			// a name holding '%' arrives decoded already
+		}
 		Long   docID             = MLong.parseLong(req.getParameter("docID"));
 		Long   reportID          = MLong.parseLong(req.getParameter("reportID"));
 		Long   boardID           = MLong.parseLong(req.getParameter("boardID"));
@@ -65,7 +72,12 @@ public class HttpViewer extends HttpServlet {
 		fnameE = fnameE.replace("+", " ");
 		fnameE += ";";
 
-		String fnameD = URLDecoder.decode(fileName, "UTF-8");
+		String fnameD;
+		try {
+			fnameD = URLDecoder.decode(fileName, "UTF-8");
+		} catch (IllegalArgumentException e) {
+			fnameD = fileName;
+		}
 		fnameD = fnameD.replaceAll(":", "_");
 		fnameD = fnameD.replace("+", " ");
 		fnameD += ";";
@@ -100,12 +112,16 @@ public class HttpViewer extends HttpServlet {
 				ServletUtil.returnFile( new File( MoumiConfig.getRoot(), "user.csv"), out);
 			} else {
 				IUploadable uploadable = null;
+	            try {
 	          if(docID != null) {
 	                uploadable  = (IUploadable) pm.getObjectById(TotDoc.class ,docID    );
 	            } else if(reportID != null) {
 	                uploadable  = (IUploadable) pm.getObjectById(TotReport.class, reportID );
 	            } else if(boardID != null) {
 	                uploadable  = (IUploadable) pm.getObjectById(Board.class, boardID );
+	            }
+	            } catch (JDOObjectNotFoundException e) {
+	                uploadable = null;
 	            }
 
 	            if(uploadable == null || uploadable.getAttachments() == null || uploadable.getAttachments().get(fileName) == null) {
@@ -129,6 +145,7 @@ public class HttpViewer extends HttpServlet {
             // 파일 없으면 alert만 띄워주면 되는 걸로.
             LOG.error(e.getMessage() + ". " + fileName + " not found.");
             res.setContentType("text/html;charset=utf-8");
+            res.setHeader("Content-Disposition", "inline");
             out.println("<script> alert(\"\")</script>");
 
             String connURL = "self.close();";
@@ -136,6 +153,10 @@ public class HttpViewer extends HttpServlet {
 
             return;
 		} catch (IOException e) {
+			if (res.isCommitted()) {
+				LOG.error("Problem sending file: " + e.getMessage());
+				return;
+			}
 			res.sendError(res.SC_INTERNAL_SERVER_ERROR, "Problem sending file: "+e.getMessage());
 			return;
 		} finally {
