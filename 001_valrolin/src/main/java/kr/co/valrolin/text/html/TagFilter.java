@@ -42,7 +42,9 @@ public class TagFilter {
 			if (stTable == -1){
 				// 8 is the length of "</table>", so edTable + 8 is the first character after a
 				// table. Text after the last table is copied only when some remains.
-				if(edTable+8 < form.length()){
+				if(here == 0){
+					reportBuf.append(form);
+				} else if(edTable+8 < form.length()){
 					reportBuf.append(form.substring(edTable + 8, form.length()));
 				}
 				break;
@@ -105,7 +107,7 @@ public class TagFilter {
 			// The map returned by replace rewrites this element's attributes in the output when it
 			// is changed.
 			Map<String, String> attributesMap = outputDocument.replace(tableAttributes, false);
-			if (tableAttributes.equals("height")) attributesMap.put("height", tableElement.getTextExtractor().toString().replaceAll("\u3000", ""));
+			if (tableAttributes.get("height") != null) attributesMap.remove(tableAttributes.get("height").getName());
 		}
 		return outputDocument.toString();
 	}
@@ -236,7 +238,7 @@ public class TagFilter {
 			int edStyle = form.indexOf("\"", stStyle + 7);
 			if (stStyle > -1 && edStyle > -1 && stStyle < edTD && edStyle < edTD) {
 				editForm.append(form.substring(0, stStyle));
-				form = form.substring(edStyle);
+				form = form.substring(edStyle + 1);
 			}
 			// Search past the current position so the loop advances to the next td
 			stTD = form.indexOf("<td", 1);
@@ -889,11 +891,12 @@ public class TagFilter {
 				tdContext = tmp;
 			}
 
-			// Only the text between the first pair of $$ is used. A cell with an opening $$ needs
-			// a closing one; otherwise find$$_ed is -1 and substring throws.
+			// Only the text between the first pair of $$ is used. A cell with an opening $$ but
+			// no closing one is skipped.
 			find$$_st = tdContext.indexOf("$$");
 			if (find$$_st != -1) {
 				find$$_ed = tdContext.indexOf("$$", find$$_st + 2);
+				if (find$$_ed == -1) continue;
 
 				endResult = tdContext.substring(find$$_st + 2, find$$_ed);
 				endResult = endResult.toUpperCase();
@@ -1019,7 +1022,7 @@ public class TagFilter {
 			// Width moves into style as points and the width attribute is blanked. The tr and td
 			// loops use the whole source, so each table revisits every row and cell in the
 			// document.
-			if (tableStyleVal != null) {
+			if (tableStyleVal != null && tableWidthCheck != null) {
 				tableAttributesMap.put("style", tableStyleVal + "; width:" + tableWidthCheck + "pt");
 				tableAttributesMap.put("width", "");
 			}
