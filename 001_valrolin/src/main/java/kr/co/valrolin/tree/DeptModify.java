@@ -2,6 +2,8 @@ package kr.co.valrolin.tree;
 
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.sql.SQLException;
 
 import javax.servlet.http.HttpServletRequest;
@@ -73,21 +75,21 @@ public class DeptModify extends DBManager {
                        location, upperId, oldId});
 
             out.println(ServletUtil.alert( MoumiConfig.getMessageBundle().getString("moumi.message.popup.coporationChange") ));
-            out.println(ServletUtil.redirect("/totsys/sysadm/dept/dept_view.jsp?reload=yes&deptID=" + oldId));
+            out.println(ServletUtil.redirect("/totsys/sysadm/dept/dept_view.jsp?reload=yes&deptID=" + encodeParam(oldId)));
         } catch (IOException ioex) {
             ioex.printStackTrace();
             out.println(ServletUtil.alert( MoumiConfig.getMessageBundle().getString("moumi.message.popup.notCoporationChangeAdmin") ));
-            out.println(ServletUtil.redirect("/totsys/sysadm/dept/dept_view.jsp?deptID=" + oldId));
+            out.println(ServletUtil.redirect("/totsys/sysadm/dept/dept_view.jsp?deptID=" + encodeParam(oldId)));
         } catch (SQLException sqlex) {
             sqlex.printStackTrace();
 
             out.println(ServletUtil.alert( MoumiConfig.getMessageBundle().getString("moumi.message.popup.notCoporationChangeAdmin") ));
-            out.println(ServletUtil.redirect("/totsys/sysadm/dept/dept_view.jsp?deptID=" + oldId));
+            out.println(ServletUtil.redirect("/totsys/sysadm/dept/dept_view.jsp?deptID=" + encodeParam(oldId)));
         } catch (Exception e) {
             e.printStackTrace();
             out.println(ServletUtil.alert( MoumiConfig.getMessageBundle().getString("moumi.message.popup.notCoporationChangeAdmin") ));
 
-            String callbackFunc = "/totsys/sysadm/dept/dept_view.jsp?deptID=" + oldId;
+            String callbackFunc = "/totsys/sysadm/dept/dept_view.jsp?deptID=" + encodeParam(oldId);
 
             String filtered_callbackFunc = callbackFunc.replaceAll("<", "")
                     .replaceAll(">", "")
@@ -102,4 +104,12 @@ public class DeptModify extends DBManager {
             execClose();
         }
     }
+
+	private static String encodeParam(String value) {
+		try {
+			return URLEncoder.encode(String.valueOf(value), "8859_1");
+		} catch (UnsupportedEncodingException e) {
+			return "";
+		}
+	}
 }
