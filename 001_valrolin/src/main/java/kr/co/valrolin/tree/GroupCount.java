@@ -27,10 +27,10 @@ public class GroupCount extends DBManager {
                 tmp += "(" + MString.checkNull(rs.getString(1), "0") + ")";
             }
         } catch (SQLException sqlex) {
-            tmp = "(?)";
+            tmp = name + "(?)";
             sqlex.printStackTrace();
         } catch (Exception ex) {
-            tmp = "(?)";
+            tmp = name + "(?)";
             ex.printStackTrace();
         } finally {
             if(rs != null) { close(rs); }
