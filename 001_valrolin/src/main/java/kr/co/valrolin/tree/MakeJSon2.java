@@ -64,10 +64,10 @@ public class MakeJSon2 extends DBManager {
 		sql = "SELECT ID,NAME,UPPER_DEPT,ORGAN,";
 		sql += "CASE WHEN SEL_TYPE='Y' AND SEL_TYPE<>'0' THEN 1 ELSE 0 END SEL_TYPE,";
 
-		sql += "PRIORITY FROM MOUMI_DEPT WHERE SEL_TYPE='Y' AND UPPER_DEPT=? AND ID = ?"
+		sql += "PRIORITY FROM MOUMI_DEPT WHERE SEL_TYPE='Y' AND " + (rootId == null ? "" : "UPPER_DEPT=? AND ") + "ID = ?"
 				+ " AND ID<>UPPER_DEPT AND SYS_AUTH<6 ";
 		sql += "ORDER BY PRIORITY,ID";
-		sqlParams = new Object[] { String.valueOf(rootId), String.valueOf(rel) };
+		sqlParams = rootId == null ? new Object[] { String.valueOf(rel) } : new Object[] { rootId, String.valueOf(rel) };
 	}
 
 	public void makeGroupSql(String id, String userId) {
@@ -112,7 +112,7 @@ public class MakeJSon2 extends DBManager {
 				userId = MString.checkNull(rs.getString(3));
 				deptId = MString.checkNull(rs.getString(4));
 				state = MString.checkNull(rs.getString(5));
-				sbuf.append("{ \"data\":\"" + deptName + "\",\"attr\": { \"ID\":\"" + deptId + "\", ");
+				sbuf.append("{ \"data\":\"" + MakeJSon.jsonText(deptName) + "\",\"attr\": { \"ID\":\"" + deptId + "\", ");
 				sbuf.append("\"UPPER\":\"" + upper + "\",\"ORGAN\":\"" + organ + "\", \"SELTYPE\":\"" + seltype + "\", ");
 				sbuf.append("\"PRI\":\"" + pri + "\",\"REL\":\"GROUP\"},\"state\" : \"" + state + "\"}");
 				sbuf.append(",");
@@ -152,7 +152,7 @@ public class MakeJSon2 extends DBManager {
 				organ = MString.checkNull(rs.getString(4));
 				seltype = MString.checkNull(rs.getString(5));
 				pri = MString.checkNull(rs.getString(6));
-				sbuf.append("{ \"data\":\"" + name + "\",\"attr\": { \"ID\":\"" + deptId + "\", ");
+				sbuf.append("{ \"data\":\"" + MakeJSon.jsonText(name) + "\",\"attr\": { \"ID\":\"" + deptId + "\", ");
 				sbuf.append("\"UPPER\":\"" + upper + "\",\"ORGAN\":\"" + organ + "\", \"SELTYPE\":\"" + seltype + "\", ");
 				sbuf.append("\"PRI\":\"" + pri + "\",\"REL\":\"" + jsonEscape(rel) + "\"},\"state\" : \"closed\"}");
 				sbuf.append(",");
@@ -201,7 +201,7 @@ public class MakeJSon2 extends DBManager {
 			while (rs.next()) {
 				String userId = MString.checkNull(rs.getString(1));
 				String name = MString.checkNull(rs.getString(2));
-				sbuf.append("{ \"data\":\"" + name + "\",\"attr\": { \"ID\":\"" + userId + "\", ");
+				sbuf.append("{ \"data\":\"" + MakeJSon.jsonText(name) + "\",\"attr\": { \"ID\":\"" + userId + "\", ");
 				sbuf.append("\"REL\":\"USER\"},\"state\" : \"opened\"}");
 				sbuf.append(",");
 				dataCnt++;
