@@ -518,7 +518,7 @@ public class MakeJSon extends DBManager {
 	 * @param s 원본 문자열
 	 * @return JSON 문자열 내부에 들어갈 값
 	 */
-	private static String jsonText(String s) {
+	static String jsonText(String s) {
 		// A null value is written as an empty string.
 		if(s == null) return "";
 		StringBuilder b = new StringBuilder(s.length() + 16);

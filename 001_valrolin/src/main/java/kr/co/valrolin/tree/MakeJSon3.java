@@ -77,7 +77,7 @@ public class MakeJSon3 extends DBManager {
 			sql += "CASE WHEN SEL_TYPE='Y' AND SEL_TYPE<>'0' THEN 1 ELSE 0 END SEL_TYPE, ";
 			sql += "PRIORITY FROM MOUMI_DEPT WHERE ORGAN IS NOT NULL AND ID=? ";
 			sql += "OR (UPPER_DEPT=? AND ID=ORGAN) ORDER BY NAME";
-			sqlParams = new Object[] { String.valueOf(rel), String.valueOf(id) };
+			sqlParams = new Object[] { rootId, rootId };
 			return;
 		}
 
@@ -141,7 +141,7 @@ public class MakeJSon3 extends DBManager {
 				userId = MString.checkNull(rs.getString(3));
 				deptId = MString.checkNull(rs.getString(4));
 				state = MString.checkNull(rs.getString(5));
-				sbuf.append("{ \"data\":\"" + deptName + "\",\"attr\": { \"ID\":\"" + deptId + "\", ");
+				sbuf.append("{ \"data\":\"" + MakeJSon.jsonText(deptName) + "\",\"attr\": { \"ID\":\"" + deptId + "\", ");
 				sbuf.append("\"UPPER\":\"" + upper + "\",\"ORGAN\":\"" + organ + "\", \"SELTYPE\":\"" + seltype + "\", ");
 				sbuf.append("\"PRI\":\"" + pri + "\",\"rel\":\"GROUP\"},\"state\" : \"" + state + "\"}");
 				sbuf.append(",");
@@ -181,7 +181,7 @@ public class MakeJSon3 extends DBManager {
 				organ = MString.checkNull(rs.getString(4));
 				seltype = MString.checkNull(rs.getString(5));
 				pri = MString.checkNull(rs.getString(6));
-				sbuf.append("{ \"data\":\"" + name + "\",\"attr\": { \"ID\":\"" + deptId + "\", ");
+				sbuf.append("{ \"data\":\"" + MakeJSon.jsonText(name) + "\",\"attr\": { \"ID\":\"" + deptId + "\", ");
 				sbuf.append("\"UPPER\":\"" + upper + "\",\"ORGAN\":\"" + organ + "\", \"SELTYPE\":\"" + seltype + "\", ");
 				sbuf.append("\"PRI\":\"" + pri + "\",\"rel\":\"DEPT\"},\"state\" : \"closed\"}");
 				sbuf.append(",");
@@ -216,7 +216,7 @@ public class MakeJSon3 extends DBManager {
 				String name = MString.checkNull(rs.getString(2));
 				String sysAuth = MString.checkNull(rs.getString(3));
 
-				sbuf.append("{ \"data\":\"" + name + "(" + userId + ")");
+				sbuf.append("{ \"data\":\"" + MakeJSon.jsonText(name) + "(" + MakeJSon.jsonText(userId) + ")");
 				if (sysAuth.equals(subSysadm))
 					sbuf.append(" [\uad00\ub9ac\uc790]");
 				sbuf.append("\",");
