@@ -169,7 +169,7 @@ public class MakeJSonArea extends DBManager {
 	    		deptId = MString.checkNull(rs.getString(4));
 	    		state = MString.checkNull(rs.getString(5));
 
-	    		sbuf.append("{ \"data\":\"" + deptName + "\",\"attr\": { \"ID\":\"" + deptId + "\", ");
+	    		sbuf.append("{ \"data\":\"" + MakeJSon.jsonText(deptName) + "\",\"attr\": { \"ID\":\"" + deptId + "\", ");
 	    		sbuf.append("\"UPPER\":\"" + upper + "\",\"ORGAN\":\"" + organ + "\", \"SELTYPE\":\"" + seltype + "\", ");
 	    		sbuf.append("\"PRI\":\"" + pri + "\",\"REL\":\"GROUP\"},\"state\" : \"" + state + "\"}");
 	    		sbuf.append(",");
@@ -220,8 +220,8 @@ public class MakeJSonArea extends DBManager {
 	    		seltype = MString.checkNull(rs.getString(5));
 	    		pri = MString.checkNull(rs.getString(6));
 
-	    		sbuf.append("{ \"data\":\"" + name + "\",\"attr\": { \"ID\":\"" + deptId + "\", ");
-	    		sbuf.append("\"UPPER\":\"" + upper + "\",\"ORGAN\":\"" + organ + "\", \"SELTYPE\":\"" + seltype + "\", ");
+	    		sbuf.append("{ \"data\":\"" + MakeJSon.jsonText(name) + "\",\"attr\": { \"ID\":\"" + MakeJSon.jsonText(deptId) + "\", ");
+	    		sbuf.append("\"UPPER\":\"" + MakeJSon.jsonText(upper) + "\",\"ORGAN\":\"" + MakeJSon.jsonText(organ) + "\", \"SELTYPE\":\"" + seltype + "\", ");
 	    		sbuf.append("\"PRI\":\"" + pri + "\",\"REL\":\"DEPT\"},\"state\" : \"closed\"}");
 	    		sbuf.append(",");
 
@@ -264,7 +264,7 @@ public class MakeJSonArea extends DBManager {
 				String sysAuth = MString.checkNull(rs.getString(3));
 
 				// The label is the name followed by the id in parentheses, for example "NAME(ID)".
-				sbuf.append("{ \"data\":\"" + name + "(" + userId + ")\",\"attr\": { \"ID\":\"" + userId + "\", \"SYSAUTH\":\"" + sysAuth + "\",");
+				sbuf.append("{ \"data\":\"" + MakeJSon.jsonText(name) + "(" + MakeJSon.jsonText(userId) + ")\",\"attr\": { \"ID\":\"" + MakeJSon.jsonText(userId) + "\", \"SYSAUTH\":\"" + sysAuth + "\",");
 	    		sbuf.append("\"REL\":\"USER\"},\"state\" : \"opened\"}");
 				sbuf.append(",");
 
