@@ -120,7 +120,7 @@ public class MakeJSonCommon extends DBManager {
 				userId = MString.checkNull(rs.getString(3));
 				deptId = MString.checkNull(rs.getString(4));
 				state = MString.checkNull(rs.getString(5));
-				sbuf.append("{ \"data\":\""+deptName+"\",\"attr\": { \"ID\":\""+deptId+"\", ");
+				sbuf.append("{ \"data\":\""+MakeJSon.jsonText(deptName)+"\",\"attr\": { \"ID\":\""+deptId+"\", ");
 				sbuf.append("\"UPPER\":\""+upper+"\",\"ORGAN\":\""+organ+"\", \"SELTYPE\":\""+seltype+"\", ");
 				sbuf.append("\"PRI\":\""+pri+"\",\"REL\":\"GROUP\"},\"state\" : \""+state+"\"}");
 				sbuf.append(",");
@@ -154,9 +154,9 @@ public class MakeJSonCommon extends DBManager {
 				organ = MString.checkNull(rs.getString(4));
 				seltype = MString.checkNull(rs.getString(5));
 				pri = MString.checkNull(rs.getString(6));
-				sbuf.append("{ \"data\":\""+name+"\",\"attr\": { \"ID\":\""+deptId+"\", ");
-				sbuf.append("\"UPPER\":\""+upper+"\",\"ORGAN\":\""+organ+"\", \"SELTYPE\":\""+seltype+"\", ");
-				sbuf.append("\"PRI\":\""+pri+"\",\"REL\":\"DEPT\"},\"state\" : \"closed\"}");
+				sbuf.append("{ \"data\":\""+MakeJSon.jsonText(name)+"\",\"attr\": { \"ID\":\""+MakeJSon.jsonText(deptId)+"\", ");
+				sbuf.append("\"UPPER\":\""+MakeJSon.jsonText(upper)+"\",\"ORGAN\":\""+MakeJSon.jsonText(organ)+"\", \"SELTYPE\":\""+MakeJSon.jsonText(seltype)+"\", ");
+				sbuf.append("\"PRI\":\""+MakeJSon.jsonText(pri)+"\",\"REL\":\"DEPT\"},\"state\" : \"closed\"}");
 				sbuf.append(",");
 				dataCnt++;
 			}
@@ -184,7 +184,7 @@ public class MakeJSonCommon extends DBManager {
 				userId = MString.checkNull(rs.getString(1));
 				name = MString.checkNull(rs.getString(2));
 				sysAuth = MString.checkNull(rs.getString(3));
-				sbuf.append("{ \"data\":\""+name+"("+userId+")\",\"attr\": { \"ID\":\""+userId+"\", \"SYSAUTH\":\""+sysAuth+"\",");
+				sbuf.append("{ \"data\":\""+MakeJSon.jsonText(name)+"("+MakeJSon.jsonText(userId)+")\",\"attr\": { \"ID\":\""+MakeJSon.jsonText(userId)+"\", \"SYSAUTH\":\""+MakeJSon.jsonText(sysAuth)+"\",");
 				sbuf.append("\"REL\":\"USER\"},\"state\" : \"opened\"}");
 				sbuf.append(",");
 				dataCnt++;
