@@ -2,6 +2,8 @@ package kr.co.valrolin.tree;
 
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.sql.SQLException;
 
 import javax.servlet.http.HttpServletRequest;
@@ -90,30 +92,38 @@ public class UserModify extends DBManager {
 			out.println(ServletUtil
 					.alert(MoumiConfig.getMessageBundle().getString("moumi.message.popup.coporationChange")));
 			out.println(
-					ServletUtil.redirect("/totsys/sysadm/user/user_view.jsp?reload=yes&userID=" + userId));
+					ServletUtil.redirect("/totsys/sysadm/user/user_view.jsp?reload=yes&userID=" + encodeParam(userId)));
 		}catch (IOException ioex) {
 			ioex.printStackTrace();
 			out.println(ServletUtil
 					.alert(MoumiConfig.getMessageBundle().getString("moumi.message.popup.notCoporationChangeAdmin")));
 			out.println(ServletUtil
-					.redirect("/totsys/sysadm/user/user_view.jsp?reload=yes&userID=" + userId));
+					.redirect("/totsys/sysadm/user/user_view.jsp?reload=yes&userID=" + encodeParam(userId)));
 		} catch (SQLException sqlex) {
 			sqlex.printStackTrace();
 			out.println(ServletUtil
 					.alert(MoumiConfig.getMessageBundle().getString("moumi.message.popup.notCoporationChangeAdmin")));
 			out.println(ServletUtil
-					.redirect("/totsys/sysadm/user/user_view.jsp?reload=yes&userID=" + userId));
+					.redirect("/totsys/sysadm/user/user_view.jsp?reload=yes&userID=" + encodeParam(userId)));
 		} catch (Exception e) {
 			e.printStackTrace();
 			out.println(ServletUtil
 					.alert(MoumiConfig.getMessageBundle().getString("moumi.message.popup.notCoporationChangeAdmin")));
-			String callbackFunc = "/totsys/sysadm/user/user_view.jsp?reload=yes&userID=" + userId;
+			String callbackFunc = "/totsys/sysadm/user/user_view.jsp?reload=yes&userID=" + encodeParam(userId);
 			final String filtered_callbackFunc = callbackFunc.replaceAll("<","").replaceAll(">","").replaceAll(",","");
 			LOG.debug("v2 9.크로스사이트 스크립트 (PrintWrier) : UserModify.UserModify() filtered_callbackFunc={}, Not Test", filtered_callbackFunc);
 			out.println(ServletUtil
 					.redirect(filtered_callbackFunc));
 		} finally {
 			execClose();
+		}
+	}
+
+	private static String encodeParam(String value) {
+		try {
+			return URLEncoder.encode(String.valueOf(value), "euc-kr");
+		} catch (UnsupportedEncodingException e) {
+			return "";
 		}
 	}
 }
