@@ -2,6 +2,7 @@ package kr.co.valrolin.tree;
 
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.net.URLEncoder;
 import java.sql.SQLException;
 
 import javax.servlet.http.HttpServletRequest;
@@ -93,7 +94,8 @@ public class UserRegist extends DBManager {
 			execUpdate(sql, new Object[] { deptId, dutyName, email, userId, userName, passwd, phone, priority });
 			out.println(ServletUtil.alert("새로운 데이터가 추가되었습니다."));
 			out.println(
-					ServletUtil.redirect("/totsys/sysadm/user/user_view.jsp?reload=yes&userID=" + userId));
+					ServletUtil.redirect("/totsys/sysadm/user/user_view.jsp?reload=yes&userID="
+							+ URLEncoder.encode(String.valueOf(userId), "euc-kr")));
 		} catch (IOException ioex) {
 			ioex.printStackTrace();
 			out.println(ServletUtil
