@@ -76,6 +76,9 @@ public class ExchangeConfig {
 
 	/** 연계일시 (yyyy-mm-dd hh24:mi:ss) */
 	public String getDate() {
+		if (szDateTime != null && szDateTime.matches("\\d{14}"))
+			return szDateTime.substring(0, 4) + "-" + szDateTime.substring(4, 6) + "-" + szDateTime.substring(6, 8)
+				+ " " + szDateTime.substring(8, 10) + ":" + szDateTime.substring(10, 12) + ":" + szDateTime.substring(12, 14);
 		return new DateUtil(szDateTime).getDate("yyyy-mm-dd hh24:mi:ss");
 	}
 
