@@ -174,7 +174,9 @@ public class TransferXml {
 			.append(exchangeConfig.szTitle).append("</TITLE>\n   ").toString());
 		stringBuffer.append(new StringBuffer().append("             <CREATED_DATE>")
 			.append(exchangeConfig.getDate()).append("</CREATED_DATE>\n   ").toString());
-		stringBuffer.append("             <ATTACHNUM>1</ATTACHNUM>\n   ");
+		stringBuffer.append(new StringBuffer().append("             <ATTACHNUM>")
+			.append(exchangeConfig.saAttachFilename == null ? 0 : exchangeConfig.saAttachFilename.length)
+			.append("</ATTACHNUM>\n   ").toString());
 		stringBuffer.append(new StringBuffer().append("             <ADMINISTRATIVE_NUM>")
 			.append(exchangeConfig.szAdministrativeNum).append("</ADMINISTRATIVE_NUM>\n   ").toString());
 		stringBuffer.append("         </COMMON>\n   ");
