@@ -28,7 +28,8 @@ public abstract class AbstractPublicDocument extends LongEntity {
 	public String getOwnerName() {
 		return MString.checkNull(ownerName);
 	}
-	// Decrypts the stored owner name through the database function once and caches the result
+	// Decrypts the stored owner name through the database function and caches the result until
+	// setOwnerName changes it
 	public String getOwnerName(PersistenceManager pm) {
 		// The flag and cached name are transient, so a deserialized copy queries again on first
 		// use.
@@ -47,7 +48,7 @@ public abstract class AbstractPublicDocument extends LongEntity {
 	private void setDecName(String decName) { this.decName = decName; }
 	private String getDecName() { return decName; }
 	private String getEncName() { return ownerName; }
-	public void setOwnerName(String ownerName) { this.ownerName = ownerName; }
+	public void setOwnerName(String ownerName) { this.ownerName = ownerName; this.isDecrypted = false; }
 	@Persistent
 	private String ownerName;
 	private transient boolean isDecrypted;
