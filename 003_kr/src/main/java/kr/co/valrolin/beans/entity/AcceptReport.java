@@ -241,7 +241,7 @@ public class AcceptReport extends DBManager {
 			}
 		} catch (SQLException sqlEx) {
 			LOG.error("\nSQLState - {}\nMySQL Error Code - {}\nmessage - {}\nsql - {}", sqlEx.getSQLState(),
-					sqlEx.getErrorCode(), sqlEx.getMessage());
+					sqlEx.getErrorCode(), sqlEx.getMessage(), sql);
 			throw new RuntimeException(sqlEx);
 		} catch (Exception ex) {
 			throw new RuntimeException(ex);
@@ -402,7 +402,7 @@ public class AcceptReport extends DBManager {
 			}
 		} catch (SQLException sqlEx) {
 			LOG.error("\nSQLState - {}\nMySQL Error Code - {}\nmessage - {}\nsql - {}", sqlEx.getSQLState(),
-					sqlEx.getErrorCode(), sqlEx.getMessage());
+					sqlEx.getErrorCode(), sqlEx.getMessage(), sql);
 			throw new RuntimeException(sqlEx);
 		} catch (Exception ex) {
 			throw new RuntimeException(ex);
