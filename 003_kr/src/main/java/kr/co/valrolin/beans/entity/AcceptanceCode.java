@@ -42,6 +42,6 @@ public final class AcceptanceCode {
 	@Override
 	public String toString() {
 		return (MString.isNull(getDeptName()) && getNumber() == null) ? "" : 
-			MString.checkNull(getDeptName()) + "_" + MString.checkNull(String.valueOf(getNumber()));
+			getNumber() == null ? MString.checkNull(getDeptName()) : MString.checkNull(getDeptName()) + "_" + getNumber();
 	}
 }
