@@ -34,7 +34,7 @@ public final class AcptDoc{
 			int number = Integer.parseInt(codeString.split("_")[1]);
 			acptDoc = new AcptDoc(deptName, number);
 		}catch(NumberFormatException nfex){
-			nfex.printStackTrace();
+			throw new IllegalArgumentException("\""+codeString+"\" is not a valid acceptance code.", nfex);
 		}catch(Exception e){
 			throw new IllegalArgumentException("\""+codeString+"\" is not a valid acceptance code.");
 		}
@@ -44,7 +44,7 @@ public final class AcptDoc{
 		if(MString.isNull(getDeptName()) && getNumber() == null){
 			return "";
 		}else{
-			return MString.checkNull(getDeptName())+"_"+MString.checkNull(String.valueOf(getNumber()));
+			return getNumber() == null ? MString.checkNull(getDeptName()) : MString.checkNull(getDeptName())+"_"+getNumber();
 		}
 	}
 }
