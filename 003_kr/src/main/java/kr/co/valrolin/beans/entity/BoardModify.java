@@ -111,6 +111,7 @@ public class BoardModify extends DBManager {
 			this.user_name = new String [count];
 			this.dept_name = new String [count];
 			this.visit = new int[count];
+			this.popup_yn = new boolean[count];
 			
 			this.tCount = count;
 
@@ -126,6 +127,7 @@ public class BoardModify extends DBManager {
 				this.user_name[i] = rs.getString(5);
 				this.dept_name[i] = rs.getString(6);
 				this.visit[i] = rs.getInt(7);
+				this.popup_yn[i] = "Y".equalsIgnoreCase(this.popYn[i]);
 				i++;
 			}
 		} 
