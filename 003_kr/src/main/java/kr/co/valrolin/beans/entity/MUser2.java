@@ -79,7 +79,7 @@ public class MUser2 extends DBManager {
 		}
 		catch(SQLException sqlEx)
 		{
-			LOG.error("\nSQLState - {}\nMySQL Error Code - {}\nmessage - {}\nsql - {}",  new Object[]{sqlEx.getSQLState(), sqlEx.getErrorCode(), sqlEx.getMessage()});
+			LOG.error("\nSQLState - {}\nMySQL Error Code - {}\nmessage - {}\nsql - {}",  new Object[]{sqlEx.getSQLState(), sqlEx.getErrorCode(), sqlEx.getMessage(), sql});
 
 			throw new RuntimeException(sqlEx);
 		}
@@ -413,7 +413,7 @@ public class MUser2 extends DBManager {
 		}
 		catch(SQLException sqlEx)
 		{
-			LOG.error("\nSQLState - {}\nMySQL Error Code - {}\nmessage - {}\nsql - {}", new Object[]{sqlEx.getSQLState(), sqlEx.getErrorCode(), sqlEx.getMessage()});
+			LOG.error("\nSQLState - {}\nMySQL Error Code - {}\nmessage - {}\nsql - {}", new Object[]{sqlEx.getSQLState(), sqlEx.getErrorCode(), sqlEx.getMessage(), sql});
 
 			throw new RuntimeException(sqlEx);
 		}
@@ -524,7 +524,7 @@ public class MUser2 extends DBManager {
 				.append("  AND DC.ACPT_LIMIT = ac.ID    \n")
 				.append("  AND AC.PRSS = 1    \n")
 				.append("  AND (AC.SUBMIT_LIMIT_CNT = 0 OR AC.SUBMIT_LIMIT_CNT <> FN_SNDCNT(DC.ID))   \n")
-				.append("  UNION ALL    \n")
+				.append("  UNION    \n")
 				.append("   SELECT    \n")
 				.append("   DC.USER_ID   \n")
 				.append("  ,DC.DEPT_ID    \n")
@@ -599,7 +599,7 @@ public class MUser2 extends DBManager {
 				.append("  AND AC.PRSS = 1    \n")
 				.append("  AND DC.NAME LIKE '%" + filterValue + "%'    \n")
 				.append("AND (AC.SUBMIT_LIMIT_CNT = 0 OR AC.SUBMIT_LIMIT_CNT <> FN_SNDCNT(DC.ID))   \n")
-				.append("  UNION ALL    \n")
+				.append("  UNION    \n")
 				.append("  SELECT    \n")
 				.append("  DC.USER_ID   \n")
 				.append(" ,DC.DEPT_ID    \n")
@@ -674,7 +674,7 @@ public class MUser2 extends DBManager {
 				.append("  AND ac.PRSS = 1    \n")
 				.append("  AND DC.EXEC_CODE LIKE '%" + filterValue + "%'    \n")
 				.append("  AND (AC.SUBMIT_LIMIT_CNT = 0 OR AC.SUBMIT_LIMIT_CNT <> FN_SNDCNT(DC.ID))   \n")
-				.append("  UNION ALL    \n")
+				.append("  UNION    \n")
 				.append("  SELECT    \n")
 				.append("   DC.USER_ID   \n")
 				.append("  ,DC.DEPT_ID    \n")
@@ -749,7 +749,7 @@ public class MUser2 extends DBManager {
 				.append("   AND AC.PRSS = 1    \n")
 				.append("  and  dc.owner_name = sp_cm_enc_fu('" + filterValue + "')   \n")
 				.append("AND (AC.SUBMIT_LIMIT_CNT = 0 OR AC.SUBMIT_LIMIT_CNT <> FN_SNDCNT(DC.ID))   \n")
-				.append("   UNION ALL    \n")
+				.append("   UNION    \n")
 				.append("  SELECT    \n")
 				.append("   DC.USER_ID   \n")
 				.append("  ,DC.DEPT_ID    \n")
@@ -823,7 +823,7 @@ public class MUser2 extends DBManager {
 				.append("   AND DC.ACPT_LIMIT = AC.ID    \n")
 				.append("   AND AC.PRSS = 1    \n")
 				.append("AND (AC.SUBMIT_LIMIT_CNT = 0 OR AC.SUBMIT_LIMIT_CNT <> FN_SNDCNT(DC.ID))   \n")
-				.append("  UNION ALL    \n")
+				.append("  UNION    \n")
 				.append("   SELECT    \n")
 				.append("   DC.USER_ID   \n")
 				.append("  ,DC.DEPT_ID    \n")
@@ -917,7 +917,7 @@ public class MUser2 extends DBManager {
 		}
 		catch(SQLException sqlEx)
 		{
-			LOG.error("\nSQLState - {}\nMySQL Error Code - {}\nmessage - {}\nsql - {}", new Object[]{sqlEx.getSQLState(), sqlEx.getErrorCode(), sqlEx.getMessage()});
+			LOG.error("\nSQLState - {}\nMySQL Error Code - {}\nmessage - {}\nsql - {}", new Object[]{sqlEx.getSQLState(), sqlEx.getErrorCode(), sqlEx.getMessage(), sql});
 
 			throw new RuntimeException(sqlEx);
 		}
@@ -1245,7 +1245,7 @@ public class MUser2 extends DBManager {
 		}
 		catch(SQLException sqlEx)
 		{
-			LOG.error("\nSQLState - {}\nMySQL Error Code - {}\nmessage - {}\nsql - {}", new Object[]{sqlEx.getSQLState(), sqlEx.getErrorCode(), sqlEx.getMessage()});
+			LOG.error("\nSQLState - {}\nMySQL Error Code - {}\nmessage - {}\nsql - {}", new Object[]{sqlEx.getSQLState(), sqlEx.getErrorCode(), sqlEx.getMessage(), sql});
 
 			throw new RuntimeException(sqlEx);
 		}
@@ -1309,7 +1309,7 @@ public class MUser2 extends DBManager {
 		}
 		catch(SQLException sqlEx)
 		{
-			LOG.error("\nSQLState - {}\nMySQL Error Code - {}\nmessage - {}\nsql - {}", new Object[]{sqlEx.getSQLState(), sqlEx.getErrorCode(), sqlEx.getMessage()});
+			LOG.error("\nSQLState - {}\nMySQL Error Code - {}\nmessage - {}\nsql - {}", new Object[]{sqlEx.getSQLState(), sqlEx.getErrorCode(), sqlEx.getMessage(), sql});
 
 			throw new RuntimeException(sqlEx);
 		}
