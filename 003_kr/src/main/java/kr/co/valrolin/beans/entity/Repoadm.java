@@ -97,6 +97,9 @@ public class Repoadm extends LongEntity {
 	 * The approving user; null when no user has the stored id.
 	 */
 	public MUser getRecogUser(PersistenceManager pm) {
+		if (recogUser == null) {
+			return null;
+		}
 		try {
 			return (MUser) pm.getObjectById(MUser.class, recogUser);
 		} catch (JDOObjectNotFoundException jonfe) {
