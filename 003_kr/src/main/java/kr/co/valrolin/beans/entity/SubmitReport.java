@@ -240,7 +240,7 @@ public class SubmitReport extends DBManager {
 			}
 		}catch(SQLException sqlEx){
 			LOG.error("\nSQLState - {}\nMySQL Error Code - {}\nmessage - {}\nsql - {}"
-					, sqlEx.getSQLState(), sqlEx.getErrorCode(), sqlEx.getMessage());
+					, sqlEx.getSQLState(), sqlEx.getErrorCode(), sqlEx.getMessage(), sql);
 			throw new RuntimeException(sqlEx);
 		}catch(Exception ex){
 			throw new RuntimeException(ex);
@@ -419,6 +419,7 @@ public class SubmitReport extends DBManager {
 			SubmitDate = new Date[count];
 			moumiacptLimitstrategy = new int[count];
 			Appro = new int[count];
+			secuOption = null;
 
 			tCount = count;
 
@@ -442,7 +443,7 @@ public class SubmitReport extends DBManager {
 			}
 		}catch(SQLException sqlEx){
 			LOG.error("\nSQLState - {}\nMySQL Error Code - {}\nmessage - {}\nsql - {}"
-					, sqlEx.getSQLState(), sqlEx.getErrorCode(), sqlEx.getMessage());
+					, sqlEx.getSQLState(), sqlEx.getErrorCode(), sqlEx.getMessage(), sql);
 			throw new RuntimeException(sqlEx);
 		}catch(Exception ex){
 			throw new RuntimeException(ex);
