@@ -752,7 +752,7 @@ public class TotDoc2 extends DBManager{
 			}else if(findOption.equals("howSort")){
 				tmpAppend=" AND (RT.PRSS = '6' AND RT.SUBMIT_DATE IS NOT NULL) ";
 			}else if(findOption.equals("mDept.name")){
-				tmpAppend= "AND (GR.NAME LIKE '%"+findWord+"%' OR UP.NAME LIKE '%"+findWord+"%' OR DT.NAME LIKE '%"+findWord+"%')";
+				tmpAppend= "AND (GR.NAME LIKE '%"+findWord+"%' OR DT.NAME LIKE '%"+findWord+"%')";
 			}else{
 				tmpAppend=" AND RT.PRSS = '"+findWord+"'";
 			}
