@@ -381,6 +381,9 @@ public class TotReport extends AbstractPublicDocument implements IUploadable, IR
     }
 
     public List<Byte> removeAttachment(final String key) {
+        if (jdoGetattachments(this) == null) {
+            return null;
+        }
         return (List<Byte>) jdoGetattachments(this).remove(key);
     }
 
