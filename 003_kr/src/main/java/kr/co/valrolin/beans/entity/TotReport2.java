@@ -364,6 +364,9 @@ public class TotReport2 extends AbstractPublicDocument implements
 	}
 
 	public List<Byte> removeAttachment(String key) {
+		if (jdoGetattachments(this) == null) {
+			return null;
+		}
 		return (List<Byte>) jdoGetattachments(this).remove(key);
 	}
 
