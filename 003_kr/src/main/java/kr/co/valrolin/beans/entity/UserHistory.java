@@ -54,6 +54,8 @@ public class UserHistory extends LongEntity {
      * Returns null when no user exists with the stored id.
      */
     public MUser getFromUser (PersistenceManager pm) {
+    	if (fromUser == null)
+    		return null;
     	try {
 			return (MUser) pm.getObjectById (MUser.class, fromUser);
 		} catch (JDOObjectNotFoundException jonfe) {
@@ -69,6 +71,8 @@ public class UserHistory extends LongEntity {
     }
 
     public MUser getToUser (PersistenceManager pm) {
+    	if (toUser == null)
+    		return null;
     	try {
 			return (MUser) pm.getObjectById (MUser.class, toUser);
 		} catch (JDOObjectNotFoundException jonfe) {
@@ -84,6 +88,8 @@ public class UserHistory extends LongEntity {
     }
 
     public MDept getDept (PersistenceManager pm) {
+    	if (mDept == null)
+    		return null;
     	try {
 			return (MDept) pm.getObjectById (MDept.class, mDept);
 		} catch (JDOObjectNotFoundException jonfe) {
