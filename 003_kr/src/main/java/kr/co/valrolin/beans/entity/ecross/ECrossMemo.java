@@ -97,7 +97,7 @@ public abstract class ECrossMemo extends ECross<Memo>{
 	 */
 	public MDept getRequestDept(PersistenceManager pm) {
 		try {
-			return pm.getObjectById(MDept.class, requestDept);
+			return requestDept == null ? null : pm.getObjectById(MDept.class, requestDept);
 		} catch(JDOObjectNotFoundException jonfe) {
 			return null;
 		}
@@ -105,7 +105,7 @@ public abstract class ECrossMemo extends ECross<Memo>{
 	
 	public MUser getRequestUser(PersistenceManager pm) {
 		try {
-			return pm.getObjectById(MUser.class, requestUser);
+			return requestUser == null ? null : pm.getObjectById(MUser.class, requestUser);
 		} catch(JDOObjectNotFoundException jonfe) {
 			return null;
 		}
@@ -113,7 +113,7 @@ public abstract class ECrossMemo extends ECross<Memo>{
 	
 	public MDept getResponseDept(PersistenceManager pm) {
 		try {
-			return pm.getObjectById(MDept.class, responseDept);
+			return responseDept == null ? null : pm.getObjectById(MDept.class, responseDept);
 		} catch(JDOObjectNotFoundException jonfe) {
 			return null;
 		}
@@ -121,7 +121,7 @@ public abstract class ECrossMemo extends ECross<Memo>{
 	
 	public MUser getResponseUser(PersistenceManager pm) {
 		try {
-			return pm.getObjectById(MUser.class, responseUser);
+			return responseUser == null ? null : pm.getObjectById(MUser.class, responseUser);
 		} catch(JDOObjectNotFoundException jonfe) {
 			return null;
 		}
