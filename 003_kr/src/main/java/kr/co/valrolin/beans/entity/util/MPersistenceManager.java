@@ -388,7 +388,7 @@ public class MPersistenceManager implements PersistenceManager {
 	}
 
 	public void retrieve(Object pc) {
-		pm.refresh(pc);
+		pm.retrieve(pc);
 	}
 
 	public void retrieve(Object pc, boolean useFetchPlan) {
