@@ -3,6 +3,7 @@ package kr.co.valrolin.beans.entity.util;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -30,7 +31,7 @@ public class QueryImpl implements Query {
 
 	/**
 	 * The filter and parameter declarations are held in the fields below. They reach this wrapped
-	 * query only when an execute method runs, merged with the clause built by setSearchFilter.
+	 * query only when an execute or deletePersistentAll method runs, merged with the clause built by setSearchFilter.
 	 */
 	private Query q;
 
@@ -43,9 +44,17 @@ public class QueryImpl implements Query {
 	private String declare = "";
 	private StringBuilder searchFilterDeclare;
 	/**
-	 * Values for the filter_N parameters, keyed by parameter name.
+	 * Values for the filter_N parameters, keyed by parameter name and ordered by N.
 	 */
-	private SortedMap<String, Object> searchFilterMap = new TreeMap<String, Object>();
+	private SortedMap<String, Object> searchFilterMap = newSearchFilterMap();
+
+	private static SortedMap<String, Object> newSearchFilterMap() {
+		return new TreeMap<String, Object>(new Comparator<String>() {
+			public int compare(String a, String b) {
+				return a.length() != b.length() ? a.length() - b.length() : a.compareTo(b);
+			}
+		});
+	}
 	
 	public QueryImpl(Query query) {
 		this.q = query;
@@ -137,7 +146,7 @@ public class QueryImpl implements Query {
 
 	/**
 	 * Stored only. The wrapped query sees it, joined with the search declarations, when an execute
-	 * method runs.
+	 * or deletePersistentAll method runs.
 	 */
 	public void declareParameters(String parameters) {
 		this.declare = parameters;
@@ -164,14 +173,24 @@ public class QueryImpl implements Query {
 	}
 
 	public long deletePersistentAll() {
-		return this.q.deletePersistentAll();
+		setFilter();
+		declareParameters();
+		return this.q.deletePersistentAll(this.searchFilterMap);
 	}
 
 	public long deletePersistentAll(Object... objects) {
-		return this.q.deletePersistentAll(objects);
+		setFilter();
+		declareParameters();
+		List<Object> paramValueList = new ArrayList<Object>();
+		paramValueList.addAll(Arrays.asList(objects));
+		paramValueList.addAll(this.searchFilterMap.values());
+		return this.q.deletePersistentAll(paramValueList.toArray());
 	}
 
 	public long deletePersistentAll(Map paramMap) {
+		setFilter();
+		declareParameters();
+		paramMap.putAll(this.searchFilterMap);
 		return this.q.deletePersistentAll(paramMap);
 	}
 
@@ -375,7 +394,7 @@ public class QueryImpl implements Query {
 		}
 
 		// Each call starts over, so parameter names restart at filter_0.
-		this.searchFilterMap = new TreeMap<String, Object>();
+		this.searchFilterMap = newSearchFilterMap();
 		
 		searchFilter = new StringBuilder(300);
 		searchFilterDeclare = new StringBuilder(300);
@@ -390,6 +409,10 @@ public class QueryImpl implements Query {
 				// totDoc.title pass. Keys like "a..b" or "a.b()" throw.
 				if(!isFieldPath(filterKey)) {
 					throw new JDOUserException("Invalid filter field: " + filterKey);
+				}
+				if(!this.searchFilterMap.isEmpty()){
+					searchFilter.append(" && ");
+					searchFilterDeclare.append(", ");
 				}
 				if(filterValue instanceof String) {
 					// the pattern is bound as a parameter so the value cannot alter the query text
@@ -414,10 +437,6 @@ public class QueryImpl implements Query {
 					searchFilterMap.put("filter_" + this.searchFilterMap.size(), filterValue);
 				}
 	
-				if(keyIterator.hasNext()){
-					searchFilter.append(" && ");
-					searchFilterDeclare.append(", ");
-				}
 			}
 		}
 		// Closing the group lets setFilter join it to the caller's filter with && as one unit.
