@@ -113,8 +113,6 @@ public class SchemaOrganizer {
 				childCategory.setName(MoumiConfig.getMessageBundle().getString("moumi.message.board.faq"));
 				childCategory.setPriority(2);
 				childCategories.add(childCategory);
-				childCategory.setPriority(2);
-				childCategories.add(childCategory);
 				childCategory = new Category("ID_PDS");
 				childCategory.setName(MoumiConfig.getMessageBundle().getString("moumi.message.board.pds"));
 				childCategory.setPriority(3);
