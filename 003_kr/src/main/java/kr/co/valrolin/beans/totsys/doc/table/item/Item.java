@@ -247,8 +247,11 @@ public class Item extends DBManager {
 
       if (rs.next()) {
         // min() over no rows gives SQL NULL and getInt() returns 0. A table with no 'empty' row
-        // therefore gives a negative count, such as 0 - 1 = -1.
+        // therefore gives a title row count of 0.
         endRowNum = rs.getInt(1);
+        if (rs.wasNull()) {
+          endRowNum = strRowNum;
+        }
       }
 
     } catch (SQLException sqlEx) {
