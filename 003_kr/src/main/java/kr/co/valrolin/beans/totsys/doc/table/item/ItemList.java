@@ -92,6 +92,7 @@ public class ItemList extends DBManager {
       bnwList = new int[count];
       typeNameList = new String[count];
 
+      isDynaTotLine = false;
       int i = 0;
       while (rs.next()) {
         // The column indexes 1 to 9 follow the SELECT list order, so the two must be changed
@@ -110,8 +111,8 @@ public class ItemList extends DBManager {
         // A type value outside the TotItemType ordinals throws, and the exception is rethrown as
         // RuntimeException.
         typeNameList[i] = TotItemType.values()[typeList[i]].name();
-        // isDynaTotLine is only ever set to true here. Once an INT item is seen, it stays true for
-        // later calls on the same instance.
+        // isDynaTotLine is set to true here when the current document has an INT item. It is reset
+        // before each document is read.
         if (typeList[i] == TotItemType.INT.ordinal()) {
           isDynaTotLine = true;
         }
