@@ -197,7 +197,8 @@ public class ReportList extends DBManager {
  				// Wraps the word in % for a substring match.
  				paramList.add("%" + findWord + "%");
  			} else if("partName".equals(findOption)) {
- 				sql.append(" and pt.name like ?");
+ 				sql.append(" and (select name from ").append(MoumiEntity.getTableName(MDept.class))
+ 					.append(" where organ is not null and id=dt.organ and id=dt.id) like ?");
  				paramList.add("%" + findWord + "%");
  			} else if("regDate".equals(findOption)) {
  				sql.append(" and rt.reg_date=?");
