@@ -70,7 +70,7 @@ public class ReportUpdate extends DBManager {
 			Long id = null;
 			boolean isDeptAlreadyExist = false;
 			LOG.debug("totReportDepts.size() - {}", totReportDepts.size());
-			LOG.debug("deptIDList.length : {}", deptIDList.length);
+			LOG.debug("deptIDList.length : {}", deptIDList == null ? null : deptIDList.length);
 			LOG.debug("deptIDList : {}", deptIDList);
 			if (deptIDList != null) {
 				LOG.debug("deptIDList is not null");
@@ -85,16 +85,16 @@ public class ReportUpdate extends DBManager {
 							LOG.debug("deptIDList[" + i + "] - {} " + "totReportDepts.get(" + j + ") - {}", deptIDList[i], totReportDepts.get(j).getDept(pm).getId());
 							if (deptIDList[i].equals(totReportDepts.get(j).getDept(pm).getId())) {
 								isDeptAlreadyExist = true;
+								id = totReportDepts.get(j).getId();
 								break;
 							} else {
 								isDeptAlreadyExist = false;
 							}
 						}
 					}
-					// The existing row is found again by SQL on document and department, taking
-					// the first match. It is then undeleted and reset to a department report.
+					// The existing row is the matched department report of this document. It is
+					// then undeleted and reset to a department report.
 					if (isDeptAlreadyExist) {
-						id = this.getID(totDoc.getId(), deptIDList[i], null);
 						totReport = (TotReport) pm.getObjectById(TotReport.class, id);
 						totReport.setDeleted("N");
 						totReport.setType(TotReportType.REPORT);
@@ -113,17 +113,19 @@ public class ReportUpdate extends DBManager {
 			}
 		} catch(Exception ex) {
 			LOG.debug("totReport :{}", totReport);
-			LOG.error(
-				"failed to regist report. del_type {}, recog {}, prss {}, id {}, appro {}, table_num {}, doc_id {}, type {}",
-				totReport.isDeleted(),
-				totReport.getRecog(),
-				totReport.getProcess(),
-				totReport.getId(),
-				totReport.getAppro(),
-				totReport.getTableNum(),
-				totReport.getTotDoc(),
-				totReport.getType()
-			);
+			if (totReport != null) {
+				LOG.error(
+					"failed to regist report. del_type {}, recog {}, prss {}, id {}, appro {}, table_num {}, doc_id {}, type {}",
+					totReport.isDeleted(),
+					totReport.getRecog(),
+					totReport.getProcess(),
+					totReport.getId(),
+					totReport.getAppro(),
+					totReport.getTableNum(),
+					totReport.getTotDoc(),
+					totReport.getType()
+				);
+			}
 			throw ex;
 		}
 		return succNum;
