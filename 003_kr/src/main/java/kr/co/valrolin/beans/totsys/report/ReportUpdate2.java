@@ -115,8 +115,8 @@ public class ReportUpdate2 extends DBManager {
 	}
 
 	/**
-	 * Unlike ReportUpdate.getID, any failure here yields null, which deptUserInsert treats as a
-	 * new department. Returning inside finally also discards exceptions thrown while closing.
+	 * A failed lookup is rethrown as an unchecked exception rather than reported as null, so
+	 * deptUserInsert does not treat it as a new department.
 	 */
 	public Long getID(final Long docID, final String deptID, final String userID) {
 		final StringBuilder sql =  new StringBuilder(120);
@@ -141,14 +141,14 @@ public class ReportUpdate2 extends DBManager {
 				id = rs.getLong(1);
 			}
 		} catch (SQLException sqlex) {
-			id = null;
+			throw new IllegalStateException(sqlex);
 		} catch (Exception e) {
-			id = null;
+			throw new IllegalStateException(e);
 		} finally {
 			close(rs);
 			execClose();
-			return id;
 		}
+		return id;
 	}
 
 	/**
@@ -302,8 +302,8 @@ public class ReportUpdate2 extends DBManager {
 		paramList.clear();
 		try {
 			// The MERGE takes IDs from the table maximum rather than from this counter row, so the
-			// counter is raised to that maximum afterwards.
-			sql.append("UPDATE SEQUENCE_TABLE SET NEXT_VAL = (SELECT MAX(ID) FROM MOUMI_TOT_REPORT) WHERE SEQUENCE_NAME=?");
+			// counter is raised past that maximum afterwards, never lowered.
+			sql.append("UPDATE SEQUENCE_TABLE SET NEXT_VAL = GREATEST(NEXT_VAL, (SELECT MAX(ID)+1 FROM MOUMI_TOT_REPORT)) WHERE SEQUENCE_NAME=?");
 			paramList.add("kr.co.valrolin.beans.entity.LongEntity");
 			i = execUpdate(sql.toString(), paramList.toArray());
 		} catch(SQLException sqlEx) {
@@ -317,10 +317,8 @@ public class ReportUpdate2 extends DBManager {
 			LOG.error("ERROR.");
 			throw ex;
 		} finally {
-			// Returning inside finally yields succNum even when this step throws, and the
-			// exception is discarded.
 			execClose();
-			return succNum;
 		}
+		return succNum;
 	}
 }
