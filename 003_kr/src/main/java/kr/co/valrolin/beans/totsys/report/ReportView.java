@@ -168,7 +168,7 @@ public class ReportView extends DBManager {
 		    // they keep what they held before: the initial "" or the previous call's values.
 		    while (rs.next()) {
 		    	deptName = rs.getString(1);
-		    	userID = rs.getString(2);
+		    	this.userID = rs.getString(2);
 		    	userName = rs.getString(3);
 		    	regDate = rs.getString(4);
 		    	// Nullable text columns are passed through MString.checkNull, while the name and
@@ -182,6 +182,7 @@ public class ReportView extends DBManager {
 		    	repDocID = rs.getString(11);    	
 		    	++i;
 		    }
+		    rowCount = i;
 		} catch (SQLException sqlEx) {
 			// SQL errors are logged with the built query text and rethrown unchecked, so callers
 			// see only RuntimeException.
@@ -262,7 +263,7 @@ public class ReportView extends DBManager {
 		    // one's values are kept.
 		    while (rs.next()) {
 		    	deptName = rs.getString(1);
-		    	userID = rs.getString(2);
+		    	this.userID = rs.getString(2);
 		    	userName = rs.getString(3);
 		    	regDate = rs.getString(4);
 		    	data = MString.checkNull(rs.getString(5));
@@ -274,6 +275,7 @@ public class ReportView extends DBManager {
 		    	repDocID = rs.getString(11);    	
 		    	++i;
 		    }
+		    rowCount = i;
 		} catch (SQLException sqlEx) {
 			LOG.error("\nSQLState - {}\nMySQL Error Code - {}\nmessage - {}\nsql - {}",
 					sqlEx.getSQLState(), sqlEx.getErrorCode(), sqlEx.getMessage(), sql);
