@@ -209,6 +209,7 @@ public class MultiCheck extends DBManager{
             // A scrollable result set is required for last() and beforeFirst(), which are used to
             // size the arrays before reading.
             PreparedStatement stmt = con.prepareStatement(sql.toString(),ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
+            this.stmt = stmt;
             // Every placeholder takes the same user id.
             for (int p = 1; p <= paramCount; p++) {
                 stmt.setString(p, id);
