@@ -16,7 +16,6 @@ import java.util.Set;
 import javax.jdo.PersistenceManagerFactory;
 
 import kr.co.valrolin.beans.entity.MoumiEntity;
-import kr.co.valrolin.beans.entity.TotDoc;
 import kr.co.valrolin.moumi.MoumiConfig;
 
 import org.datanucleus.ClassLoaderResolver;
@@ -79,6 +78,14 @@ public class MoumiJdbcDao<T extends MoumiEntity> extends JdbcDaoSupport
 			return result;
 		} catch (IOException e) {
 			throw new RuntimeException("unable to read moumi-pmf.properties file.");
+		} finally {
+			if (stream != null) {
+				try {
+					stream.close();
+				} catch (IOException e) {
+					LOG.warn("Could not close moumi-pmf.properties stream");
+				}
+			}
 		}
 	}
 	
@@ -144,12 +151,10 @@ public class MoumiJdbcDao<T extends MoumiEntity> extends JdbcDaoSupport
 							Object[] values = (Object[]) field.getType()
 									.getMethod("values").invoke(fieldValue);
 							field.set(pc, field.getType().cast(values[ordinal]));
-						} else if (MoumiEntity.class.isInstance(field.getType()
-								.newInstance())) {
+						} else if (MoumiEntity.class.isAssignableFrom(field.getType())) {
 							MoumiEntity<Object> e = (MoumiEntity<Object>)
 									field.getType().newInstance();
 							e.setId(((Number) fieldValue).longValue());
-							TotDoc doc = (TotDoc) field.getType().cast(e);
 							field.set(pc, field.getType().cast(e));
 						} else {
 							field.set(pc, field.getType().cast(fieldValue));
