@@ -35,6 +35,9 @@ public class Hwp {
 			// hasMoreTokens() calls split on '>' as well. trim() drops whitespace at both ends of
 			// each piece, e.g. "<A>\n  <B>" becomes "<A><B>".
 			token=st.nextToken(">").trim();
+			if (token.length() == 0) {
+				continue;
+			}
 			str.append(token);
 			// '>' is added after every piece, including the last, so the result always ends with
 			// '>': "<A>text" becomes "<A>text>". Empty pieces are skipped, so "a>>b" becomes
