@@ -1,6 +1,8 @@
 package kr.co.valrolin.text.hml;
 
 import java.util.Vector;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**************************************************************************
  * HTM 파일을 HWP97 포멧의 무서인 HML 으로 변환해주기 위해서 사용되는 클래스
@@ -87,7 +89,7 @@ public class Hwp97
 			  
 			  //** 테이블의 같은 COLUMN 개수를 가진 <TD> 남발과 라인정보 <TD> 추가하기
 			  //** *TD빠짐 방지처리* 부분
-			  htm_opened = htm_opened.replaceFirst(INNER_TABLE[i], "VIRTUAL DATA"+i);
+			  htm_opened = htm_opened.replaceFirst(Pattern.quote(INNER_TABLE[i]), "VIRTUAL DATA"+i);
 			  TABLE[i]	= makeTD(INNER_TABLE[i], TableTagConverter.getColCount(INNER_TABLE[i]));
 			  RowCount[i] = TableTagConverter.getRowCount(TABLE[i]);
 			  // Holds one row count per inner table, in document order. hwp97_COVERTING reads it
@@ -118,7 +120,7 @@ public class Hwp97
 				// Placeholders are filled in ascending order. "VIRTUAL DATA1" is a prefix of
 				// "VIRTUAL DATA10", and in this order the shorter one is still the first match in
 				// the text.
-				xml_body = xml_body.replaceFirst("VIRTUAL DATA"+j, xml_body_array[j]);
+				xml_body = xml_body.replaceFirst("VIRTUAL DATA"+j, Matcher.quoteReplacement(xml_body_array[j]));
 			}
 			
 			// VALUE1 holds the width from the last hml_cell_Default_LOADING call, so every outer
@@ -272,7 +274,7 @@ public class Hwp97
 					
 							   
 				  //** *HML 규격맞추와 %를 절대값으로 변환* 부분
-			    htm_table_opened = htm_table_opened.replaceFirst(VIRTUAL_STRING1, VIRTUAL_STRING2);
+			    htm_table_opened = htm_table_opened.replaceFirst(Pattern.quote(VIRTUAL_STRING1), Matcher.quoteReplacement(VIRTUAL_STRING2));
 
 
 
@@ -362,7 +364,7 @@ public class Hwp97
 			      hml_p_lidx = hml_cell_SAVING.indexOf("</P>", hml_cell_idx);
 			      hml_cell_SAVED = hml_cell_SAVING.substring(hml_cell_idx, data_serch_idx2+6) + DATA2 + hml_cell_SAVING.substring(hml_text_lidx, hml_p_lidx+4);
 			      			      
-			      htm_table_opened = htm_table_opened.replaceFirst( htm_td_LOADING, hml_cell_SAVED);				      
+			      htm_table_opened = htm_table_opened.replaceFirst( Pattern.quote(htm_td_LOADING), Matcher.quoteReplacement(hml_cell_SAVED));				      
 				    
 			      tag_td_idx = tag_td_idx + 1;
 			      hml_cell_idx = hml_cell_idx + 1;
