@@ -1,6 +1,8 @@
 package kr.co.valrolin.text.hml;
 
 import java.util.Vector;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Static helpers that rewrite HTML table markup into HWPML CELL markup. Layout values live in
@@ -81,9 +83,9 @@ public class Hwp97Deci {
 				// The +7 skips "<INNER>", so each stored table starts at "<TABLE" and ends before
 				// "</INNER>".
 				INNER_TABLE[i] = htm_opened.substring(inner_table_serch_idx+7,inner_table_serch_lidx);
-				// The table text is read as a regular expression here. The placeholder number
+				// The table text is matched literally here. The placeholder number
 				// matches its index in TABLE and RowCount.
-				htm_opened = htm_opened.replaceFirst(INNER_TABLE[i],"VIRTUAL DATA"+i);
+				htm_opened = htm_opened.replaceFirst(Pattern.quote(INNER_TABLE[i]),"VIRTUAL DATA"+i);
 				TABLE[i] = INNER_TABLE[i];
 				RowCount[i] = TableTagConverter.getRowCount(TABLE[i]);
 				v.addElement(new Integer(RowCount[i]));
@@ -102,7 +104,7 @@ public class Hwp97Deci {
 			/*inner table마다 변환하여 "VIRTUAL DATA" 자리에 넣는다.*/
 			for( int j=0; j < i; j++ ){
 				xml_body_array[j] = hwp_COVERTING(TABLE[j],null, false);
-				xml_body = xml_body.replaceFirst("VIRTUAL DATA"+j, xml_body_array[j]);
+				xml_body = xml_body.replaceFirst("VIRTUAL DATA"+j, Matcher.quoteReplacement(xml_body_array[j]));
 			}
 			// VALUE1 holds the width from the most recent value1 call, made once per converted
 			// inner table. With none, it keeps 0 or a value from an earlier call.
@@ -245,7 +247,7 @@ public class Hwp97Deci {
 						// just advances.
 						tag_td_idx++;
 					}
-					htm_table_opened = htm_table_opened.replaceFirst(VIRTUAL_STRING1,VIRTUAL_STRING2);
+					htm_table_opened = htm_table_opened.replaceFirst(Pattern.quote(VIRTUAL_STRING1),Matcher.quoteReplacement(VIRTUAL_STRING2));
 					i++;
 					Tr_idx++;
 				} //<TR> 모두 끝.
@@ -262,14 +264,14 @@ public class Hwp97Deci {
 				int Cell_lidx = 0;
 
 				// Removes every converted cell, leaving only the inner-table placeholders in each
-				// row wrapper. Each pass must remove the cell it found, which relies on the cell
-				// text matching itself as a regular expression.
+				// row wrapper. Each pass must remove the cell it found, so the cell text is
+				// matched literally.
 				for(;;){
 					Cell_idx = htm_table_opened.indexOf("<CELL");
 					if(Cell_idx == -1)break;
 					Cell_lidx = htm_table_opened.indexOf("</CELL>",Cell_idx+1);
 					String Cell = htm_table_opened.substring(Cell_idx,Cell_lidx+7);
-					htm_table_opened = htm_table_opened.replaceFirst(Cell,"");
+					htm_table_opened = htm_table_opened.replaceFirst(Pattern.quote(Cell),"");
 				}
 			}
 
@@ -343,7 +345,7 @@ public class Hwp97Deci {
 						// (+4). The td's own "</CELL>" stays after it.
 						hml_cell_SAVED =  hml_cell_SAVING.substring(hml_cell_idx, data_serch_idx2+6) + DATA + hml_cell_SAVING.substring(hml_cell_lidx, hml_p_lidx+4);
 
-						htm_table_opened = htm_table_opened.replaceFirst(x, hml_cell_SAVED);
+						htm_table_opened = htm_table_opened.replaceFirst(Pattern.quote(x), Matcher.quoteReplacement(hml_cell_SAVED));
 
 						tag_td_idx++;
 						hml_cell_idx++;
