@@ -8,6 +8,8 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.UnsupportedEncodingException;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -49,11 +51,14 @@ public class TableTagConverter {
             BufferedWriter bw = new BufferedWriter(osw);
             String content = "";
 
-            fis = new FileInputStream(a);
-            content = getHtmlToHwp(fis);
-            bw.write(content);
-            bw.flush();
-            bw.close();
+            try {
+                fis = new FileInputStream(a);
+                content = getHtmlToHwp(fis);
+                bw.write(content);
+                bw.flush();
+            } finally {
+                bw.close();
+            }
         }
     }
 
@@ -92,6 +97,7 @@ public class TableTagConverter {
                 isr.close();
             }
         }
+        try {
         str = br.readLine();
 
         while (str != null) {
@@ -137,11 +143,11 @@ public class TableTagConverter {
 
                 inner_table_serch_lidx = htm_opened.indexOf("</INNER>", inner_table_serch_idx);
                 INNER_TABLE[i] = htm_opened.substring(inner_table_serch_idx, inner_table_serch_lidx + 8);
-                // The inner table text is passed to replaceFirst as a regular expression, not as
-                // literal text, and only its first match is swapped for the placeholder "VIRTUAL
+                // The inner table text is matched as literal text, and only its first occurrence
+                // is swapped for the placeholder "VIRTUAL
                 // DATA" plus i. Each placeholder number must equal the INNER_TABLE slot it came
                 // from, because the loop below restores them by that number.
-                htm_opened = htm_opened.replaceFirst(INNER_TABLE[i], "VIRTUAL DATA" + i);
+                htm_opened = htm_opened.replaceFirst(Pattern.quote(INNER_TABLE[i]), "VIRTUAL DATA" + i);
 
                 // The table at this index has just been replaced by a placeholder, so the search
                 // resumes one character later in the changed text and finds the next inner table.
@@ -155,7 +161,7 @@ public class TableTagConverter {
             String[] xml_body_array = new String[10000];
             for (int j = 0; j < i; j++) {
                 xml_body_array[j] = xml_table_COVERTING(INNER_TABLE[j], false);
-                xml_body = xml_body.replaceFirst("VIRTUAL DATA" + j, xml_body_array[j]);
+                xml_body = xml_body.replaceFirst("VIRTUAL DATA" + j, Matcher.quoteReplacement(xml_body_array[j]));
             }
 
             // Each inner table was put into an outer cell's CHAR text, so its converted TABLE
@@ -177,9 +183,11 @@ public class TableTagConverter {
         if (closer_idx2 == -1) {
             offset = closer_idx2 + 1;
         }
-        br.close();
-        isr.close();
-        fis.close();
+        } finally {
+            br.close();
+            isr.close();
+            fis.close();
+        }
 
         return sb.toString();
     }
@@ -343,7 +351,7 @@ public class TableTagConverter {
                                     + xml_cell_SAVING.substring(xml_char_lidx, xml_paralist_lidx + 11);
 
                             // 속성 값 교체 _A
-                            htm_table_opened = htm_table_opened.replaceFirst(htm_td_LOADING, xml_cell_SAVED);
+                            htm_table_opened = htm_table_opened.replaceFirst(Pattern.quote(htm_td_LOADING), Matcher.quoteReplacement(xml_cell_SAVED));
                             // 속성 값 교체 _E
 
                             tag_td_idx++;
@@ -377,11 +385,12 @@ public class TableTagConverter {
     // <tr> 개수(행 수) 반환
     public static int getRowCount(String html) {
 
+        html = html.toUpperCase();
         int rowCount = 0;
 
         int searchIdx = 0;
         while (true) {
-            searchIdx = html.indexOf("<tr>", searchIdx);
+            searchIdx = html.indexOf("<TR>", searchIdx);
             if (searchIdx >= 0) {
                 rowCount += 1;
                 searchIdx += 1;
@@ -395,6 +404,7 @@ public class TableTagConverter {
     // 행별 열 수(colspan 포함) 중 최댓값 반환
     public static int getColCount(String html) {
 
+        html = html.toUpperCase();
         int rowIdx = 0;
         int rowEndIdx = 0;
         int tdIdx = 0;
@@ -411,31 +421,31 @@ public class TableTagConverter {
         while (true) {
             // <tr> 요소 index
 
-            rowIdx = html.indexOf("<tr>", rowIdx);
+            rowIdx = html.indexOf("<TR>", rowIdx);
             col = 0;
             if (rowIdx == -1) {
                 break;
             }
 
-            rowEndIdx = html.indexOf("</tr>", rowIdx);
+            rowEndIdx = html.indexOf("</TR>", rowIdx);
             rowContent = html.substring(rowIdx + 4, rowEndIdx);
 
             while (true) {
                 // tdIdx is not reset per row. The -1 left by the previous row makes indexOf start
                 // from 0.
-                tdIdx = rowContent.indexOf("<td", tdIdx);
+                tdIdx = rowContent.indexOf("<TD", tdIdx);
                 if (tdIdx == -1) {
                     break;
                 }
-                tdEndIdx = rowContent.indexOf("</td>", tdIdx);
+                tdEndIdx = rowContent.indexOf("</TD>", tdIdx);
                 cellContent = rowContent.substring(tdIdx, tdEndIdx);
 
                 // Colspan이 있으면 변수에 저장
-                colspanIdx = cellContent.indexOf("colspan");
+                colspanIdx = cellContent.indexOf("COLSPAN");
                 if (colspanIdx != -1) {
                     quoteStartIdx = cellContent.indexOf("\"", colspanIdx);
                     quoteEndIdx = cellContent.indexOf("\"", quoteStartIdx + 1);
-                    // The span value is the first quoted text after "colspan". Text that is not a
+                    // The span value is the first quoted text after "COLSPAN". Text that is not a
                     // number throws NumberFormatException.
                     ColSpan = Integer.parseInt(cellContent.substring(quoteStartIdx + 1, quoteEndIdx));
                     col += (ColSpan - 1);
