@@ -24,7 +24,7 @@ public class TableReCreation {
     while (true) {
       // The search runs on the unchanged form, so the tables inside inserted blocks are never
       // matched.
-      startTABLE = form.indexOf("</table>", startTABLE + 1);
+      startTABLE = form.indexOf("</table>", startTABLE);
       if (startTABLE == -1) {
         break;
       }
@@ -96,7 +96,7 @@ public class TableReCreation {
     StringBuffer inStr = null;
 
     while (true) {
-      startTABLE = form.indexOf("</table>", startTABLE + 1);
+      startTABLE = form.indexOf("</table>", startTABLE);
       if (startTABLE == -1) {
         break;
       }
