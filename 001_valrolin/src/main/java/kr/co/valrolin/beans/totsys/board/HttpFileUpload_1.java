@@ -61,7 +61,10 @@ public class HttpFileUpload_1 extends HttpServlet {
 	    	if(maxSize == null || maxSize.equals("")){
 	    		maxSize = "10";
 	    	}
-	    	int tmpSize = Integer.parseInt(maxSize)*1024*1024;
+	    	int tmpSize = Math.multiplyExact(Integer.parseInt(maxSize), 1024 * 1024);
+	    	if (tmpSize < 0) {
+	    		throw new IllegalArgumentException("maxSize: " + maxSize);
+	    	}
 	    	checkSize = String.valueOf(tmpSize);
 	    	multipartRequest = new MultipartRequest(request, tmpSize);
 
