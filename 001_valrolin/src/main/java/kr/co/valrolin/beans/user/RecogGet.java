@@ -82,7 +82,7 @@ public class RecogGet extends DBManager{
         System.out.println("recogget query{} ::::::::::  " + sql);
         } catch(SQLException sqlEx){
             LOG.error("\nSQLState - {}\nMySQL Error Code - {}\nmessage - {}\nsql - {}",
-                sqlEx.getSQLState(), sqlEx.getErrorCode(), sqlEx.getMessage());
+                sqlEx.getSQLState(), sqlEx.getErrorCode(), sqlEx.getMessage(), sql);
             throw new RuntimeException(sqlEx);
         } catch(Exception ex){
             throw new RuntimeException(ex);

@@ -48,7 +48,7 @@ public class SelectMaxId extends DBManager{
 			}
 		} catch(SQLException sqlEx){
             LOG.error("\nSQLState - {}\nMySQL Error Code - {}\nmessage - {}\nsql - {}",
-                sqlEx.getSQLState(), sqlEx.getErrorCode(), sqlEx.getMessage());
+                sqlEx.getSQLState(), sqlEx.getErrorCode(), sqlEx.getMessage(), sql);
             throw new RuntimeException(sqlEx);
         } catch(Exception ex){
             throw new RuntimeException(ex);

@@ -171,7 +171,7 @@ public class UserView extends DBManager {
             }
         }
         catch(SQLException sqlEx) {
-            LOG.error("\nSQLState - {}\nMySQL Error Code - {}\nmessage - {}\nsql - {}", sqlEx.getSQLState(), sqlEx.getErrorCode(), sqlEx.getMessage());
+            LOG.error("\nSQLState - {}\nMySQL Error Code - {}\nmessage - {}\nsql - {}", sqlEx.getSQLState(), sqlEx.getErrorCode(), sqlEx.getMessage(), sql);
             throw new RuntimeException(sqlEx);
         } catch(Exception ex) {
             throw new RuntimeException(ex);
