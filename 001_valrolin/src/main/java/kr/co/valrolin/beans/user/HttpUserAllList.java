@@ -334,7 +334,7 @@ public class HttpUserAllList extends HttpServlet {
 			strbuf.append("<script type='text/javascript' src='/totsys/common/js/dtree.js'></script>\n\n");
 			
 			
-			strbuf.append("\t<body bgcolor=\"#FFFFFF\" text=\"#000000\" leftmargin=\"0\" topmargin=\"0\" marginwidth=\"0\" marginheight=\"0\" onload=\"setList()\">\n");
+			strbuf.append("\t<body bgcolor=\"#FFFFFF\" text=\"#000000\" leftmargin=\"0\" topmargin=\"0\" marginwidth=\"0\" marginheight=\"0\" onload=\"if(typeof setList=='function')setList()\">\n");
 				strbuf.append("\t\t<form name=AddrList method=Post>\n");
 					strbuf.append("\t\t<table border=0 cellpadding=5 cellspacing=2 width=100%>\n");
 
