@@ -193,7 +193,7 @@ public class MakeJSonApprove extends DBManager {
                 deptId = MString.checkNull(rs.getString(4));
                 state = MString.checkNull(rs.getString(5));
 
-                sbuf.append("{ \"data\":\"" + deptName + "\",\"attr\": { \"ID\":\"" + deptId + "\", ");
+                sbuf.append("{ \"data\":\"" + MakeJSon.jsonText(deptName) + "\",\"attr\": { \"ID\":\"" + deptId + "\", ");
                 sbuf.append("\"UPPER\":\"" + upper + "\",\"ORGAN\":\"" + organ + "\", \"SELTYPE\":\"" + seltype + "\", ");
                 sbuf.append("\"PRI\":\"" + pri + "\",\"REL\":\"GROUP\"},\"state\" : \"" + state + "\"}");
                 sbuf.append(",");
@@ -243,7 +243,7 @@ public class MakeJSonApprove extends DBManager {
                 seltype = MString.checkNull(rs.getString(5));
                 pri = MString.checkNull(rs.getString(6));
 
-                sbuf.append("{ \"data\":\"" + name + "\",\"attr\": { \"ID\":\"" + deptId + "\", ");
+                sbuf.append("{ \"data\":\"" + MakeJSon.jsonText(name) + "\",\"attr\": { \"ID\":\"" + deptId + "\", ");
                 sbuf.append("\"UPPER\":\"" + upper + "\",\"ORGAN\":\"" + organ + "\", \"SELTYPE\":\"" + seltype + "\", ");
                 sbuf.append("\"PRI\":\"" + pri + "\",\"REL\":\"DEPT\"},\"state\" : \"closed\"}");
                 sbuf.append(",");
@@ -283,7 +283,7 @@ public class MakeJSonApprove extends DBManager {
                 String userId = MString.checkNull(rs.getString(1));
                 String name = MString.checkNull(rs.getString(2));
 
-                sbuf.append("{ \"data\":\"" + name + "\",\"attr\": { \"ID\":\"" + userId + "\", ");
+                sbuf.append("{ \"data\":\"" + MakeJSon.jsonText(name) + "\",\"attr\": { \"ID\":\"" + userId + "\", ");
                 sbuf.append("\"REL\":\"USER\"},\"state\" : \"opened\"}");
                 sbuf.append(",");
 

@@ -120,7 +120,7 @@ public class MakeJSonDept extends DBManager {
 				userId = MString.checkNull(rs.getString(3));
 				deptId = MString.checkNull(rs.getString(4));
 				state = MString.checkNull(rs.getString(5));
-				sbuf.append("{ \"data\":\""+deptName+"\",\"attr\": { \"ID\":\""+deptId+"\", ");
+				sbuf.append("{ \"data\":\""+MakeJSon.jsonText(deptName)+"\",\"attr\": { \"ID\":\""+deptId+"\", ");
 				sbuf.append("\"UPPER\":\""+upper+"\",\"ORGAN\":\""+organ+"\", \"SELTYPE\":\""+seltype+"\", ");
 				sbuf.append("\"PRI\":\""+pri+"\",\"REL\":\"GROUP\"},\"state\" : \""+state+"\"}");
 				sbuf.append(",");
@@ -154,7 +154,7 @@ public class MakeJSonDept extends DBManager {
 				organ = MString.checkNull(rs.getString(4));
 				seltype = MString.checkNull(rs.getString(5));
 				pri = MString.checkNull(rs.getString(6));
-				sbuf.append("{ \"data\":\""+name+"\",\"attr\": { \"ID\":\""+deptId+"\", ");
+				sbuf.append("{ \"data\":\""+MakeJSon.jsonText(name)+"\",\"attr\": { \"ID\":\""+deptId+"\", ");
 				sbuf.append("\"UPPER\":\""+upper+"\",\"ORGAN\":\""+organ+"\", \"SELTYPE\":\""+seltype+"\", ");
 				sbuf.append("\"PRI\":\""+pri+"\",\"REL\":\"DEPT\"},\"state\" : \"closed\"}");
 				sbuf.append(",");
@@ -184,7 +184,7 @@ public class MakeJSonDept extends DBManager {
 				userId = MString.checkNull(rs.getString(1));
 				name = MString.checkNull(rs.getString(2));
 				sysAuth = MString.checkNull(rs.getString(3));
-				sbuf.append("{ \"data\":\""+name+"("+userId+")\",\"attr\": { \"ID\":\""+userId+"\", \"SYSAUTH\":\""+sysAuth+"\",");
+				sbuf.append("{ \"data\":\""+MakeJSon.jsonText(name)+"("+userId+")\",\"attr\": { \"ID\":\""+userId+"\", \"SYSAUTH\":\""+sysAuth+"\",");
 				sbuf.append("\"REL\":\"USER\"},\"state\" : \"opened\"}");
 				sbuf.append(",");
 				dataCnt++;
