@@ -56,6 +56,9 @@ public class OrgAdminTest extends MoumiTestSupport {
 		assertEquals("육고침|D000000|4|010-1|own@mail.example", user.getName() + "|" + user.getDeptID() + "|" + user.getSysAuth()
 				+ "|" + user.getPhone() + "|" + user.getEmail());
 		assertEquals("팀장|Y", queryValue("SELECT DUTY_NAME || '|' || DUAL_POST_YN FROM MOUMI_MUSER WHERE ID = 'b6user'"));
+		new kr.co.valrolin.beans.user.UserModify(request("userID", "b6user", "phone", "010-1", "email", "",
+				"findOption", "4", "rdDualPostYn", "Y"), new MockHttpServletResponse());
+		assertEquals("010-1|", queryValue("SELECT PHONE || '|' || EMAIL FROM MOUMI_MUSER WHERE ID = 'b6user'"));
 
 		res = new MockHttpServletResponse();
 		new UserDelete(request("userID", "b6user"), res);

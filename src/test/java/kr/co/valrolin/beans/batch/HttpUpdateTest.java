@@ -37,13 +37,16 @@ public class HttpUpdateTest extends MoumiTestSupport {
 		// a person whose dept the views lack is left out
 		assertNull(queryValue("SELECT ID FROM MOUMI_MUSER WHERE ID = 'gw0005'"));
 
-		// merged again, a moved person is updated
+		// merged again, a moved person and a moved dept are updated
 		TestDocs.update("UPDATE GWINTER.ARCHIVE_PERSON SET DEPT_CODE = '000100' WHERE USER_ID = 'gw0003'");
+		TestDocs.update("UPDATE GWINTER.ARCHIVE_DEPT SET P_DEPT_CODE = '000000' WHERE DEPT_CODE = '310100'");
 		try {
 			assertTrue(merge().contains("Success Merge Update"));
 			assertEquals("000100", queryValue("SELECT DEPT_ID FROM MOUMI_MUSER WHERE ID = 'gw0003'"));
+			assertEquals("000000", queryValue("SELECT UPPER_DEPT FROM MOUMI_DEPT WHERE ID = '310100'"));
 		} finally {
 			TestDocs.update("UPDATE GWINTER.ARCHIVE_PERSON SET DEPT_CODE = '310100' WHERE USER_ID = 'gw0003'");
+			TestDocs.update("UPDATE GWINTER.ARCHIVE_DEPT SET P_DEPT_CODE = '310000' WHERE DEPT_CODE = '310100'");
 		}
 	}
 

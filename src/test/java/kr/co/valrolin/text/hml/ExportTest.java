@@ -55,6 +55,10 @@ public class ExportTest extends MoumiTestSupport {
 			assertTrue(hml, hml.startsWith("<!DOCTYPE HWPML SYSTEM []><HWPML VER=\"HWPML1.1\""));
 			assertTrue(hml, hml.contains("<TEXT>42</TEXT>"));
 			assertTrue(hml, hml.endsWith("</BODY></HWPML>"));
+
+			String merged = Hwp97.getCODE(CyberHtm.getCyberHtm("<Table border=0><tr><td><table border=1>"
+					+ "<tr><td rowspan=2 colspan=3>합계</td><td>42</td></tr><tr><td>2</td></tr></table></td></tr></table>"));
+			assertTrue(merged, merged.contains("COLSPAN=3 ROWSPAN=2><P><TEXT>합계</TEXT>"));
 		} finally {
 			pm.close();
 		}

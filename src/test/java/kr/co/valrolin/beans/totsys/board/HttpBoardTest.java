@@ -13,6 +13,7 @@ import java.util.Map;
 import javax.jdo.PersistenceManager;
 import javax.servlet.http.HttpSession;
 
+import kr.co.valrolin.beans.entity.Board;
 import kr.co.valrolin.beans.entity.BoardModify;
 import kr.co.valrolin.beans.entity.util.MPersistenceManager;
 import kr.co.valrolin.beans.entity.util.PMF;
@@ -116,9 +117,18 @@ public class HttpBoardTest extends MoumiTestSupport {
 		post(new HttpBoardWrite(), "user1", "userID", "user1", "title", title, "contents", "c", "boardGroupID", "ID_FAQ", "docID", "0", "tmp1", "0");
 		String id = boardId(title).toString();
 
-		String denied = post(new HttpBoardModify(), "b7other", "userID", "b7other", "boardID", id, "title", "x", "contents", "x");
+		String staged = HttpFileUploadTest.param(HttpFileUploadTest.upload(new HttpFileUpload(), "maxSize=1", "memo.txt", new byte[3],
+				"boardGroupID", "ID_FAQ"), "svrFilename");
+		String denied = post(new HttpBoardModify(), "b7other", "userID", "b7other", "boardID", id, "title", "x", "contents", "x",
+				"svrFilenames", staged);
 		assertTrue(denied.contains("작성자 본인만"));
 		assertTrue(denied.contains("board_list.jsp?boardGroupID=ID_FAQ"));
+		PersistenceManager pm = PMF.get().getPersistenceManager();
+		try {
+			assertEquals(0, pm.getObjectById(Board.class, Long.valueOf(id)).getAttachments().size());
+		} finally {
+			pm.close();
+		}
 		assertTrue(post(new HttpBoardDelete(), "b7other", "boardID", id).contains("board_list.jsp?boardGroupID=ID_FAQ"));
 		assertEquals(title, queryValue("SELECT TITLE FROM MOUMI_BOARD WHERE ID = " + id));
 
@@ -126,5 +136,32 @@ public class HttpBoardTest extends MoumiTestSupport {
 		assertEquals("by admin", queryValue("SELECT TITLE FROM MOUMI_BOARD WHERE ID = " + id));
 		post(new HttpBoardDelete(), "admin", "boardID", id);
 		assertNull(queryValue("SELECT TITLE FROM MOUMI_BOARD WHERE ID = " + id));
+	}
+
+	@Test
+	public void firstPageOfTheListHoldsTheNewestPosts() throws Exception {
+		String title = "목록" + System.nanoTime();
+		for (int i = 1; i <= 11; i++) {
+			post(new HttpBoardWrite(), "user1", "userID", "user1", "title", kr(title + "-" + i), "contents", "c", "boardGroupID", "ID_FAQ", "docID", "0", "tmp1", "0");
+			Thread.sleep(2);
+		}
+		PersistenceManager pm = new MPersistenceManager(PMF.get().getPersistenceManager());
+		try {
+			// as board_list.jsp reads page 1
+			Map<String, Object> params = new HashMap<String, Object>();
+			params.put("groupId", "ID_FAQ");
+			params.put("findOption", "title");
+			params.put("findWord", title);
+			params.put("startNo", 1);
+			params.put("endNo", 10);
+			BoardService service = new BoardService(pm);
+			service.createBoardListQuery(params);
+			service.convertToPagenatingQuery();
+			List<?> rows = service.executeQuery();
+			assertEquals(10, rows.size());
+			assertEquals(title + "-11", ((Object[]) rows.get(0))[3]);
+		} finally {
+			pm.close();
+		}
 	}
 }

@@ -32,6 +32,22 @@ public class HttpDocRegisterTest extends MoumiTestSupport {
 		// the blank input cells are emptied, the title cells kept
 		assertEquals(new BigDecimal(1), queryValue("SELECT COUNT(*) FROM MOUMI_TOT_DOC WHERE ID = " + id
 				+ " AND FORM LIKE '%<td>합계</td><td></td><td></td>%'"));
+
+		String dept = "B8" + (System.nanoTime() % 100000);
+		for (String dt : new String[] {"D" + dept, dept}) {
+			TestDocs.update("INSERT INTO MOUMI_DEPT (ID, NAME, ORGAN, UPPER_DEPT, ROOT_DEPT, GRADE, FOUNDATION, SYS_AUTH, PRIORITY, SEQNUM, SEL_TYPE, IS_OUT)"
+					+ " VALUES (?, '기획과', 'D000000', 'D000000', 'D000000', 2, 0, 2, 1, '0', 'Y', 'N')", dt);
+		}
+		id = TestDocs.register("user1", "등록시험 2", "D" + dept, dept);
+		assertEquals(new BigDecimal(1), queryValue("SELECT COUNT(*) FROM MOUMI_TOT_REPORT WHERE DOC_ID = " + id + " AND DEPT_ID = '" + dept + "'"));
+	}
+
+	@Test
+	public void formWithoutATableIsKeptWhole() throws Exception {
+		MockHttpServletRequest req = series("안내 B8", "stDate", "2027-01-04 09:00:00", "edDate", "2027-01-10 18:00:00");
+		req.getSession().setAttribute("docForm", "<p>제출 기한을 지켜 주십시오.</p>");
+		new HttpDocRegister().doPost(req, new MockHttpServletResponse());
+		assertEquals("<p>제출 기한을 지켜 주십시오.</p>", queryValue("SELECT CAST(FORM AS VARCHAR2(4000)) FROM MOUMI_TOT_DOC WHERE NAME = '안내 B8'"));
 	}
 
 	/** A copy of what register() posts, as a request of the recurring servlets. */
