@@ -105,7 +105,7 @@ public class DeptModify extends DBManager {
         }
     }
 
-	private static String encodeParam(String value) {
+	static String encodeParam(String value) {
 		try {
 			return URLEncoder.encode(String.valueOf(value), "8859_1");
 		} catch (UnsupportedEncodingException e) {

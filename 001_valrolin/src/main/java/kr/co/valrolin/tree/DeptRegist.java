@@ -2,8 +2,6 @@ package kr.co.valrolin.tree;
 
 import java.io.IOException;
 import java.io.PrintWriter;
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.sql.SQLException;
 
 import javax.servlet.http.HttpServletRequest;
@@ -76,20 +74,20 @@ public class DeptRegist extends DBManager {
                        priority, upperId, location, deptId});
 
             out.println(ServletUtil.alert("새로운 데이터가 추가되었습니다."));
-            out.println(ServletUtil.redirect("/totsys/sysadm/dept/dept_view.jsp?reload=yes&deptID=" + encodeParam(deptId)));
+            out.println(ServletUtil.redirect("/totsys/sysadm/dept/dept_view.jsp?reload=yes&deptID=" + DeptModify.encodeParam(deptId)));
         } catch (IOException ioex) {
             ioex.printStackTrace();
             out.println(ServletUtil.alert( MoumiConfig.getMessageBundle().getString("moumi.message.popup.notCoporationChangeAdmin") ));
-            out.println(ServletUtil.redirect("/totsys/sysadm/dept/empty.jsp?deptID=" + encodeParam(deptId)));
+            out.println(ServletUtil.redirect("/totsys/sysadm/dept/empty.jsp?deptID=" + DeptModify.encodeParam(deptId)));
         } catch (SQLException sqlex) {
             sqlex.printStackTrace();
             out.println(ServletUtil.alert( MoumiConfig.getMessageBundle().getString("moumi.message.popup.notCoporationChangeAdmin") ));
-            out.println(ServletUtil.redirect("/totsys/sysadm/dept/empty.jsp?deptID=" + encodeParam(deptId)));
+            out.println(ServletUtil.redirect("/totsys/sysadm/dept/empty.jsp?deptID=" + DeptModify.encodeParam(deptId)));
         } catch (Exception e) {
             e.printStackTrace();
             out.println(ServletUtil.alert( MoumiConfig.getMessageBundle().getString("moumi.message.popup.notCoporationChangeAdmin") ));
 
-                    String callbackFunc =  "/totsys/sysadm/dept/empty.jsp?deptID=" + encodeParam(deptId);
+                    String callbackFunc =  "/totsys/sysadm/dept/empty.jsp?deptID=" + DeptModify.encodeParam(deptId);
                     String filtered_callbackFunc = callbackFunc.replaceAll("<", "")
                             .replaceAll(">", "")
                             .replaceAll("&", "")
@@ -103,12 +101,4 @@ public class DeptRegist extends DBManager {
             execClose();
         }
     }
-
-	private static String encodeParam(String value) {
-		try {
-			return URLEncoder.encode(String.valueOf(value), "8859_1");
-		} catch (UnsupportedEncodingException e) {
-			return "";
-		}
-	}
 }

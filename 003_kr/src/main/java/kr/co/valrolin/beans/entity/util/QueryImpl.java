@@ -31,7 +31,8 @@ public class QueryImpl implements Query {
 
 	/**
 	 * The filter and parameter declarations are held in the fields below. They reach this wrapped
-	 * query only when an execute or deletePersistentAll method runs, merged with the clause built by setSearchFilter.
+	 * query only when an execute or deletePersistentAll method runs, merged with the clause built
+	 * by setSearchFilter.
 	 */
 	private Query q;
 
