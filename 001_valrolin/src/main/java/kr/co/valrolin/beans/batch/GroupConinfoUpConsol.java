@@ -240,7 +240,6 @@ public class GroupConinfoUpConsol extends DBManagerCmcp{
 			sql.append("    WHEN MATCHED AND A.DEPT_ID=B.DEPT_ID THEN                                                                              \n");
 			sql.append("    UPDATE SET                                                                                                             \n");
 			sql.append("            A.ID         = B.ID                                                                                            \n");
-			sql.append("    ,       A.PASSWD     = B.PASSWD                                                                                        \n");
 			sql.append("    ,       A.NAME       = B.NAME                                                                                          \n");
 			sql.append("    ,       A.SL_NO_1    = B.SL_NO_1                                                                                       \n");
 			sql.append("    ,       A.SL_NO_2    = B.SL_NO_2                                                                                       \n");
@@ -259,7 +258,6 @@ public class GroupConinfoUpConsol extends DBManagerCmcp{
 			sql.append("    THEN                                                                                                                   \n");
 			sql.append("    UPDATE SET                                                                                                             \n");
 			sql.append("            A.ID         = B.ID                                                                                            \n");
-			sql.append("    ,       A.PASSWD     = B.PASSWD                                                                                        \n");
 			sql.append("    ,       A.SYS_AUTH   = B.SYS_AUTH                                  \n");
 			sql.append("    ,       A.NAME       = B.NAME                                                                                          \n");
 			sql.append("    ,       A.SL_NO_1    = B.SL_NO_1                                                                                       \n");
