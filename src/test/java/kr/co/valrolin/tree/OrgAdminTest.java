@@ -8,6 +8,7 @@ import kr.co.valrolin.beans.user.UserModifyPer;
 import kr.co.valrolin.beans.user.UserView;
 import kr.co.valrolin.lang.Encoder;
 import kr.co.valrolin.moumi.MoumiTestSupport;
+import kr.co.valrolin.moumi.TestDocs;
 
 import org.junit.Test;
 import org.springframework.mock.web.MockHttpServletResponse;
@@ -50,7 +51,8 @@ public class OrgAdminTest extends MoumiTestSupport {
 				Encoder.toDB("팀장"), "phone", "02-9", "email", "b6@mail.example", "priority", "1", "sysAuth", "7"), new MockHttpServletResponse());
 		new kr.co.valrolin.beans.user.UserModify(request("userID", "b6user", "phone", "02-8", "email", "new@mail.example",
 				"findOption", "4", "rdDualPostYn", "Y"), new MockHttpServletResponse());
-		new UserModifyPer(request("userID", "b6user", "phone", "010-1", "email", "own@mail.example"), new MockHttpServletResponse());
+		// the profile edited is the signed-in user's, whatever the form names
+		new UserModifyPer(TestDocs.request("b6user", "userID", "admin", "phone", "010-1", "email", "own@mail.example"), new MockHttpServletResponse());
 		UserView user = new UserView();
 		user.executeQuery("b6user");
 		assertEquals("육고침|D000000|4|010-1|own@mail.example", user.getName() + "|" + user.getDeptID() + "|" + user.getSysAuth()

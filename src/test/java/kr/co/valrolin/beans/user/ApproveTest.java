@@ -93,6 +93,10 @@ public class ApproveTest extends MoumiTestSupport {
 		new UserApproModify(req, res);
 		assertTrue(res.getContentAsString().contains("endbox/report_list.jsp"));
 		assertEquals("1", value("SELECT APPRO FROM MOUMI_TOT_REPORT WHERE ID = " + id));
+		// nor by naming himself as the report's owner
+		req.setParameter("userID", ",b9ap3");
+		new UserApproModify(req, new MockHttpServletResponse());
+		assertEquals("1", value("SELECT APPRO FROM MOUMI_TOT_REPORT WHERE ID = " + id));
 
 		PersistenceManager pm = new MPersistenceManager(PMF.get().getPersistenceManager());
 		Transaction tx = pm.currentTransaction();

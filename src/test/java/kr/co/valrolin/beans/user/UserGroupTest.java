@@ -42,6 +42,9 @@ public class UserGroupTest extends MoumiTestSupport {
 		call(new HttpUserGroup(), "admin", 9, "groupName", Encoder.toDB("육그룹"), "deptIDs", "D000001,user1/D000001,admin/D000001",
 				"deptTypes", "dept,user,user", "userID", "admin");
 		String partID = (String) queryValue("SELECT ID FROM MOUMI_USER_PART WHERE NAME = '육그룹'");
+		// a group belongs to the one who makes it, whatever the form names
+		call(new HttpUserGroup(), "user1", 2, "groupName", Encoder.toDB("칠모임"), "deptIDs", "D000001", "deptTypes", "dept", "userID", "admin");
+		assertEquals("user1", queryValue("SELECT USER_ID FROM MOUMI_USER_PART WHERE NAME = '칠모임'"));
 
 		UserGroupList groups = new UserGroupList();
 		groups.executeQuery("admin", "docName", "육그룹", 9);

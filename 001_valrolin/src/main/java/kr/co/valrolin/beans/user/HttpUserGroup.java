@@ -49,7 +49,7 @@ public class HttpUserGroup extends HttpServlet {
 		String groupName = Encoder.toJava(req.getParameter("groupName"));
 		String deptIDs = Encoder.toJava(req.getParameter("deptIDs"));
 		String userIDs = Encoder.toJava(req.getParameter("userIDs"));
-		String userID = Encoder.toJava(req.getParameter("userID"));
+		String userID = HttpSSOLogin.getLoginID(req);
 		String deptTypes = Encoder.toJava(req.getParameter("deptTypes"));
 		
 		String[] deptIDList = deptIDs.split(",");

@@ -4,11 +4,16 @@ import java.io.IOException;
 import java.io.PrintWriter;
 import java.sql.SQLException;
 
+import javax.jdo.PersistenceManager;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
 import kr.co.valrolin.beans.entity.SubmitReport;
+import kr.co.valrolin.beans.entity.TotReport;
+import kr.co.valrolin.beans.entity.util.MPersistenceManager;
+import kr.co.valrolin.beans.entity.util.PMF;
 import kr.co.valrolin.db.DBManager;
+import kr.co.valrolin.lang.MLong;
 import kr.co.valrolin.lang.MString;
 import kr.co.valrolin.moumi.MoumiConfig;
 import kr.co.valrolin.text.html.ServletUtil;
@@ -58,7 +63,14 @@ public class UserApproModify extends DBManager{
 			String tmpSysAuth = Integer.toString(sysAuth);
 			
 			for(int i=1; i<userIDList.length; i++) {
-				String tmpStr = userIDList[i].replace(" ","");
+				// 보고서 작성자는 요청값이 아니라 저장된 보고서에서 읽는다.
+				String tmpStr;
+				PersistenceManager pm = new MPersistenceManager(PMF.get().getPersistenceManager());
+				try {
+					tmpStr = pm.getObjectById(TotReport.class, MLong.parseLong(reportIDList[i-1])).getUser();
+				} finally {
+					pm.close();
+				}
 				String tmpSysAuthRlpc = tmpSysAuth.replace(" ","");
 				String tmpGubun = strGubun.replace(" ","");
 				int j = 0;

@@ -72,8 +72,10 @@ public class UserApproSetModify extends DBManager {
                 	tmpSysAuth.replace(" ","");
 					String tmpGubun = strGubun.replace(" ","");
                 	
-					String sql = "UPDATE MOUMI_TOT_DOC SET ACC_AUTH=? WHERE ID=?";
-					execUpdate( sql, new Object[]{tmpGubun, reportIDList[i] } );
+					// 일반사용자는 자기 문서의 열람 권한만 바꿀 수 있다.
+					String sql = "UPDATE MOUMI_TOT_DOC SET ACC_AUTH=? WHERE ID=? AND (USER_ID=? OR ?<>2)";
+					if (execUpdate( sql, new Object[]{tmpGubun, reportIDList[i], usID, sysAuth } ) == 0)
+						throw new SQLException("document " + reportIDList[i]);
             }
 						
 						// 성공 메시지

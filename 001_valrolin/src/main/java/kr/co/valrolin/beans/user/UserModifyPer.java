@@ -39,7 +39,7 @@ public class UserModifyPer extends DBManager {
 				return;
 			}
 			
-			userId = MString.checkNull(req.getParameter("userID"), null);		// 사용자 ID
+			userId = HttpSSOLogin.getLoginID(req);		// 사용자 ID
 			phone = MString.checkNull(req.getParameter("phone"), "null");		// 전화번호
 			email = MString.checkNull(req.getParameter("email"), "null");		// email
 			sysAuth = MString.checkNull(req.getParameter("findOption"), "null"); // 권한

@@ -116,6 +116,9 @@ public class HttpBoardTest extends MoumiTestSupport {
 		String title = "FAQ" + System.nanoTime();
 		post(new HttpBoardWrite(), "user1", "userID", "user1", "title", title, "contents", "c", "boardGroupID", "ID_FAQ", "docID", "0", "tmp1", "0");
 		String id = boardId(title).toString();
+		// the writer is the one signed in, whatever the form names
+		post(new HttpBoardWrite(), "b7other", "userID", "user1", "title", title + "b", "contents", "c", "boardGroupID", "ID_FAQ", "docID", "0", "tmp1", "0");
+		assertEquals("b7other", queryValue("SELECT USER_ID FROM MOUMI_BOARD WHERE ID = " + boardId(title + "b")));
 
 		String staged = HttpFileUploadTest.param(HttpFileUploadTest.upload(new HttpFileUpload(), "maxSize=1", "memo.txt", new byte[3],
 				"boardGroupID", "ID_FAQ"), "svrFilename");

@@ -81,6 +81,8 @@ public class HttpFileUploadTest extends MoumiTestSupport {
 		assertEquals("-55", param(upload(new HttpFileUpload(), null, "run.exe", content), "MSG"));
 		assertEquals("-33", param(upload(new HttpFileUpload(), null, "README", content), "MSG"));
 		assertEquals("-99", param(upload(new HttpFileUpload(), "maxSize=1", "big.txt", new byte[1024 * 1024 + 1]), "MSG"));
+		// only the system administrator's upload keeps the name it was sent with
+		assertTrue(param(upload(new HttpFileUpload(), null, "keep.txt", content, "mode", "sysadm"), "svrFilename").matches("keep_\\d+_\\d+\\.txt"));
 
 		String title = "자료" + System.nanoTime();
 		post(new HttpBoardWrite(), "user1", "userID", "user1", "title", kr(title), "contents", "c", "boardGroupID", "ID_PDS",

@@ -36,6 +36,28 @@ public class DocChangeTest extends MoumiTestSupport {
 	}
 
 	@Test
+	public void formAndItsItemsAreChangedByTheOwnerOnly() throws Exception {
+		TestDocs.addUser("b8other", "B8OTHER");
+		Long id = TestDocs.register("user1", "양식변경 B8", "D000001");
+		String form = "SELECT COUNT(*) FROM MOUMI_TOT_DOC WHERE ID = " + id + " AND FORM LIKE '%학교%'";
+		for (String userId : new String[] {"b8other", "user1"}) {
+			MockHttpServletRequest req = TestDocs.request(userId, "docID", id.toString(), "docFCM", "<table><tr><td>학교</td></tr></table>");
+			req.getSession().setAttribute("formConTagetURL", "/doc_view.jsp");
+			post(new HttpFormContentModify(), req);
+			assertEquals(new BigDecimal("b8other".equals(userId) ? 0 : 1), queryValue(form));
+
+			req = TestDocs.request(userId, "docID", id.toString(), "itemNames", "0:A1!@!1:B1!@!", "itemDescs", "0:학교!@!1:empty!@!",
+					"itemTypes", "0:제목!@!1:숫자!@!", "itemSizes", "0:10!@!1:10!@!", "itemExprs", "0:!@!1:!@!", "tableNums", "0:1!@!1:1!@!",
+					"rowNums", "0:1!@!1:1!@!", "colNums", "0:1!@!1:2!@!", "tableTypes", "0");
+			req.getSession().setAttribute("docForm", "<table><tr><td>학교</td><td>&nbsp;</td></tr></table>");
+			req.getSession().setAttribute("modifySuccTargetURI", "/doc_view.jsp?docID=" + id);
+			post(new HttpDocFormModifyer(), req);
+			assertEquals(new BigDecimal("b8other".equals(userId) ? 6 : 2), queryValue("SELECT COUNT(*) FROM MOUMI_TOT_ITEM WHERE DOC_ID = " + id));
+			assertEquals(new BigDecimal(1), queryValue("SELECT COUNT(*) FROM TOTTABLE WHERE TOTDOC_ID_OID = " + id));
+		}
+	}
+
+	@Test
 	public void redesignReplacesItemsAndIsRefusedWhileAReportIsLocked() throws Exception {
 		Long id = TestDocs.register("user1", "재설계 B8", "D000001");
 		MockHttpServletRequest req = TestDocs.request("user1", "docID", id.toString(), "itemNames", "0:A1!@!1:B1!@!",

@@ -28,6 +28,9 @@ public class TransferTest extends MoumiTestSupport {
 		TestDocs.addUser("b8to", "B8TO");
 		Long id = TestDocs.register("user1", "이관 B8", "D000001");
 		post(new HttpShareDocSet(), "user1", "docID", id.toString(), "docReportType", "D", "userIDs", "admin");
+		// only the owner hands it over
+		post(new HttpTransfer2(), "b8to", "docID", id.toString(), "userID", "b8to", "docReportType", "D");
+		assertEquals("user1", queryValue("SELECT USER_ID FROM MOUMI_TOT_DOC WHERE ID = " + id));
 		assertTrue(post(new HttpTransfer2(), "user1", "docID", id.toString(), "userID", "b8to", "docReportType", "D").contains("parent.close()"));
 		assertEquals("b8to", queryValue("SELECT USER_ID FROM MOUMI_TOT_DOC WHERE ID = " + id));
 		assertEquals("B8TO", queryValue("SELECT DEPT_ID FROM MOUMI_TOT_DOC WHERE ID = " + id));
@@ -45,5 +48,10 @@ public class TransferTest extends MoumiTestSupport {
 		assertEquals("b8rep", queryValue("SELECT USER_ID FROM MOUMI_TOT_REPORT WHERE ID = " + reportId));
 		assertEquals("b8rep", queryValue("SELECT USER_ID FROM MOUMI_TOT_DOC WHERE ID = " + sub));
 		assertEquals(new BigDecimal(1), queryValue("SELECT COUNT(*) FROM USERHISTORY WHERE TOTDOC_ID_OID = " + id + " AND TOUSER = 'b8rep'"));
+		// a finished report is handed over by its owner only
+		post(new HttpTransfer5(), "user1", "reportID", reportId.toString(), "userID", "user1");
+		assertEquals("b8rep", queryValue("SELECT USER_ID FROM MOUMI_TOT_REPORT WHERE ID = " + reportId));
+		assertTrue(post(new HttpTransfer5(), "b8rep", "reportID", reportId.toString(), "userID", "user1").contains("compbox/report_list.jsp"));
+		assertEquals("user1", queryValue("SELECT USER_ID FROM MOUMI_TOT_REPORT WHERE ID = " + reportId));
 	}
 }

@@ -27,14 +27,18 @@ public class ReportEntryTest extends MoumiTestSupport {
 		return queryValue("SELECT CAST(" + column + " AS VARCHAR(200)) FROM MOUMI_TOT_REPORT WHERE ID = " + id);
 	}
 
-	/** Posts the modify page's form (DynaReportModifyer) of the report with new values of B2 and C2. */
 	private static String modify(Long id, String b2, String c2, String memo) throws Exception {
+		return modify("user1", id, b2, c2, memo);
+	}
+
+	/** Posts the modify page's form (DynaReportModifyer) of the report, as userId, with new values of B2 and C2. */
+	private static String modify(String userId, Long id, String b2, String c2, String memo) throws Exception {
 		PersistenceManager pm = new MPersistenceManager(PMF.get().getPersistenceManager());
 		try {
 			TotReport report = pm.getObjectById(TotReport.class, id);
 			DynaReportModifyer modifyer = new DynaReportModifyer(new MockHttpServletRequest(), report, report.getTotDoc(),
 					report.getDept(), report.getUser(), 1, "1");
-			MockHttpSession session = TestDocs.session("user1");
+			MockHttpSession session = TestDocs.session(userId);
 			session.setAttribute("modifySuccTargetURI", "/totsys/repoper/mydocbox/tempbox/report_list.jsp?reportType=TEMP");
 			return modifyer.getInDataJavaScript() + TestReports.multipart(new HttpReportModifyer(), session, "reportID", id.toString(), "tableRows", "1",
 					"inForm", URLEncoder.encode(modifyer.getInsertForm(), "UTF-8"), "B2", b2, "C2", c2, "memo", memo).getContentAsString();
@@ -80,6 +84,10 @@ public class ReportEntryTest extends MoumiTestSupport {
 		assertTrue(out.contains("dform.B2.value='5';"));
 		assertEquals("9!#고침", report("DATA", temp));
 		assertEquals("4", report("PRSS", temp));
+		// nor by someone of another department
+		TestDocs.addUser("b9other", "B9OTHER");
+		modify("b9other", temp, "1", "x", "");
+		assertEquals("9!#고침", report("DATA", temp));
 
 		// submitted: refused
 		assertTrue(modify(comp, "1", "x", "").contains("수정할 수 없습니다"));

@@ -42,7 +42,12 @@ public class DocLifecycleTest extends MoumiTestSupport {
 		assertEquals(new BigDecimal(2), prss(id));
 		assertTrue(post(new HttpDocEnd(), "user1", "docID", doc, "docType", "PRSS").contains("doc_list.jsp?docType=END"));
 		assertEquals(new BigDecimal(4), prss(id));
+		// naming the owner in the form does not make someone else the owner
+		post(new HttpReProcess(), "b8life", "docID", doc, "userID", "user1");
+		assertEquals(new BigDecimal(4), prss(id));
 		post(new HttpReProcess(), "user1", "docID", doc, "userID", "user1");
+		assertEquals(new BigDecimal(1), prss(id));
+		post(new HttpDocCancle(), "b8life", "docID", doc, "userID", "user1", "docType", "REG");
 		assertEquals(new BigDecimal(1), prss(id));
 		post(new HttpDocCancle(), "user1", "docID", doc, "userID", "user1", "docType", "REG");
 		assertEquals(new BigDecimal(5), prss(id));
@@ -55,6 +60,9 @@ public class DocLifecycleTest extends MoumiTestSupport {
 		Long a = TestDocs.register("user1", "권한 B8 가", "D000001"), b = TestDocs.register("user1", "권한 B8 나", "D000001");
 		new UserApproSetModify(TestDocs.request("user1", "reportID", a + "," + b, "strGubun", "1"), new MockHttpServletResponse());
 		assertEquals(new BigDecimal(2), queryValue("SELECT COUNT(*) FROM MOUMI_TOT_DOC WHERE ACC_AUTH = 1 AND ID IN (" + a + "," + b + ")"));
+		TestDocs.addUser("b8life", "B8LIFE");
+		new UserApproSetModify(TestDocs.request("b8life", "reportID", a.toString(), "strGubun", "0"), new MockHttpServletResponse());
+		assertEquals(new BigDecimal(1), queryValue("SELECT ACC_AUTH FROM MOUMI_TOT_DOC WHERE ID = " + a));
 		PersistenceManager pm = new MPersistenceManager(PMF.get().getPersistenceManager());
 		try {
 			pm.currentTransaction().begin();

@@ -55,6 +55,9 @@ public class ReportReviewTest extends MoumiTestSupport {
 		assertEquals("3", report("PRSS", a));
 		assertEquals("합계 확인", queryValue("SELECT CAST(CONTENTS AS VARCHAR(100)) FROM MEMO WHERE TOTREPORT_ID_OID = " + a));
 
+		// only the requester cancels the re-report
+		TestReports.post(new HttpReReportCancle(), TestDocs.session("user1"), "reportID", a.toString());
+		assertEquals("3", report("PRSS", a));
 		TestReports.post(new HttpReReportCancle(), TestDocs.session("admin"), "reportID", a.toString());
 		assertEquals("6", report("PRSS", a));
 

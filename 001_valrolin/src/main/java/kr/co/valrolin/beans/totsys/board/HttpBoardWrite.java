@@ -51,7 +51,7 @@ public class HttpBoardWrite extends HttpServlet {
 				out.println(ServletUtil.getJavaScript(connURL));
 				return;
 			}
-			final String userID = Encoder.toJava(req.getParameter("userID"));
+			final String userID = (String) session.getAttribute("userID");
 			String title = Encoder.toJava(req.getParameter("title"));
 			final String strPage = Encoder.toJava(req.getParameter("strPage"));
 			title = TagFilter.convertMeta(title);

@@ -110,8 +110,8 @@ public class HttpFileUpload extends HttpServlet {
                 LOG.debug("usrFilename: {}", usrFilename);
             }
 
-            // sysadm 모드는 서버 파일명을 usrFilename과 일치
-            if ("sysadm".equals(mode)) {
+            // 시스템관리자의 sysadm 모드는 서버 파일명을 usrFilename과 일치
+            if ("sysadm".equals(mode) && HttpSSOLogin.isLogin(req) && HttpSSOLogin.getSysAuth(req) == 9) {
                 svrFilename = usrFilename;
             } else {
                 svrFilename = FileUtil.getName(usrFilename, Integer.toString((MRandom.getInt(100))));

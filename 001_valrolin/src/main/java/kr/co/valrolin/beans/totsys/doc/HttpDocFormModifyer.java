@@ -89,6 +89,13 @@ public class HttpDocFormModifyer extends HttpServlet {
 			TotDoc totDoc = (TotDoc) pm.getObjectById(TotDoc.class, docID);
 			TotItem totItem = null;
 
+			// 일반사용자가 문서 작성자가 아니면 수정할 수 없다.
+			if (HttpSSOLogin.getSysAuth(req) == 2 && !usID.equals(totDoc.getUser(pm).getId())) {
+				out.println(ServletUtil.alert(MoumiConfig.getMessageBundle().getString("moumi.message.tot_doc") + MoumiConfig.getMessageBundle().getString("moumi.message.popup.modifyFail")));
+				out.println(ServletUtil.getJavaScript("history.back();"));
+				return;
+			}
+
 			// doc 정보수정
 			totDoc.setForm(docForm);
 
@@ -99,8 +106,9 @@ public class HttpDocFormModifyer extends HttpServlet {
 			// 문서에 저장될 양식을 다시 생성함
 			pm.makePersistentAll(itemInfo.toTotItemList(totDoc));
 
-			// table정보 입력 (form과 1:1 관계)
-			TotTable totTable = new TotTable(totDoc);
+			// table정보 입력 (form과 1:1 관계): 문서의 표가 있으면 그 표를 고친다
+			TotTable totTable = totDoc.getTotTables().isEmpty() ? new TotTable(totDoc) : totDoc.getTotTables().iterator().next();
+			totTable.setForm(docForm);
 			totTable.setNum(1);
 			totTable.setType(TotTable.TotTableType.asType(tableType));
 			totTable.setTypes(tableTypes);

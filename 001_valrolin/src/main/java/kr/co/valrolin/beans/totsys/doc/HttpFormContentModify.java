@@ -56,6 +56,10 @@ public class HttpFormContentModify extends HttpServlet {
         PersistenceManager pm = new MPersistenceManager(PMF.get().getPersistenceManager());
         try {
         	TotDoc totDoc = (TotDoc)pm.getObjectById(TotDoc.class, docID);
+        	// 일반사용자가 문서 작성자가 아니면 수정할 수 없다.
+        	if (HttpSSOLogin.getSysAuth(request) == 2 && !HttpSSOLogin.getLoginID(request).equals(totDoc.getUser(pm).getId())) {
+        		throw new IllegalAccessException("document " + docID);
+        	}
         	totDoc.setForm(docForm);
             out.println("<script> alert(\""+ MoumiConfig.getMessageBundle().getString("moumi.message.popup.formDocChangeSuccess") +" \")</script>");
             out.println("<script> location.href = '"+formConTagetURL+"?docID=" + docID + "';</script>"); 

@@ -85,6 +85,10 @@ public class HttpTransfer2 extends HttpServlet {
                 String[] docIDList = docID.split(",");
                 for(int x = 0; x < docIDList.length; x++){
                     TotDoc totDoc = (TotDoc) pm.getObjectById(TotDoc.class, MLong.parseLong(docIDList[x]));
+                    // 일반사용자는 자기 문서만 이관할 수 있다.
+                    if (HttpSSOLogin.getSysAuth(req) == 2 && !user.equals(totDoc.getUser(pm).getId())) {
+                        throw new IllegalAccessException("document " + docIDList[x]);
+                    }
                     totDoc.setUser(toUser);
                     totDoc.setDept(toUser.getUpperDept(pm));
 

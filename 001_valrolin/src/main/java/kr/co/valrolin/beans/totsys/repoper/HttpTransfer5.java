@@ -64,6 +64,10 @@ public class HttpTransfer5 extends HttpServlet{
             while (tok.hasMoreTokens()) {
             	Long reportID = MLong.parseLong(tok.nextToken());
             	totReport = (TotReport) pm.getObjectById(TotReport.class,reportID);   
+            	// 일반사용자는 자기 보고만 이관할 수 있다.
+            	if (HttpSSOLogin.getSysAuth(req) == 2 && !user.equals(totReport.getUser())) {
+            		throw new IllegalAccessException("report " + reportID);
+            	}
             	
             	totReport.setUser(toUser);
             	totReport.setDept(toUser.getUpperDept(pm));

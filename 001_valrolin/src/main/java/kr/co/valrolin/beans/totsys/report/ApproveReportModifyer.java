@@ -93,13 +93,7 @@ public class ApproveReportModifyer extends HttpServlet {
 		String usrFilenames = multi.getParameter("usrFilenames");
 		int repoState = MInteger.parseInt(multi.getParameter("repoState"), 0);
 		String memo = multi.getParameter("memo");
-		String deptID = null;
-		String repUserID = null;
 		String isRecog = MString.checkNull(multi.getParameter("isRecog"));
-		if (isRecog.equals("recog")) {
-			deptID = multi.getParameter("deptID");
-			repUserID = multi.getParameter("repUserID");
-		}
 		
 		// ------------------------------------------------
         // Persist the objects.
@@ -111,8 +105,12 @@ public class ApproveReportModifyer extends HttpServlet {
 		try {
 			tx.begin();
 			TotReport totReport = (TotReport)pm.getObjectById(TotReport.class, reportID);
+			// 일반사용자는 자기나 자기 부서의 보고서, 또는 결재할 차례인 보고서만 수정할 수 있다.
+			if (HttpSSOLogin.getSysAuth(req) == 2 && !usID.equals(totReport.getUser()) && !dtID.equals(totReport.getDept())
+					&& (totReport.getCurrentRepoadm() == null || !usID.equals(totReport.getCurrentRepoadm().getRecogUser(pm).getId())))
+				throw new IllegalAccessException("report " + reportID);
 			if (isRecog.equals("recog")) {
-				this.dynaReportModify(pm, totReport, multi, acptNum, inForm, deptID, repUserID, comment,
+				this.dynaReportModify(pm, totReport, multi, acptNum, inForm, totReport.getDept(), totReport.getUser(), comment,
 						usrFilenames, svrFilenames, repoState, tableRows, TotReportProcess.APPROVE);
 			}
 			else {

@@ -95,14 +95,8 @@ public class HttpReportModifyer extends HttpServlet {
 		String callbackFunc = MString.checkNull(multi.getParameter("callbackFunc"));
 		if (!callbackFunc.matches("[A-Za-z_$][\\w$]*(\\.[A-Za-z_$][\\w$]*)*(\\(\\))?;?"))
 			callbackFunc = "";
-		String deptID = null;
-		String repUserID = null;
 
 		String isRecog = MString.checkNull(multi.getParameter("isRecog"));
-		if (isRecog.equals("recog")) {		// 결재 처리 시 요청된 부서와 사용자로 수정
-			deptID = multi.getParameter("deptID");
-			repUserID = multi.getParameter("repUserID");
-		}
 
 		MLong.parseLong(multi.getParameter("docId"));
 
@@ -131,9 +125,13 @@ public class HttpReportModifyer extends HttpServlet {
 			}
 
 			TotReport totReport = (TotReport) pm.getObjectById(TotReport.class, reportID);
+			// 일반사용자는 자기나 자기 부서의 보고서, 또는 결재할 차례인 보고서만 수정할 수 있다.
+			if (HttpSSOLogin.getSysAuth(req) == 2 && !usID.equals(totReport.getUser()) && !dtID.equals(totReport.getDept())
+					&& (totReport.getCurrentRepoadm() == null || !usID.equals(totReport.getCurrentRepoadm().getRecogUser(pm).getId())))
+				throw new IllegalAccessException("report " + reportID);
 
-			if (isRecog.equals("recog")) // 결재 처리
-				dynaReportModify(pm, totReport, multi, acptNum, inForm, deptID, repUserID, comment, usrFilenames, svrFilenames, repoState, tableRows, TotReportProcess.APPROVE);
+			if (isRecog.equals("recog")) // 결재 처리: 보고서의 부서와 사용자는 그대로 둔다
+				dynaReportModify(pm, totReport, multi, acptNum, inForm, totReport.getDept(), totReport.getUser(), comment, usrFilenames, svrFilenames, repoState, tableRows, TotReportProcess.APPROVE);
 			else
 				dynaReportModify(pm, totReport, multi, acptNum, inForm, dtID, usID, comment, usrFilenames, svrFilenames, repoState, tableRows, TotReportProcess.TEMP);
 

@@ -17,7 +17,6 @@ import kr.co.valrolin.beans.entity.TotDocType;
 import kr.co.valrolin.beans.entity.util.MPersistenceManager;
 import kr.co.valrolin.beans.entity.util.PMF;
 import kr.co.valrolin.beans.user.HttpSSOLogin;
-import kr.co.valrolin.lang.Encoder;
 import kr.co.valrolin.lang.MLong;
 import kr.co.valrolin.lang.MString;
 import kr.co.valrolin.moumi.MoumiConfig;
@@ -49,7 +48,7 @@ public class HttpDocCancle extends HttpServlet {
 		}
 		
 		Long docID = MLong.parseLong( req.getParameter("docID")); 
-		String userID = Encoder.toJava( req.getParameter("userID") );
+		String userID = HttpSSOLogin.getLoginID(req);
 		
 		String url = MString.checkNull(req.getParameter("url"));
 		String docType = URLEncoder.encode(MString.checkNull(req.getParameter("docType")), "EUC-KR"); 

@@ -15,7 +15,6 @@ import kr.co.valrolin.beans.entity.TotDocProcess;
 import kr.co.valrolin.beans.entity.util.MPersistenceManager;
 import kr.co.valrolin.beans.entity.util.PMF;
 import kr.co.valrolin.beans.user.HttpSSOLogin;
-import kr.co.valrolin.lang.Encoder;
 import kr.co.valrolin.lang.MLong;
 import kr.co.valrolin.lang.MString;
 import kr.co.valrolin.moumi.MoumiConfig;
@@ -40,7 +39,7 @@ public class HttpReProcess extends HttpServlet {
 		}
 
 		Long docID = MLong.parseLong(req.getParameter("docID"));
-		String userID = Encoder.toJava(req.getParameter("userID"));
+		String userID = HttpSSOLogin.getLoginID(req);
 		MString.checkNull(req.getParameter("url"));
 		int sysAuth = HttpSSOLogin.getSysAuth(req);
 

@@ -48,6 +48,10 @@ public class HttpReReportCancle extends HttpServlet {
 		PersistenceManager pm = new MPersistenceManager(PMF.get().getPersistenceManager());
 		try {
 			TotReport totReport = (TotReport) pm.getObjectById(TotReport.class, MLong.parseLong(reportID));
+			// 일반사용자는 자기가 등록한 문서의 보고만 처리할 수 있다.
+			if (HttpSSOLogin.getSysAuth(req) == 2 && !HttpSSOLogin.getLoginID(req).equals(totReport.getTotDoc().getUser(pm).getId())) {
+				throw new IllegalAccessException("report " + reportID);
+			}
 			totReport.setProcess(TotReportProcess.COMP);
 			pm.makePersistent(totReport);
 	
