@@ -253,14 +253,12 @@ public class HttpDocRegister extends HttpServlet {
             LOG.info(MoumiConfig.getMessageBundle().getString("moumi.message.tot_doc")+ MoumiConfig.getMessageBundle().getString("moumi.message.tot_doc.registrition") + " {}, {}, {}", mUser, req.getRemoteAddr(), newDoc.getId());
             LOG.debug("commit");
 
-            if (!docName.toLowerCase().contains("no-post-commit")) {
-                LOG.info("ObjectManager commit");
-                // the changes are written first: the post-commit step drops what is not yet flushed
-                om.flush();
-                om.postCommit();
-            }
             LOG.info("PersistenceManager commit");
             tx.commit();
+            if (!docName.toLowerCase().contains("no-post-commit")) {
+                LOG.info("ObjectManager commit");
+                om.postCommit();
+            }
             MDoc.initSession(session);
 
                     if (docGroupID == 2) {

@@ -358,14 +358,12 @@ public class HttpPeriodicalDocRegister extends HttpServlet {
                 LOG.debug("commit");
             }
 
-            if (!docName.toLowerCase().contains("no-post-commit")) {
-                LOG.info("ObjectManager commit");
-                // the changes are written first: the post-commit step drops what is not yet flushed
-                om.flush();
-                om.postCommit();
-            }
             LOG.info("PersistenceManager commit");
             tx.commit();
+            if (!docName.toLowerCase().contains("no-post-commit")) {
+                LOG.info("ObjectManager commit");
+                om.postCommit();
+            }
 
             MDoc.initSession(session);
 

@@ -314,14 +314,12 @@ public class HttpRegularDocRegister extends HttpServlet{
 									"moumi.message.tot_doc.registrition") + " {}, {}, {}",
 									new Object[]{mUser, req.getRemoteAddr(), newDoc.getId()});
 					LOG.debug("commit");
-					if( !docName.toLowerCase().contains("no-post-commit") ) {
-						LOG.info("ObjectManager commit");
-						// the changes are written first: the post-commit step drops what is not yet flushed
-						om.flush();
-						om.postCommit();
-					}
 					LOG.info("PersistenceManager commit");
 					tx.commit();
+					if( !docName.toLowerCase().contains("no-post-commit") ) {
+						LOG.info("ObjectManager commit");
+						om.postCommit();
+					}
 					MDoc.initSession(session);
 					if (docGroupID == 2) {
 						out.println(ServletUtil.getJavaScript("document.location.replace('/totsys/totper/mydocbox/prssbox/doc_list.jsp?docType="
