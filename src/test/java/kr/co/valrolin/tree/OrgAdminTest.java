@@ -52,6 +52,12 @@ public class OrgAdminTest extends MoumiTestSupport {
 		new kr.co.valrolin.beans.user.UserModify(request("userID", "b6user", "phone", "02-8", "email", "new@mail.example",
 				"findOption", "4", "rdDualPostYn", "Y"), new MockHttpServletResponse());
 		// the profile edited is the signed-in user's, whatever the form names
+		// the top organisation (K...) is that of the user's own department
+		TestDocs.update("INSERT INTO MOUMI_DEPT (ID, NAME, ROOT_DEPT, GRADE, FOUNDATION, SYS_AUTH, PRIORITY, SEQNUM, SEL_TYPE, IS_OUT)"
+				+ " SELECT ID, ID, ID, 2, 0, 2, 9, '0', 'Y', 'N' FROM (SELECT 'K6A' ID FROM DUAL UNION ALL SELECT 'K6B' FROM DUAL)");
+		TestDocs.update("UPDATE MOUMI_MUSER SET DEPT_ID = 'K6B' WHERE ID = 'b6user'");
+		assertEquals("K6B", new kr.co.valrolin.beans.user.DeptAdd().getRootDept("b6user"));
+		TestDocs.update("UPDATE MOUMI_MUSER SET DEPT_ID = 'D000000' WHERE ID = 'b6user'");
 		new UserModifyPer(TestDocs.request("b6user", "userID", "admin", "phone", "010-1", "email", "own@mail.example"), new MockHttpServletResponse());
 		UserView user = new UserView();
 		user.executeQuery("b6user");

@@ -253,16 +253,14 @@ public class TotDocReportService extends BaseService {
 				sbSearch.append("    AND ( 'R' = '" + exeType.replace("'", "''") +"' OR  'A' = '" + exeType.replace("'", "''") + "' )           \n");
 			}
 			
-			// At this point the builder holds the opening "SELECT X.* FROM (" and both union
-			// branches, but not the closing ") X" or the ORDER BY. Moving this call below those
-			// appends changes what the count query receives.
-			setCountQuery(sbSearch);
-			
 			// params must supply userId for both branches. filterValue is referenced only when the
 			// LIKE conditions above were added.
 			setParams(params);
 			
 			sbSearch.append("      ) X                                                                 \n");
+			
+			// The count query gets the whole "SELECT X.* FROM ( ... ) X", without the ORDER BY.
+			setCountQuery(sbSearch);
 			
 			//================================
 			//  소팅 쿼리 수행

@@ -13,6 +13,7 @@ import kr.co.valrolin.beans.entity.util.MPersistenceManager;
 import kr.co.valrolin.beans.entity.util.PMF;
 import kr.co.valrolin.moumi.MoumiTestSupport;
 import kr.co.valrolin.moumi.TestDocs;
+import kr.co.valrolin.service.TotDocReportService;
 import kr.co.valrolin.service.TotDocService;
 import kr.co.valrolin.tree.DeptRegist;
 
@@ -52,6 +53,11 @@ public class DocBoxesTest extends MoumiTestSupport {
 			List rows = service.executeQuery();
 			assertEquals(1, service.getCountFromMainQuery());
 			assertEquals("상자 B8", ((Object[]) rows.get(0))[4]);
+
+			// requests and received reports together (ALL): the count is that of the list
+			TotDocReportService all = new TotDocReportService(pm);
+			all.createDocReportListSearchQuery(params, "ALL", "A");
+			assertEquals(all.executeQuery().size(), all.getCountFromMainQuery());
 
 			// a user of a department made by the admin screen opens his box too
 			MockHttpServletRequest admin = new MockHttpServletRequest();

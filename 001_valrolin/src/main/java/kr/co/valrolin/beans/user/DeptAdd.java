@@ -70,7 +70,7 @@ public class DeptAdd extends DBManager {
 		String rootDept = "";
 		try {
 			sql.append("select distinct dt.root_Dept from ").append(MoumiEntity.getTableName(MDept.class)).append(" dt, ")
-			.append(MoumiEntity.getTableName(MUser.class)).append(" du ").append(" where du.id=? and dt.root_Dept like 'K%'");
+			.append(MoumiEntity.getTableName(MUser.class)).append(" du ").append(" where du.id=? and du.dept_id=dt.id and dt.root_Dept like 'K%'");
 			rs = execQuery(sql.toString(), new Object[] { id });
 			if(rs.next()) {
 				rootDept = rs.getString(1);
