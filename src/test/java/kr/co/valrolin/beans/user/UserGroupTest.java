@@ -45,6 +45,9 @@ public class UserGroupTest extends MoumiTestSupport {
 		// a group belongs to the one who makes it, whatever the form names
 		call(new HttpUserGroup(), "user1", 2, "groupName", Encoder.toDB("칠모임"), "deptIDs", "D000001", "deptTypes", "dept", "userID", "admin");
 		assertEquals("user1", queryValue("SELECT USER_ID FROM MOUMI_USER_PART WHERE NAME = '칠모임'"));
+		// a member also chosen through a group that holds him is kept once
+		call(new HttpUserGroup(), "admin", 9, "groupName", Encoder.toDB("팔모임"), "deptIDs", "user1/D000001," + partID, "deptTypes", "user,group");
+		assertEquals("2", String.valueOf(queryValue("SELECT COUNT(*) FROM MOUMI_USER_USER WHERE PART_ID = (SELECT ID FROM MOUMI_USER_PART WHERE NAME = '팔모임')")));
 
 		UserGroupList groups = new UserGroupList();
 		groups.executeQuery("admin", "docName", "육그룹", 9);

@@ -70,18 +70,22 @@ public class HttpUserGroup extends HttpServlet {
 				}
 			}else if(typeList[a].equals("group")){
 				if(new GroupView().getUserUserDeptUserID(deptIDList[a]).length()!=0){
-					if(uss.length()==0){
-						uss = new GroupView().getUserUserDeptUserID(deptIDList[a]);			
-					}else if(!(","+uss+",").contains(","+new GroupView().getUserUserDeptUserID(deptIDList[a])+",")){	
-						uss = uss+","+new GroupView().getUserUserDeptUserID(deptIDList[a]);			
-					}				
+					for (String memberID : new GroupView().getUserUserDeptUserID(deptIDList[a]).split(",")) {
+						if(uss.length()==0){
+							uss = memberID;			
+						}else if(!(","+uss+",").contains(","+memberID+",")){	
+							uss = uss+","+memberID;			
+						}				
+					}
 				}
 			
 				if(new GroupView().getUserDeptDeptID(deptIDList[a]).length()!=0){
-					if(dts.length()==0){
-						dts = new GroupView().getUserDeptDeptID(deptIDList[a]);			
-					}else if(!(","+dts+",").contains(","+new GroupView().getUserDeptDeptID(deptIDList[a])+",")){	
-						dts = dts+","+new GroupView().getUserDeptDeptID(deptIDList[a]);			
+					for (String memberID : new GroupView().getUserDeptDeptID(deptIDList[a]).split(",")) {
+						if(dts.length()==0){
+							dts = memberID;			
+						}else if(!(","+dts+",").contains(","+memberID+",")){	
+							dts = dts+","+memberID;			
+						}
 					}
 				}
 			}else{

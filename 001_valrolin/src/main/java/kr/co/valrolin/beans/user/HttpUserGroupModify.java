@@ -93,27 +93,31 @@ public class HttpUserGroupModify extends HttpServlet {
 				}//end if
 				else if(typeList[a].equals("group")){
 					if(new GroupView().getUserUserDeptUserID(deptIDList[a]) != "") {
-						if(uss.equals("")){
-							uss = new GroupView().getUserUserDeptUserID(deptIDList[a]);
-							usvalid = validList[a].substring(0, 1);
-						}
-						else {
-							if(!("," + uss + ",").contains("," + new GroupView().getUserUserDeptUserID(deptIDList[a]) + ",")) {
-								uss += "," + new GroupView().getUserUserDeptUserID(deptIDList[a]);
-								usvalid += "," + validList[a].substring(0, 1);
-							}	
+						for (String memberID : new GroupView().getUserUserDeptUserID(deptIDList[a]).split(",")) {
+							if(uss.equals("")){
+								uss = memberID;
+								usvalid = validList[a].substring(0, 1);
+							}
+							else {
+								if(!("," + uss + ",").contains("," + memberID + ",")) {
+									uss += "," + memberID;
+									usvalid += "," + validList[a].substring(0, 1);
+								}	
+							}
 						}
 					}
 					if(new GroupView().getUserDeptDeptID(deptIDList[a]) != "") {
-						if(dts.equals(""))	{
-							dts = new GroupView().getUserDeptDeptID(deptIDList[a]);
-							dtvalid = validList[a].substring(0, 1);
-						}
-						else {
-							if(!("," + dts + ",").contains("," + new GroupView().getUserDeptDeptID(deptIDList[a]) + ",")) {
-								dts += "," + new GroupView().getUserDeptDeptID(deptIDList[a]);
-								dtvalid += "," + validList[a].substring(0, 1);
-							}	
+						for (String memberID : new GroupView().getUserDeptDeptID(deptIDList[a]).split(",")) {
+							if(dts.equals(""))	{
+								dts = memberID;
+								dtvalid = validList[a].substring(0, 1);
+							}
+							else {
+								if(!("," + dts + ",").contains("," + memberID + ",")) {
+									dts += "," + memberID;
+									dtvalid += "," + validList[a].substring(0, 1);
+								}	
+							}
 						}
 					}
 				}//end else if

@@ -140,20 +140,24 @@ public class HttpDocRegister extends HttpServlet {
                 } else if (typeList[i].equals("group")) {
 
                     if (new GroupView().getUserUserDeptUserID(deptIDList[i]) != "") {
-                        if (uss.toString().length() == 0) {
-                            uss.append(new GroupView().getUserUserDeptUserID(deptIDList[i]));
-                        } else if (!("," + uss + ",").contains("," + new GroupView().getUserUserDeptUserID(deptIDList[i]) + ",")) {
-                            uss.append(",");
-                            uss.append(new GroupView().getUserUserDeptUserID(deptIDList[i]));
+                        for (String memberID : new GroupView().getUserUserDeptUserID(deptIDList[i]).split(",")) {
+                            if (uss.toString().length() == 0) {
+                                uss.append(memberID);
+                            } else if (!("," + uss + ",").contains("," + memberID + ",")) {
+                                uss.append(",");
+                                uss.append(memberID);
+                            }
                         }
                     }
 
                     if (new GroupView().getUserDeptDeptID(deptIDList[i]) != "") {
-                        if (dts.toString().length() == 0) {
-                            dts.append(new GroupView().getUserDeptDeptID(deptIDList[i]));
-                        } else if (!("," + dts + ",").contains("," + new GroupView().getUserDeptDeptID(deptIDList[i]) + ",")) {
-                            dts.append(",");
-                            dts.append(new GroupView().getUserDeptDeptID(deptIDList[i]));
+                        for (String memberID : new GroupView().getUserDeptDeptID(deptIDList[i]).split(",")) {
+                            if (dts.toString().length() == 0) {
+                                dts.append(memberID);
+                            } else if (!("," + dts + ",").contains("," + memberID + ",")) {
+                                dts.append(",");
+                                dts.append(memberID);
+                            }
                         }
                     }
                 } else {

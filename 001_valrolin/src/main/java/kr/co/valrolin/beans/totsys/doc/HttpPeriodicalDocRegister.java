@@ -218,20 +218,24 @@ public class HttpPeriodicalDocRegister extends HttpServlet {
                 }
             } else if (typeList[a].equals("group")) {
                 if (new GroupView().getUserUserDeptUserID(deptIDList[a]) != "") {
-                    if (uss.toString().length() == 0) {
-                        uss.append(new GroupView().getUserUserDeptUserID(deptIDList[a]));
-                    } else if (!("," + uss.toString() + ",").contains("," + new GroupView().getUserUserDeptUserID(deptIDList[a]) + ",")) {
-                        uss.append(",");
-                        uss.append(new GroupView().getUserUserDeptUserID(deptIDList[a]));
+                    for (String memberID : new GroupView().getUserUserDeptUserID(deptIDList[a]).split(",")) {
+                        if (uss.toString().length() == 0) {
+                            uss.append(memberID);
+                        } else if (!("," + uss.toString() + ",").contains("," + memberID + ",")) {
+                            uss.append(",");
+                            uss.append(memberID);
+                        }
                     }
                 }
 
                 if (new GroupView().getUserDeptDeptID(deptIDList[a]) != "") {
-                    if (dts.toString().length() == 0) {
-                        dts.append(new GroupView().getUserDeptDeptID(deptIDList[a]));
-                    } else if (!("," + dts.toString() + ",").contains("," + new GroupView().getUserDeptDeptID(deptIDList[a]) + ",")) {
-                        dts.append(",");
-                        dts.append(new GroupView().getUserDeptDeptID(deptIDList[a]));
+                    for (String memberID : new GroupView().getUserDeptDeptID(deptIDList[a]).split(",")) {
+                        if (dts.toString().length() == 0) {
+                            dts.append(memberID);
+                        } else if (!("," + dts.toString() + ",").contains("," + memberID + ",")) {
+                            dts.append(",");
+                            dts.append(memberID);
+                        }
                     }
                 }
             } else {

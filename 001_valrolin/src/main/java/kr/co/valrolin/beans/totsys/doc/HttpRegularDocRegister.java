@@ -164,23 +164,27 @@ public class HttpRegularDocRegister extends HttpServlet{
 	{
 	  if(!"".equals(new GroupView().getUserUserDeptUserID(deptIDList[i])))
 	  {
-	    if(uss.toString().length() == 0)
-	      uss.append(new GroupView().getUserUserDeptUserID(deptIDList[i]));
-	    else if(!("," + uss.toString() + ",").contains("," + new GroupView().getUserUserDeptUserID(deptIDList[i]) + ","))
-	    {
-	      uss.append(",");
-	      uss.append(new GroupView().getUserUserDeptUserID(deptIDList[i]));
+	    for (String memberID : new GroupView().getUserUserDeptUserID(deptIDList[i]).split(",")) {
+	      if(uss.toString().length() == 0)
+	        uss.append(memberID);
+	      else if(!("," + uss.toString() + ",").contains("," + memberID + ","))
+	      {
+	        uss.append(",");
+	        uss.append(memberID);
+	      }
 	    }
 	  }
 	  if(!"".equals(new GroupView().getUserDeptDeptID(deptIDList[i])))
 	  {
-	    if(dts.toString().length() == 0)
-	      dts.append(new GroupView().getUserDeptDeptID(deptIDList[i]));
-	    else if(("," + dts.toString() + ",").contains("," + new GroupView().getUserDeptDeptID(deptIDList[i]) + ","))
-	      continue;
-	    else{
-	      dts.append(",");
-	      dts.append(new GroupView().getUserDeptDeptID(deptIDList[i]));
+	    for (String memberID : new GroupView().getUserDeptDeptID(deptIDList[i]).split(",")) {
+	      if(dts.toString().length() == 0)
+	        dts.append(memberID);
+	      else if(("," + dts.toString() + ",").contains("," + memberID + ","))
+	        continue;
+	      else{
+	        dts.append(",");
+	        dts.append(memberID);
+	      }
 	    }
 	  }
 	}
