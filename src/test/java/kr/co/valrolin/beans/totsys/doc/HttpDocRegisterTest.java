@@ -96,6 +96,14 @@ public class HttpDocRegisterTest extends MoumiTestSupport {
 		}
 	}
 
+	@Test
+	public void userChosenAsRecipientGetsAReportOfTheRequest() throws Exception {
+		new HttpDocRegister().doPost(series("사용자대상 B8", "stDate", "2027-01-04 09:00:00", "edDate", "2027-01-10 18:00:00",
+				"deptIDs", "admin/D000001", "deptTypes", "user"), new MockHttpServletResponse());
+		assertEquals("D000001", queryValue("SELECT RT.DEPT_ID FROM MOUMI_TOT_REPORT RT, MOUMI_TOT_DOC DC"
+				+ " WHERE RT.DOC_ID = DC.ID AND DC.NAME = '사용자대상 B8' AND RT.USER_ID = 'admin'"));
+	}
+
 	@Test(expected = ServletException.class)
 	public void requestInProgressNeedsParsableDates() throws Exception {
 		new HttpDocRegister().doPost(series("날짜시험 B8", "stDate", "2027-01-04", "prss", "PRSS"), new MockHttpServletResponse());

@@ -265,6 +265,7 @@ public class HttpDelFile extends HttpServlet
         		{
         			LOG.debug("userIDs: {}", userIDs);
         			new ReportUpdate().deptUserInsert(moumiPm, newDoc, newDocTable, longDeptIDArray);
+        			new ReportUpdate().userInsert(moumiPm, newDoc, newDocTable, userIDs.split(","));
         		}
 	            
 		        LOG.debug("board make DEL");

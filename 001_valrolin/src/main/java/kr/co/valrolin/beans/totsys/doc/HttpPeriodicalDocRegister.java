@@ -327,6 +327,7 @@ public class HttpPeriodicalDocRegister extends HttpServlet {
                 if (newDoc.getType() == TotDocType.TOT_DOC) {
                     LOG.debug("userIDs: {}", userIDs);
                     new ReportUpdate().deptUserInsert(moumiPm, newDoc, newDocTable, longDeptIDArray);// 업무-부서 업무-사용자 레포트 테이블
+                    new ReportUpdate().userInsert(moumiPm, newDoc, newDocTable, userIDs.split(","));
                 }
 
                 LOG.debug("board make");

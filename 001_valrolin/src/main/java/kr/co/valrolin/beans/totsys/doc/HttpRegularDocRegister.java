@@ -279,6 +279,7 @@ public class HttpRegularDocRegister extends HttpServlet{
 					if (newDoc.getType() == TotDocType.TOT_DOC){
 						LOG.debug("userIDs: {}", userIDs);
 						new ReportUpdate().deptUserInsert(moumiPm, newDoc, newDocTable,longDeptIDArray);
+						new ReportUpdate().userInsert(moumiPm, newDoc, newDocTable, userIDs.split(","));
 					}
 
 					LOG.debug("board make");

@@ -253,6 +253,7 @@ public class HttpSubDocRegist extends HttpServlet {
                 String[] longDeptIDArray = new String[stringDeptIDArray.length];
                 System.arraycopy(stringDeptIDArray, 0, longDeptIDArray, 0, stringDeptIDArray.length);
                 new ReportUpdate().deptUserInsert(pm, newDoc, totTable, longDeptIDArray);
+                new ReportUpdate().userInsert(pm, newDoc, totTable, userIDs.split(","));
                 
                 /*****************************************************************************
                  * TotReport UPDATE() link to the new sub document

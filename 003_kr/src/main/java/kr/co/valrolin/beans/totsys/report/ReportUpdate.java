@@ -10,6 +10,7 @@ import javax.jdo.PersistenceManager;
 
 import kr.co.valrolin.beans.entity.AssignType;
 import kr.co.valrolin.beans.entity.MDept;
+import kr.co.valrolin.beans.entity.MUser;
 import kr.co.valrolin.beans.entity.MoumiEntity;
 import kr.co.valrolin.beans.entity.TotDoc;
 import kr.co.valrolin.beans.entity.TotReport;
@@ -127,6 +128,26 @@ public class ReportUpdate extends DBManager {
 				);
 			}
 			throw ex;
+		}
+		return succNum;
+	}
+
+	/**
+	 * Gives each listed user ("userID" or "userID/deptID") a report of the document, held by that
+	 * user in that department (the user's own when none is named). Blank entries are skipped.
+	 */
+	public int userInsert(final PersistenceManager pm, final TotDoc totDoc, final TotTable totTable, final String[] userIDList) {
+		int succNum = 0;
+		for (final String userID : userIDList) {
+			if (MString.isNull(userID)) continue;
+			final String[] ids = userID.split("/");
+			final MUser user = (MUser) pm.getObjectById(MUser.class, ids[0]);
+			final TotReport totReport = new TotReport(totDoc, ids.length > 1 ? (MDept) pm.getObjectById(MDept.class, ids[1]) : user.getUpperDept(pm));
+			totReport.setUser(user);
+			totReport.setTableNum(totTable.getNum());
+			totReport.setAssignType(AssignType.ASSIGN_TO_USER);
+			pm.makePersistent(totReport);
+			succNum = 1;
 		}
 		return succNum;
 	}
