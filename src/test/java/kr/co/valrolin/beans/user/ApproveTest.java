@@ -36,7 +36,7 @@ public class ApproveTest extends MoumiTestSupport {
 		TestDocs.addUser("b9ap4", "D000001");
 		Long id = TestSubmissions.reportIds(TestDocs.register("admin", "B9 전자결재", "D000001")).get(0);
 		TestSubmissions.submit("user1", id, "8", "초안", "", 0, "");
-		// the line's ids follow the table's largest (MAX(ID)+1): an approval step exists already
+		// the line's ids come after the table's largest: an approval step exists already
 		PersistenceManager pm = new MPersistenceManager(PMF.get().getPersistenceManager());
 		Transaction tx = pm.currentTransaction();
 		try {

@@ -115,13 +115,21 @@ public class HttpApproveInsert extends DBManager {
 
 		try {
 
-			String sql = "INSERT INTO MOUMI_REPOADM (ID,DEC_DATE,HISTORY,RECOG,RECOG_NUM,RECOG_USER_ID,REPORT_ID,RECOGFLAG,ACCEPTFLAG,DELTYPE)";
-			sql += "VALUES((SELECT MAX(ID)+1 FROM MOUMI_REPOADM),TO_CHAR(SYSDATE,'yyyy/mm/dd'),'',?,?,?,?,?,?,'N')";
+			// The id is taken from the counter row of LongEntity that JDO takes the steps' ids from,
+			// raised past the table's maximum first; the row stays locked until the commit, so two
+			// requests never take one id.
+			stmt = null;
+			con = getConnection();
+			con.setAutoCommit(false);
+			execUpdate("UPDATE SEQUENCE_TABLE SET NEXT_VAL = GREATEST(NEXT_VAL, (SELECT NVL(MAX(ID),0)+1 FROM MOUMI_REPOADM)) + 1 WHERE SEQUENCE_NAME=?", "kr.co.valrolin.beans.entity.LongEntity");
+			close(stmt);
+			stmt = null;
 
-			execUpdate(sql, new Object [] {prss, tmpRecogNum, reportIDList, strReportID, recogFlag, acceptFlag});
-			// JDO takes the steps' ids from the counter row of LongEntity: it is raised past the id taken here
-			execClose();
-			execUpdate("UPDATE SEQUENCE_TABLE SET NEXT_VAL = GREATEST(NEXT_VAL, (SELECT MAX(ID)+1 FROM MOUMI_REPOADM)) WHERE SEQUENCE_NAME=?", "kr.co.valrolin.beans.entity.LongEntity");
+			String sql = "INSERT INTO MOUMI_REPOADM (ID,DEC_DATE,HISTORY,RECOG,RECOG_NUM,RECOG_USER_ID,REPORT_ID,RECOGFLAG,ACCEPTFLAG,DELTYPE)";
+			sql += "VALUES((SELECT NEXT_VAL-1 FROM SEQUENCE_TABLE WHERE SEQUENCE_NAME=?),TO_CHAR(SYSDATE,'yyyy/mm/dd'),'',?,?,?,?,?,?,'N')";
+
+			execUpdate(sql, new Object [] {"kr.co.valrolin.beans.entity.LongEntity", prss, tmpRecogNum, reportIDList, strReportID, recogFlag, acceptFlag});
+			con.commit();
 
 
 		} catch(Exception e) {

@@ -218,9 +218,8 @@ public class ReportUpdate2 extends DBManager {
 				sql.append("  , A.TYPE                                         \n");
 				sql.append("  )                                                \n");
 				sql.append("VALUES (                                           \n");
-				// A new ID is the table maximum plus one, or 100000 when the table is empty. With
-				// a maximum of 100041 the row gets 100042.
-				sql.append("    ( SELECT NVL(MAX(ID)+1,100000) FROM MOUMI_TOT_REPORT )       \n");
+				// A new ID is the one each pass takes from the counter row below.
+				sql.append("    ( SELECT NEXT_VAL-1 FROM SEQUENCE_TABLE WHERE SEQUENCE_NAME=? )       \n");
 				sql.append("  , ?                                              \n");
 				sql.append("  , ?                                              \n");
 				sql.append("  , ?                                              \n");
@@ -236,10 +235,20 @@ public class ReportUpdate2 extends DBManager {
 				sql.append("         , A.TYPE      = ?                         \n");
 				sql.append("         , A.DOC_TYPE  = ?                         \n");
 
-				// Each pass binds 13 values in placeholder order: 2 for the USING row, 8 for the
+				// Each pass binds 14 values in placeholder order: 2 for the USING row, 9 for the
 				// INSERT and 3 for the UPDATE. Adding a column means adding a bind at the matching
 				// position.
+				// Each pass first raises the counter row of LongEntity (JDO's ids) past the table's
+				// maximum, or to 100000 for an empty table, and takes the value below it. The row stays
+				// locked until the commit, so two merges never take one id.
+				stmt = null;
+				con = getConnection();
+				con.setAutoCommit(false);
 				for (ii = 0; ii < insertDeptList.length; ii++) {
+					execUpdate("UPDATE SEQUENCE_TABLE SET NEXT_VAL = GREATEST(NEXT_VAL, (SELECT NVL(MAX(ID)+1,100000) FROM MOUMI_TOT_REPORT)) + 1 WHERE SEQUENCE_NAME=?",
+							"kr.co.valrolin.beans.entity.LongEntity");
+					close(stmt);
+					stmt = null;
 					//doc_id, dept_id
 					paramList.clear();
 
@@ -248,6 +257,9 @@ public class ReportUpdate2 extends DBManager {
 					// values.
 					paramList.add(totDoc.getId());
 					paramList.add(insertDeptList[ii]);
+
+					// id
+					paramList.add("kr.co.valrolin.beans.entity.LongEntity");
 
 					// doc_type
 					paramList.add(AssignType.ASSIGN_TO_DEPT.ordinal());
@@ -283,9 +295,12 @@ public class ReportUpdate2 extends DBManager {
 					paramList.add(AssignType.ASSIGN_TO_DEPT.ordinal());
 
 					i = execUpdate(sql.toString(), paramList.toArray());
+					close(stmt);
+					stmt = null;
 
 					succNum = 1;
 				}
+				con.commit();
 
 			}
 		} catch(Exception ex) {
@@ -301,8 +316,7 @@ public class ReportUpdate2 extends DBManager {
 		sql.delete(0, sql.length());
 		paramList.clear();
 		try {
-			// The MERGE takes IDs from the table maximum rather than from this counter row, so the
-			// counter is raised past that maximum afterwards, never lowered.
+			// The counter is raised past the table's maximum, never lowered.
 			sql.append("UPDATE SEQUENCE_TABLE SET NEXT_VAL = GREATEST(NEXT_VAL, (SELECT MAX(ID)+1 FROM MOUMI_TOT_REPORT)) WHERE SEQUENCE_NAME=?");
 			paramList.add("kr.co.valrolin.beans.entity.LongEntity");
 			i = execUpdate(sql.toString(), paramList.toArray());
