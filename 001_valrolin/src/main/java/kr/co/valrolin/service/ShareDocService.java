@@ -21,9 +21,10 @@ public class ShareDocService extends BaseService{
    }
    
    /**
-    * Lists share rows for one document and report type, with owner name and department.
+    * Lists share rows for one document and report type, with owner name and department: each row
+    * is an Object[] of the five columns.
     */
-   public List<String> getSearchDocIdType( Object delYn, Object docId, Object docReportType) {
+   public List<Object[]> getSearchDocIdType( Object delYn, Object docId, Object docReportType) {
 
       String sql = "";
       sql += "SELECT A.ID   \n";
@@ -51,6 +52,6 @@ public class ShareDocService extends BaseService{
       // Runs with its own parameter map and leaves the service's stored queries and params
       // untouched.
       Query q = pm.newQuery("javax.jdo.query.SQL", sql);
-      return (List<String>)q.executeWithMap( sqlParams);
+      return (List<Object[]>)q.executeWithMap( sqlParams);
    }
 }

@@ -74,8 +74,10 @@ public class UserGroupTest extends MoumiTestSupport {
 		}
 
 		String js = call(new HttpUserGroupModify(), "admin", 9, "partID", partID, "groupName", Encoder.toDB("육그룹2"),
-				"deptIDs", "D000000,user1/D000001", "deptTypes", "dept,user", "valid", "1,1", "userID", "admin").getContentAsString();
+				"deptIDs", "D000000,user1/D000000", "deptTypes", "dept,user", "valid", "1,1", "userID", "admin").getContentAsString();
 		assertTrue(js, js.contains("alert('그룹이 수정되었습니다.')"));
+		// the department named after the slash is the one kept
+		assertEquals("D000000", queryValue("SELECT DEPT_ID FROM MOUMI_USER_USER WHERE PART_ID = '" + partID + "'"));
 		group.userSetting(partID);
 		assertArrayEquals(new String[] { "user1" }, group.getUserUserID());
 		assertArrayEquals(new String[] { "D000000" }, group.getDeptID(partID));

@@ -18,7 +18,6 @@ import kr.co.valrolin.beans.entity.UserUser;
 import kr.co.valrolin.beans.entity.util.MPersistenceManager;
 import kr.co.valrolin.beans.entity.util.PMF;
 import kr.co.valrolin.lang.Encoder;
-import kr.co.valrolin.lang.MLong;
 import kr.co.valrolin.lang.MString;
 import kr.co.valrolin.moumi.MoumiConfig;
 import kr.co.valrolin.text.html.ServletUtil;
@@ -151,16 +150,16 @@ public class HttpUserGroupModify extends HttpServlet {
 
 			String[] arrayUserID = null;
 			String[] arrayUserUserID = null;
-			Long[] arrayUserDeptID = null;
+			String[] arrayUserDeptID = null;
 			String[] tempArray = null;
 			if(userIDs != null && !userIDs.equals("")){
 				arrayUserID = userIDs.split(",");
 				arrayUserUserID = new String[arrayUserID.length];
-				arrayUserDeptID = new Long[arrayUserID.length];
+				arrayUserDeptID = new String[arrayUserID.length];
 				for(int i = 0;i < arrayUserID.length; i++){
 					tempArray = arrayUserID[i].split("/");
 					arrayUserUserID[i] = tempArray[0];
-					arrayUserDeptID[i] = MLong.parseLong(tempArray[1],(Long) 0L);
+					arrayUserDeptID[i] = tempArray[1];
 				}
 			}
 			//그룹개체 설정
@@ -186,7 +185,7 @@ public class HttpUserGroupModify extends HttpServlet {
 			if(arrayUserUserID != null){
 				for(int i = 0;i < arrayUserUserID.length; i++){
 					mUser = pm.getObjectById(MUser.class, arrayUserUserID[i]);
-					userUser = new UserUser(mUser, mUser.getName(pm),mUser.getUpperDept(pm), userPart);
+					userUser = new UserUser(mUser, mUser.getName(pm), pm.getObjectById(MDept.class, arrayUserDeptID[i]), userPart);
 					pm.makePersistent(userUser);
 				}
 			}

@@ -171,6 +171,7 @@ public class Memo extends LongEntity implements IRemotePersistable {
 
 	@Override
 	public MDept getOwnerParty(PersistenceManager pm) {
+		if (this.getTotReport() == null) return this.getTotDoc().getOwnerParty(pm);
 		return this.getTotReport().getDept(pm).getRootDept(pm);
 	}
 }

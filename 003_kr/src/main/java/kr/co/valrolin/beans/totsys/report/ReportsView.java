@@ -249,12 +249,12 @@ public class ReportsView extends DBManager
 					// Merges this row's tot_data into the running string section by section: both
 					// are split on "!`!", and each section gets "!%" plus this row's matching
 					// section. For example, "a!`!b" followed by "c!`!d" gives "a!%c!`!b!%d". The
-					// number of "!`!" sections comes from the first row, and every later row is
-					// expected to carry at least that many.
+					// number of "!`!" sections comes from the first row; a later row with fewer
+					// sections adds nothing to the ones it lacks.
 					String[] inData = totDatasAll.toString().split("!`!");
 					String[] inst = totDatasList.get(i).split("!`!");
 					
-					for(int set=0;set < inData.length;set++){
+					for(int set=0;set < inData.length && set < inst.length;set++){
 						inData[set] = inData[set] + "!%" + inst[set];
 					}
 					// Rebuilds the accumulated string from the merged sections, joined again with
@@ -280,7 +280,7 @@ public class ReportsView extends DBManager
 					String[] inData = datasAll.toString().split("!`!");
 					String[] inst = datasList.get(i).split("!`!");
 					
-					for(int set=0;set < inData.length;set++){
+					for(int set=0;set < inData.length && set < inst.length;set++){
 						inData[set] = inData[set] + "!%" + inst[set];
 					}
 					datasAll.setLength(0);

@@ -44,6 +44,15 @@ public class AggregateTest extends MoumiTestSupport {
 			assertEquals(2, submitted.size());
 			String total = TotReportUtil.toHTML(totDoc, submitted);
 			assertTrue(total, total.contains(">1,234<"));
+
+			// a later row whose last table is empty holds one section fewer (setReportData)
+			Object first = queryValue("SELECT RT.ID FROM MOUMI_TOT_REPORT RT, MOUMI_DEPT DT WHERE RT.DOC_ID = " + docID
+					+ " AND RT.DEPT_ID = DT.ID ORDER BY DT.PRIORITY, DT.UPPER_DEPT, DT.NAME");
+			TestDocs.update("UPDATE MOUMI_TOT_REPORT SET DATA = CASE WHEN ID = ? THEN 'a!`!b' ELSE 'c' END,"
+					+ " TOT_DATA = CASE WHEN ID = ? THEN 'a!`!b' ELSE 'c' END WHERE DOC_ID = ?", first, first, docID);
+			viewer.setReportData((String) null);
+			assertEquals("a!%c!`!b", viewer.getReportsView().getDatas());
+			assertEquals("a!%c!`!b", viewer.getReportsView().getTotDatas());
 		} finally {
 			pm.close();
 		}
