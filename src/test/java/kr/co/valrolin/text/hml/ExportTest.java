@@ -59,6 +59,13 @@ public class ExportTest extends MoumiTestSupport {
 			String merged = Hwp97.getCODE(CyberHtm.getCyberHtm("<Table border=0><tr><td><table border=1>"
 					+ "<tr><td rowspan=2 colspan=3>합계</td><td>42</td></tr><tr><td>2</td></tr></table></td></tr></table>"));
 			assertTrue(merged, merged.contains("COLSPAN=3 ROWSPAN=2><P><TEXT>합계</TEXT>"));
+
+			// text ahead of a table leaves a cell that holds no inner table; a span in single quotes
+			String texted = Hwp97.getCODE(CyberHtm.getCyberHtm("<Table border=0><tr><td><p>가</p><table border=1><tr><td>1</td></tr></table></td></tr></table>"));
+			assertTrue(texted, texted.contains("<TEXT>가") && texted.endsWith("</BODY></HWPML>"));
+			String quoted = Hwp97.getCODE(CyberHtm.getCyberHtm("<Table border=0><tr><td><table border=1>"
+					+ "<tr><td colspan='2'>합계</td></tr><tr><td>1</td><td>2</td></tr></table></td></tr></table>"));
+			assertTrue(quoted, quoted.contains("COLSPAN=2 ROWSPAN=1><P><TEXT>합계</TEXT>"));
 		} finally {
 			pm.close();
 		}

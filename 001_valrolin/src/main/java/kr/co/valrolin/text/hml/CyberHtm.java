@@ -824,7 +824,8 @@ public class CyberHtm {
 				// first space after it is at 15. substring(12, 15) gives `"2"` (colspan_idx + 8
 				// skips "colspan="), and the output is `<td colspan="2"><PSTYLE ALIGN=CENTER>`.
 				// For `<td colspan=3>` there is no space, so the value ends at '>' and gives 3,
-				// which is written back quoted. The +8 assumes no space around '='.
+				// which is written back quoted; single quotes around a value are dropped. The +8
+				// assumes no space around '='.
 				if (colspan_idx != -1 && rowspan_idx == -1) {
 
 					StringBuffer _ColSpan_ = new StringBuffer();
@@ -835,7 +836,7 @@ public class CyberHtm {
 					if(data_blank_idx1 == -1) data_blank_idx1 = _TD.indexOf("\"", colspan_idx);
 					if(data_blank_idx1 == -1) data_blank_idx1 = _TD.indexOf("/", colspan_idx);
 					
-					_ColSpan_.append(_TD.substring(colspan_idx + 8, data_blank_idx1));
+					_ColSpan_.append(_TD.substring(colspan_idx + 8, data_blank_idx1).replace("'", ""));
 					quotation_mark_idx1 = _ColSpan_.indexOf("\"");
 					
 					if (quotation_mark_idx1 != -1) {
@@ -908,7 +909,7 @@ public class CyberHtm {
 					if(data_blank_idx2 == -1) data_blank_idx2 = _TD.indexOf("\"", rowspan_idx);
 					if(data_blank_idx2 == -1) data_blank_idx2 = _TD.indexOf("/", rowspan_idx);
 					
-					_RowSpan_.append(_TD.substring(rowspan_idx + 8, data_blank_idx2));
+					_RowSpan_.append(_TD.substring(rowspan_idx + 8, data_blank_idx2).replace("'", ""));
 					quotation_mark_idx2 = _RowSpan_.indexOf("\"");
 
 					if (quotation_mark_idx2 != -1) {
@@ -979,8 +980,8 @@ public class CyberHtm {
 					if(data_blank_idx3 == -1) data_blank_idx3 = _TD.indexOf(">", colspan_idx);
 					if(data_blank_idx4 == -1) data_blank_idx4 = _TD.indexOf(">", rowspan_idx);
 					
-					_ColSpan2_.append(_TD.substring(colspan_idx + 8, data_blank_idx3));
-					_RowSpan2_.append(_TD.substring(rowspan_idx + 8, data_blank_idx4));
+					_ColSpan2_.append(_TD.substring(colspan_idx + 8, data_blank_idx3).replace("'", ""));
+					_RowSpan2_.append(_TD.substring(rowspan_idx + 8, data_blank_idx4).replace("'", ""));
 
 					quotation_mark_idx3 = _ColSpan2_.indexOf("\"");
 

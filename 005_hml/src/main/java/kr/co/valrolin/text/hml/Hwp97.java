@@ -92,9 +92,8 @@ public class Hwp97
 			  htm_opened = htm_opened.replaceFirst(Pattern.quote(INNER_TABLE[i]), "VIRTUAL DATA"+i);
 			  TABLE[i]	= makeTD(INNER_TABLE[i], TableTagConverter.getColCount(INNER_TABLE[i]));
 			  RowCount[i] = TableTagConverter.getRowCount(TABLE[i]);
-			  // Holds one row count per inner table, in document order. hwp97_COVERTING reads it
-			  // by outer row index, so there must be an entry for every outer row that holds a
-			  // "<td>", or elementAt throws.
+			  // Holds one row count per inner table, in document order. hwp97_COVERTING reads the
+			  // entry of the inner table that an outer row holds.
 			  rowCountList.addElement(new Integer(RowCount[i]));
 			  
 			  inner_table_serch_idx++;
@@ -258,14 +257,17 @@ public class Hwp97
 				      	
 				      if( counts != null)
 				      {
-					      Integer ROWSPAN = (Integer)counts.elementAt(rowIndex);					      	      
+					      // The entry is that of the inner table the row holds ("VIRTUAL DATA" and its
+					      // index); a row that holds none spans one row.
+					      int dataIdx = VIRTUAL_STRING1.indexOf("VIRTUAL DATA");
+					      Integer ROWSPAN = dataIdx == -1 ? 1 : (Integer)counts.elementAt(Integer.parseInt(VIRTUAL_STRING1.substring(dataIdx + 12).replaceAll("(?s)\\D.*", "")));					      	      
 					      // Every cell in a row gets the height of that row's entry. Example:
 					      // VALUE2 of 100 and an entry of 3 give HHEIGHT=300. HPOSX and HPOSY stay
 					      // 0.
 					      HHEIGHT = HHEIGHT_defaultValue * ROWSPAN.intValue();
 					      
 					    //** *HML 규격맞추기* 부분
-					      CELL = "<CELL HPOSX="+HPOSX+" HPOSY="+HPOSY+" HWIDTH=x0xx HHEIGHT="+HHEIGHT+" ROWSPAN="+((Integer)counts.elementAt(rowIndex)).intValue() + "><P><TEXT>";
+					      CELL = "<CELL HPOSX="+HPOSX+" HPOSY="+HPOSY+" HWIDTH=x0xx HHEIGHT="+HHEIGHT+" ROWSPAN="+ROWSPAN.intValue() + "><P><TEXT>";
 
 					      VIRTUAL_STRING2 = VIRTUAL_STRING2.replaceFirst("<td>", CELL);
 				      }			      

@@ -229,15 +229,15 @@ public class Hwp97Deci {
 
 						if ( rowCountList != null ) {
 
-							// i counts rows, so every cell of the i-th row gets the i-th inner
-							// table's row count. The list needs an entry for each row that has a
-							// <td>.
-							Integer ROWSPAN = (Integer) rowCountList.elementAt(i);
+							// Every cell of a row gets the row count of the inner table the row
+							// holds ("VIRTUAL DATA" and its index); a row that holds none spans one.
+							int dataIdx = VIRTUAL_STRING1.indexOf("VIRTUAL DATA");
+							Integer ROWSPAN = dataIdx == -1 ? 1 : (Integer) rowCountList.elementAt(Integer.parseInt(VIRTUAL_STRING1.substring(dataIdx + 12).replaceAll("(?s)\\D.*", "")));
 
 							//가공 전 import Table의 행의 계산 값을 이용한다.
 							HHEIGHT = HHEIGHT_defaultValue * ROWSPAN.intValue();
 
-							CELL = "<CELL HPOSX="+HPOSX+" HPOSY="+HPOSY+" HWIDTH"+"=x0xx"+" HHEIGHT="+HHEIGHT+" ROWSPAN="+(Integer) rowCountList.elementAt(i)+"><P><TEXT>";
+							CELL = "<CELL HPOSX="+HPOSX+" HPOSY="+HPOSY+" HWIDTH"+"=x0xx"+" HHEIGHT="+HHEIGHT+" ROWSPAN="+ROWSPAN+"><P><TEXT>";
 
 							VIRTUAL_STRING2 = VIRTUAL_STRING2.replaceFirst("<td>",CELL);
 						}

@@ -44,20 +44,20 @@ public class TableTagConverter {
             LOG.debug("10.자원 삽입(임의 파일 접근)_CWE-99 : Not Test {}", a);
             LOG.debug("===============================");
         } else {
-            // The output file is created, and emptied if it exists, before the input file is
-            // opened.
-            OutputStreamWriter osw = new OutputStreamWriter(new FileOutputStream(b), "utf-8");
+            // The output file is created, or emptied, only after the input has been read, so one
+            // name for both keeps the text. An empty input gives an empty output.
             FileInputStream fis = null;
-            BufferedWriter bw = new BufferedWriter(osw);
+            BufferedWriter bw = null;
             String content = "";
 
             try {
                 fis = new FileInputStream(a);
                 content = getHtmlToHwp(fis);
-                bw.write(content);
+                bw = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(b), "utf-8"));
+                bw.write(content == null ? "" : content);
                 bw.flush();
             } finally {
-                bw.close();
+                if (bw != null) bw.close();
             }
         }
     }
